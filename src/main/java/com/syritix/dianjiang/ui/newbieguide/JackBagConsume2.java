@@ -1,0 +1,7 @@
+package com.syritix.dianjiang.ui.newbieguide;
+
+/**
+ * Empty subclass: it behaves exactly like NewGuideLightGroup.
+ */
+public class JackBagConsume2 extends NewGuideLightGroup {
+}

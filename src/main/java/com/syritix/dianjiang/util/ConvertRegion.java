@@ -1,0 +1,7 @@
+package com.syritix.dianjiang.util;
+
+/**
+ * This class has no members.
+ */
+public class ConvertRegion  {
+}

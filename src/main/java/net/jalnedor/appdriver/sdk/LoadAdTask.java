@@ -1,0 +1,19 @@
+package net.jalnedor.appdriver.sdk;
+
+class LoadAdTask implements Runnable {
+	
+	private final String value;
+	final AppDriverAdView adView;
+	
+	LoadAdTask(AppDriverAdView adView, String value) {
+		this.adView = adView;
+		this.value = value;
+	}
+
+	public void run() {
+		try {
+			AppDriverAdView.access$2400(adView, value, true);
+		} catch (Exception e) {
+		}
+	}
+}
