@@ -1,0 +1,6 @@
+// Stand-in for the early libgdx (0.9.x API) that the game is written on; it draws nothing.
+package com.badlogic.gdx.graphics;
+
+public interface GL11 extends GL10 {
+	public static final int GL_LINE_SMOOTH = 0x0B20;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the early libgdx (0.9.x API) that the game is written on; it draws nothing.
+package com.badlogic.gdx.graphics;
+
+public interface GL20 extends GLCommon {
+}
