@@ -1,4 +1,4 @@
-// Stand-in for the tablelayout Cell bundled with the early libgdx (0.9.x API) that the game is written on; it draws nothing.
+// Stand-in for the tablelayout Cell of the early libgdx (0.9.x API) the game is written on; it draws nothing.
 package com.esotericsoftware.tablelayout;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;

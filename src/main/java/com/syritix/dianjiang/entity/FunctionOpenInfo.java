@@ -329,6 +329,10 @@ public class FunctionOpenInfo {
 		this.isRestNewOpen = isRestNewOpen;
 	}
 
+	public boolean isShopOpen() {
+		return isShopOpen;
+	}
+
 	public boolean isShopNewOpen() {
 		return isShopNewOpen;
 	}

@@ -1199,8 +1199,8 @@ public class GameUser {
 	public Map<Integer, PlayerDetail> getMyFriends() {
 		return myFriends;
 	}
-	public void setMyFriends(Map<Integer, PlayerDetail> myFriends) {
-		this.myFriends = myFriends;
+	public void setMyFriends(Map<?, PlayerDetail> myFriends) {
+		this.myFriends = (Map<Integer, PlayerDetail>) myFriends;
 	}
 	public boolean checkFriend(String name){
 		// A null name list counts as "not a friend" instead of failing. The match is by exact name

@@ -63,6 +63,14 @@ public class Hero extends HeroBase implements Serializable, Comparable<Object> {
 	 */
 	private int giftHeroBid;
 
+	public int getPetID() {
+		return petID;
+	}
+
+	public void setPetID(int petID) {
+		this.petID = petID;
+	}
+
 	public int getBrave_add() {
 		return brave_add;
 	}

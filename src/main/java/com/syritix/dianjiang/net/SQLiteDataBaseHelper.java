@@ -4292,7 +4292,7 @@ public class SQLiteDataBaseHelper {
                             break;
                         }
                     }
-                    int typeIndex = armorPartType.getType();
+                    DataConstant.EquipmentType typeIndex = armorPartType.getType();
                     armor.setTabEquipType(typeIndex);
                     armor.setEquipmentCareer(careerType);
                     // A null text column becomes an empty string. A non-null one is rebuilt from
@@ -4361,7 +4361,7 @@ public class SQLiteDataBaseHelper {
                     // The query already restricts type to this part's ordinal, so the argument is
                     // used directly and no enum scan is needed.
                     armor.setType(partType);
-                    int typeIndex = partType.getType();
+                    DataConstant.EquipmentType typeIndex = partType.getType();
                     armor.setTabEquipType(typeIndex);
                     armor.setEquipmentCareer(equipmentCareerType);
                     armor.setNameA(cursor.getString(cursor.getColumnIndex("nameA")) == null ? "" : new String(cursor.getString(cursor.getColumnIndex("nameA")).getBytes()));
