@@ -49,9 +49,9 @@ public class ActionTask implements Runnable
                 if (AppDriverConfig.sdkService.getTargetUrl(owner.selectedAdIndex) == null){
                 	return;
                 }
-                // If no tracker is set, the click is not reported, but the flag is still cleared.
-                if (owner.clickTracker != null){
-                	owner.clickTracker.trackClick(owner.apiClient.buildActionUrl("c", owner.selectedAdIndex), AppDriverConfig.sdkService.getTargetUrl(owner.selectedAdIndex), AppDriverConfig.sdkService.getTargetType(owner.selectedAdIndex));
+                // If no downloader is set, the click is not reported, but the flag is still cleared.
+                if (owner.appDownloader != null){
+                	owner.appDownloader.download(owner.apiClient.buildActionUrl("c", owner.selectedAdIndex), AppDriverConfig.sdkService.getTargetUrl(owner.selectedAdIndex), AppDriverConfig.sdkService.getTargetType(owner.selectedAdIndex));
                 }
             }           
             else

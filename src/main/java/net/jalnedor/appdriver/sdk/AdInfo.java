@@ -3,7 +3,7 @@ package net.jalnedor.appdriver.sdk;
 /**
  * Label, sub-label and url, each reset to an empty string.
  */
-public class AdInfo {
+public class AdInfo implements NotificationInfo {
 
 	private String label;
 	private String subLabel;

@@ -467,8 +467,8 @@ public class AdLayoutFactory {
 	}
 	
 	public ImageView createBottomImageView() {
-		int w = AdPreferences.toPixels(ResourceBitmaps.getLogoBanner().getWidth());
-        int h = AdPreferences.toPixels(ResourceBitmaps.getLogoBanner().getHeight());
+		int w = AdPreferences.toPixels(ResourceBitmaps.getJalnedorBanner().getWidth());
+        int h = AdPreferences.toPixels(ResourceBitmaps.getJalnedorBanner().getHeight());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wrapContentParams);
         
         params.width = w;
@@ -478,7 +478,7 @@ public class AdLayoutFactory {
         
         ImageView logoView = new ImageView(context);
         logoView.setLayoutParams(params);
-        logoView.setImageBitmap(ResourceBitmaps.getLogoBanner());		
+        logoView.setImageBitmap(ResourceBitmaps.getJalnedorBanner());		
 		return logoView;
 	}
 	

@@ -18,13 +18,11 @@ class AdViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 	    switch (msg.what) {
     		case 1:
-    			// Hides the view, then reloads using the current session id and switches the
-    			// loader to mode 2.
+    			// Hides the view, then shows it again tagged with the current session id and
+    			// switches the layout to mode 2.
     			adView.hide();
-    			adView.dataLoader.load(adView.MSG_INIT_DONE, 
-    	    		adView.MSG_ERROR_NEGATIVE.getValue(),
-    	    		AppDriverConfig.sessionTracker.getSessionId());
-    	    	adView.dataLoader.setMode(2);
+    			adView.showWithTag(AppDriverConfig.sessionTracker.getSessionId());
+    	    	adView.setMode(2);
     	    	break;
 			default:
 				break;

@@ -305,6 +305,13 @@ public class ApiUrlBuilder {
 	}
 	
 	/**
+	 * Campaign url for the campaign at a position of the current data set.
+	 */
+	public String buildActionUrl(String op, int position) {
+		return buildCampaignUrl(op, Integer.parseInt(AppDriverConfig.sdkService.getCampaignId(position)));
+	}
+
+	/**
 	 * 
 	 * @param operation  op parameter
 	 * @param pageNumber page number to request

@@ -34,7 +34,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-class AppDriverAdView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, AdViewCallback, RefreshListener, StatusCallback, ResultCallback, StringCallback {
+class AppDriverAdView extends AdSourcePanel implements View.OnClickListener, AdapterView.OnItemClickListener, AdViewCallback, RefreshListener, StatusCallback, ResultCallback, StringCallback {
     public static final int MSG_INIT_DONE = 88888828;
     public static final int MSG_CHANNEL = 88888829;
     public static final int MSG_ERROR = 88888830;
@@ -69,7 +69,6 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
     Boolean isBackPending;
     ApiUrlBuilder apiClient;
     int currentPosition;
-    int state;
     int dataSource;
     int selectedAdIndex;
     private TextView titleText;
@@ -175,7 +174,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
     /**
      * Loads the next page of the current data set and appends it.
      */
-    private synchronized void loadChannel(int source, boolean isRetry, int index) {
+    synchronized void loadChannel(int source, boolean isRetry, int index) {
         try {
             int currentPage = AppDriverConfig.sdkService.getPage();
             int effectiveIndex = index > 0 ? index : currentPage;
@@ -228,7 +227,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
      * Tries again, up to 5 times in all, only while requestAd returns false. An exception ends the
      * loop at once and the result stays false.
      */
-    private boolean retryLoad(String adUrl, boolean isRetry) {
+    boolean retryLoad(String adUrl, boolean isRetry) {
         boolean success = false;
         int attempt = 0;
         while(attempt < 5) {
@@ -318,7 +317,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
         ensureHandler();
     }
 
-    private void selectPosition(int index) {
+    void selectPosition(int index) {
         currentPosition = index;
         bindItem(index);
     }
@@ -346,7 +345,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
         }
     }
 
-    private void addViews(Context ctx) {
+    void addViews(Context ctx) {
         buildSubPanels();
         buildZoomPanel();
         buildCarouselView();
@@ -371,11 +370,11 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
             loadLocal(context);
         } else {
             isBackPending = true;
-            new ActionTask(this, mode).start3();
+            new ActionTask(this, mode).start();
         }
     }
 
-    private void buildTopBar(Context ctx) {
+    void buildTopBar(Context ctx) {
         buildHeader();
         addView(topBar);
         contentLayout.addView(webView, matchParams);
@@ -436,11 +435,11 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
 
     private void ensureHandler() {
         if(this.handler == null) {
-            this.handler = new AdViewHandler(this);
+            this.handler = new ViewHandler(this);
         }
     }
 
-    private void refreshList(int flag) {
+    void refreshList(int flag) {
         listAdapter.notifyDataSetChanged();
     }
 
@@ -543,7 +542,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
         restoreStates();
         listAdapter = new AdListAdapter(ctx);
         secondaryAdapter = new AppListAdapter(ctx);
-        new FetchTask(this).start2();
+        new FetchTask(this).start();
         return true;
 
     }
@@ -573,8 +572,8 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
     }
 
     private void buildInfoBar() {
-        detailPanel = viewFactory.createPaddedContainer();
-        RelativeLayout imageWrapper = viewFactory.createIconHolder();
+        detailPanel = viewFactory.createRedBarLayout();
+        RelativeLayout imageWrapper = viewFactory.createPaddedContainer();
         detailPanel.addView(imageWrapper);
         detailImage = viewFactory.createAvatarView();
         imageWrapper.addView(detailImage);
@@ -628,7 +627,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
     }
 
     private void buildCloseBar() {
-        RelativeLayout buttonBar = viewFactory.createCloseImageButtonHolder();
+        RelativeLayout buttonBar = viewFactory.createCenteredLayout();
         closeButton = viewFactory.createCloseImageButton();
         closeText = viewFactory.createCenterWhiteText();
         closeButton.setBackgroundDrawable(DrawableFactory.createStateListDrawable(ResourceBitmaps.getAct2DownloadButton01(), ResourceBitmaps.getAct2DownloadButton02(), ResourceBitmaps.getAct2DownloadButton02()));
@@ -649,7 +648,7 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
         promoLayout.addView(promoTitle);
         detailContainer.addView(promoLayout);
         promoBody = viewFactory.createHtmlDescriptionView();
-        RelativeLayout bodyWrapper = viewFactory.createPromoBodyLayout();
+        RelativeLayout bodyWrapper = viewFactory.createWhiteCenteredLayout();
         bodyWrapper.addView(promoBody);
         detailContainer.addView(bodyWrapper);
         promoBar = viewFactory.createCenterGravityLayout();
@@ -690,9 +689,9 @@ class AppDriverAdView extends LinearLayout implements View.OnClickListener, Adap
     }
 
     private void buildZoomPanel() {
-        zoomLayout = viewFactory.createFitCenterImageView();
+        zoomLayout = viewFactory.createFullWidthLayout();
         pageTag = "1313111515155555";
-        zoomButton = viewFactory.createZoomImageView();
+        zoomButton = viewFactory.createFitCenterImageView();
         zoomControls = new ZoomControls(context);
         zoomButton.setOnClickListener(new ZoomImageClickListener(this));
         // The two setters below replace these listeners, so the Invalidate and Refresh listeners

@@ -23,7 +23,7 @@ class ListLoaderThread extends Thread
         try
         {
             // This runs off the UI thread, and the response is read as a string.
-            String remoteInfo = Downloader.download(owner.apiClient.buildRequestUrl("ls", 1), owner.context);
+            String remoteInfo = Downloader.download(owner.apiClient.buildPageUrl("ls", 1), owner.context);
             // A response of five characters or fewer is treated as no data, and the list tab is
             // left disabled.
             if (remoteInfo.length() > 5)

@@ -14,13 +14,13 @@ class LoadAdAsyncTask extends AsyncTask {
 	}
 
 	protected Void loadInBackground(Void[] params) {
-		AppDriverAdView.access$1800(this.adView, this.adView.dataSource, this.flag, 0);
+		this.adView.loadChannel(this.adView.dataSource, this.flag, 0);
 		
 		return null;
 	}	
 	
 	protected void onLoaded(Void result) {
-		AppDriverAdView.access$2600(this.adView, this.adView.dataSource);			
+		this.adView.refreshList(this.adView.dataSource);			
 		
 		this.adView.reloadList();
 	}

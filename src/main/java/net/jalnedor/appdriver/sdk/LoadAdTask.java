@@ -12,7 +12,7 @@ class LoadAdTask implements Runnable {
 
 	public void run() {
 		try {
-			AppDriverAdView.access$2400(adView, value, true);
+			adView.retryLoad(value, true);
 		} catch (Exception e) {
 		}
 	}

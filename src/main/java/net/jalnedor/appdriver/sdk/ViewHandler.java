@@ -24,10 +24,10 @@ class ViewHandler extends Handler {
 		}
 			break;
 		case 88888832:
-			adView.showInitialSplash(adView.context);
+			adView.addViews(adView.context);
 			break;
 		case 88888823: {
-			AppDriverAdView.access$3300(adView, adView.context);
+			adView.buildTopBar(adView.context);
 			adView.refreshTheme();
 			adView.setState(1);
 			adView.progressDialog.dismiss();
