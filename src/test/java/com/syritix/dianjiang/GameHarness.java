@@ -7,7 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -24,6 +28,19 @@ import com.syritix.dianjiang.screenmanager.ScreenIM;
 
 /** Starts DJActivity under Robolectric and drives its frames, touches and text input. */
 public class GameHarness {
+
+	/** Runs each test in a sandbox of its own, so the game's singletons start afresh as in a new process. */
+	public static class FreshRunner extends RobolectricTestRunner {
+		public FreshRunner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName()).build();
+		}
+	}
 
 	/** Launches the game as Android would, with a mounted SD card that has room for the first-start copy. */
 	public static DJActivity launch() {
@@ -81,6 +98,14 @@ public class GameHarness {
 			if (a instanceof Label && ((Label) a).getText().toString().contains(text))
 				return (Label) a;
 		return null;
+	}
+
+	/** Types into a text field as a player would: a touch opens the activity's edit box, the keyboard fills it. */
+	public static void type(CustomTextField field, String text) {
+		tap(field);
+		frames(2);
+		((DJActivity) Gdx.app).editText.setText(text);
+		frames(2);
 	}
 
 	/** Touches the middle of the actor through the view, as a finger would. */

@@ -2,13 +2,12 @@ package com.syritix.dianjiang;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.server.GameServer;
 
 /** The start command: the game server stand-in and DJActivity under Robolectric, run until stopped. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RunGame {
 

@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.os.Environment;
@@ -17,7 +16,7 @@ import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartTest {
 	private GameServer server;
