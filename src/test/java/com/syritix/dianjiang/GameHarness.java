@@ -1,5 +1,6 @@
 package com.syritix.dianjiang;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -25,6 +26,14 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.screenmanager.GameDirector;
 import com.syritix.dianjiang.screenmanager.ScreenIM;
+import com.syritix.dianjiang.ui.ChooseRoleScreen;
+import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
+import com.syritix.dianjiang.ui.login.ServerMenuItem;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
+import com.syritix.dianjiang.util.JackTextButton;
+
+import standin.server.GameServer;
 
 /** Starts DJActivity under Robolectric and drives its frames, touches and text input. */
 public class GameHarness {
@@ -108,7 +117,7 @@ public class GameHarness {
 		frames(2);
 	}
 
-	/** Touches the middle of the actor through the view, as a finger would. */
+	/** Touches the middle of the actor through the input processor (the stage), in screen coordinates. */
 	public static void tap(Actor actor) {
 		float x = actor.width / 2, y = actor.height / 2;
 		for (Actor a = actor; a != null; a = a.parent) {
@@ -122,5 +131,46 @@ public class GameHarness {
 		frames(1);
 		stage.touchUp(sx, sy, 0, 0);
 		frames(2);
+	}
+
+	public static JackTextButton button(String text) {
+		for (Actor a : actors())
+			if (a instanceof JackTextButton && text.equals(((JackTextButton) a).getText()))
+				return (JackTextButton) a;
+		return null;
+	}
+
+	public static <T> T first(Class<T> type) {
+		return type.cast(actors().stream().filter(type::isInstance).findFirst().orElse(null));
+	}
+
+	/** Registers an account through the login screen's register dialog. */
+	public static void register(GameServer server, String account, String password) {
+		tap(button("註冊帳號"));
+		assertTrue(runUntil(() -> label("帳號註冊") != null));
+		CustomTextField[] fields = actors().stream().filter(a -> a instanceof CustomTextField && a.parent instanceof DialogRegisiterBaseGroup)
+				.toArray(CustomTextField[]::new);
+		type(fields[0], account);
+		type(fields[1], password);
+		assertTrue(runUntil(() -> label("恭喜該帳號可註冊") != null));
+		tap(label("註  冊"));
+		assertTrue(runUntil(() -> server.actions.contains("regAccount") && label("帳號註冊") == null));
+	}
+
+	/** From the login screen: registers, logs in, picks the server, creates the role and plays through the opening story. */
+	public static void enterMainCity(GameServer server, String account, String roleName) {
+		register(server, account, "pass01");
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		tap(first(ServerMenuItem.class).getActors().get(0));
+		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
+		type(first(CustomTextField.class), roleName);
+		tap(button("開始遊戲"));
+		assertTrue(runUntil(() -> screen() instanceof FirstGuideScreen));
+		while (screen() instanceof FirstGuideScreen)
+			if (runUntil(() -> actors().size() > 3))
+				tap(actors().get(actors().size() - 1));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label(roleName) != null));
 	}
 }

@@ -18,13 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.syritix.dianjiang.ui.ChooseRoleScreen;
-import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
-import com.syritix.dianjiang.ui.login.ServerMenuItem;
-import com.syritix.dianjiang.ui.maincity.MainCityScreen;
-import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
-import com.syritix.dianjiang.util.JackTextButton;
 
 import standin.server.GameServer;
 
@@ -46,44 +40,9 @@ public class LoginTest {
 		server.stop();
 	}
 
-	private static JackTextButton button(String text) {
-		for (Actor a : actors())
-			if (a instanceof JackTextButton && text.equals(((JackTextButton) a).getText()))
-				return (JackTextButton) a;
-		return null;
-	}
-
-	private static <T> T first(Class<T> type) {
-		return type.cast(actors().stream().filter(type::isInstance).findFirst().orElse(null));
-	}
-
-	private void register(String account, String password) {
-		tap(button("註冊帳號"));
-		assertTrue(runUntil(() -> label("帳號註冊") != null));
-		CustomTextField[] fields = actors().stream().filter(a -> a instanceof CustomTextField && a.parent instanceof DialogRegisiterBaseGroup)
-				.toArray(CustomTextField[]::new);
-		type(fields[0], account);
-		type(fields[1], password);
-		assertTrue(runUntil(() -> label("恭喜該帳號可註冊") != null));
-		tap(label("註  冊"));
-		assertTrue(runUntil(() -> server.actions.contains("regAccount") && label("帳號註冊") == null));
-	}
-
 	@Test
 	public void registerLoginPickServerCreateRoleReachesMainCity() {
-		register("hero01", "pass01");
-		tap(button("登錄"));
-		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
-		frames(30);
-		tap(first(ServerMenuItem.class).getActors().get(0));
-		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
-		type(first(CustomTextField.class), "林小明");
-		tap(button("開始遊戲"));
-		assertTrue(runUntil(() -> screen() instanceof FirstGuideScreen));
-		while (screen() instanceof FirstGuideScreen)
-			if (runUntil(() -> actors().size() > 3))
-				tap(actors().get(actors().size() - 1));
-		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("林小明") != null));
+		enterMainCity(server, "hero01", "林小明");
 		GameServer.Role role = server.role("林小明");
 		assertTrue(server.actions.contains("regAccount") && server.actions.contains("createRole"));
 		List<String> head = texts((Group) stage().findActor("headLayer"));
@@ -94,7 +53,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersErrorAndStaysOnLogin() {
-		register("hero02", "pass02");
+		register(server, "hero02", "pass02");
 		CustomTextField[] fields = actors().stream().filter(a -> a instanceof CustomTextField).toArray(CustomTextField[]::new);
 		type(fields[1], "wrong2");
 		tap(button("登錄"));
