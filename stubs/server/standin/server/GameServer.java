@@ -51,8 +51,11 @@ import com.syritix.dianjiang.net.RC4;
  */
 public class GameServer {
 
-	static final String RES_VERSION = "1.0", CFG_VERSION = "100";
-	static final int APK_VERSION = 1, SERVER_ID = 1;
+	/** Versions the server reports; a test may set them (and puts them back afterwards). */
+	public static String RES_VERSION = "1.0";
+	static final String CFG_VERSION = "100";
+	public static int APK_VERSION = 1;
+	static final int SERVER_ID = 1;
 	// DataConstant enum ordinals that cross the wire (GameUserState, SexType, ServerState, HeroState, ChatType)
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
@@ -85,8 +88,12 @@ public class GameServer {
 	private final Map<Integer, Role> roles = new LinkedHashMap<Integer, Role>();
 	private final Map<Socket, PrintWriter> chatters = new LinkedHashMap<Socket, PrintWriter>();
 	private final Map<Socket, Role> chatRoles = new LinkedHashMap<Socket, Role>();
+	/** Chat socket lines that came in, in order. */
+	public final List<String> chatLines = new ArrayList<String>();
 	/** Action names of the gateway calls, in the order they came in. */
 	public final List<String> actions = new ArrayList<String>();
+	/** Paths of the file downloads, in the order they came in. */
+	public final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private final HttpServer http;
 	private final ExecutorService workers = Executors.newCachedThreadPool();
 	private final ServerSocket chat;
@@ -163,6 +170,7 @@ public class GameServer {
 			} else if (path.equals("/reslist")) {
 				send(ex, 200, "text/plain", resList());
 			} else {
+				downloads.add(path);
 				sendFile(ex, files.resolve(path.substring(1)).normalize());
 			}
 		} catch (Exception e) {
@@ -234,6 +242,11 @@ public class GameServer {
 		// "1": the client drops back to its login screen
 		if (me == null && ROLE_CALLS.contains(action))
 			return err("1");
+		if (Shop.ACTIONS.contains(action)) return Shop.call(me, action, args); // shop and payment calls
+		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
+		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
+		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
+		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -286,7 +299,7 @@ public class GameServer {
 			return createRole(me, args.getString(0), args.getInt(1));
 		case "switchCity":
 			me.city = args.getInt(0);
-			r = snapshot(me);
+			r = snapshot(me).put("shareInfo", standin.server.Account.shareInfo(me));
 			break;
 		case "loadPlayer": {
 			JSONArray players = new JSONArray();
@@ -329,9 +342,6 @@ public class GameServer {
 		}
 		case "getLeftRest":
 			r = obj("rest", 0, "cost", 0);
-			break;
-		case "getVipInfo":
-			r = obj("vip", me.vip, "gift", me.gift, "total_gift", 0);
 			break;
 		case "logout":
 			r = 0;
@@ -386,6 +396,8 @@ public class GameServer {
 				"maxpid", me.city, "usedpack", me.goods.size(), "newers", newers);
 		if (me.state == USER_EMPTY)
 			r.put("sname", suggestName(SEX_MALE));
+		else // a created role has its goods, so its bag is open (NewFunctionOpen index 11)
+			r.put("guideInfo", new JSONArray().put(Bag.FUNCTION_BAG));
 		return new JSONObject().put("r", r);
 	}
 
@@ -419,7 +431,7 @@ public class GameServer {
 		Hero h = me.hero();
 		return obj("hid", h.hid, "name", me.name, "energy", me.energy, "money", me.money, "gift", me.gift,
 				"honour", me.honour, "prestige", me.prestige, "vip", me.vip, "country", JSONObject.NULL, "pack", me.pack,
-				"lottory", JSONObject.NULL, "extend_buffers", new JSONArray(), "npcid", h.npcid, "state", me.state,
+				"lottory", Daily.lottory(me), "extend_buffers", new JSONArray(), "npcid", h.npcid, "state", me.state,
 				"level", h.level, "exp", h.exp, "hp_max", h.hpMax, "hp", h.hp, "cds", new JSONArray());
 	}
 
@@ -459,6 +471,7 @@ public class GameServer {
 			for (String line; (line = lines.readLine()) != null;) {
 				String[] p = line.split(" ", 3);
 				synchronized (this) {
+					chatLines.add(line);
 					if (p[0].equals("LOGIN") && p.length > 1) {
 						chatRoles.put(s, roles.get(Integer.parseInt(p[1])));
 						out.print("LOGIN OK\n");
@@ -479,12 +492,12 @@ public class GameServer {
 		}
 	}
 
-	/** "CHAT <type> <json>" goes to everyone on that channel, "CHAT <name> <json>" to that player and the sender. */
+	/** "CHAT <type> <json>" goes to everyone on that channel, the sender too; "CHAT <name> <json>" only to that player (the sender's client lists its own private line when it is sent). */
 	private void chatLine(Socket from, String to, String json) {
 		boolean isPublic = to.matches("\\d+");
 		String line = "CHAT OK " + chatRoles.get(from).name + ":" + (isPublic ? to : String.valueOf(CHAT_PRIVATE)) + ":0:" + json + "\n";
 		for (Map.Entry<Socket, Role> e : chatRoles.entrySet())
-			if (isPublic || e.getKey() == from || (e.getValue() != null && to.equals(e.getValue().name))) {
+			if (isPublic || (e.getValue() != null && to.equals(e.getValue().name))) {
 				PrintWriter w = chatters.get(e.getKey());
 				w.print(line);
 				w.flush();

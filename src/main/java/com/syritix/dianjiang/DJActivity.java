@@ -16,10 +16,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.dorrevik.net.payment.DorrevikPayment;
+import com.dorrevik.net.payment.PaymentListener;
+import com.dorrevik.to.DorrevikPaymentTO;
 import com.syritix.dianjiang.app.DataConstant;
+import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.game.SanGuoGame;
+import com.syritix.dianjiang.net.RequestManagerHttpUtil;
 
 import standin.platform.PlatformSignIn;
 
@@ -158,9 +165,55 @@ public class DJActivity extends AndroidApplication {
 							exit();
 						}
 					}).show();
+		} else if ("unalispay".equals(type)) {
+			pay(data.getString("msg"), data.getString("account"), data.getString("itemCode"));
 		} else {
 			PlatformSignIn.handle(this, type, data);
 		}
+	}
+
+	/**
+	 * 在支付页面为订单付款；门户转回的地址带着成功结果时，向服务器报告充值(paybackTW)
+	 */
+	private void pay(String order, final String money, final String itemCode) {
+		DorrevikPaymentTO payment = new DorrevikPaymentTO();
+		payment.mid = String.valueOf(DataConstant.SERVEICEID);
+		payment.gid = DataConstant.PLANTFORMCODE;
+		payment.sid = String.valueOf(DataSource.getInstance().getCurrentServerID());
+		payment.uif = String.valueOf(DataSource.getInstance().getUid());
+		payment.utp = DataConstant.platFormName.toString();
+		payment.eif = order;
+		payment.bakurl = DorrevikPayment.REDIRECT_URI;
+		payment.timestamp = String.valueOf(System.currentTimeMillis());
+		final String portal = System.getProperty("dianjiang.pay.portal", "http://127.0.0.1:8091/pay");
+		new DorrevikPayment().dialog(this, portal, payment, new PaymentListener() {
+			public void onComplete(Bundle values) {
+				if ("success".equals(values.getString("status"))) {
+					RequestManagerHttpUtil.getInstance().paybackTW(values.getString("money"), values.getString("order"),
+							values.getString("transaction_id"));
+				} else {
+					Toast.makeText(DJActivity.this, "未完成付款", Toast.LENGTH_LONG).show();
+				}
+			}
+
+			public void onError(Error error) {
+				Toast.makeText(DJActivity.this, "未完成付款", Toast.LENGTH_LONG).show();
+			}
+
+			public String onQueryStringCreate(DorrevikPaymentTO p) {
+				String[] kv = { "mid", p.mid, "gid", p.gid, "sid", p.sid, "uif", p.uif, "utp", p.utp, "eif", p.eif,
+						"bakurl", p.bakurl, "timestamp", p.timestamp, "money", money, "item", itemCode };
+				StringBuilder query = new StringBuilder();
+				try {
+					for (int i = 0; i < kv.length; i += 2) {
+						query.append(i > 0 || portal.indexOf('?') > -1 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+					}
+				} catch (java.io.UnsupportedEncodingException e) {
+					throw new RuntimeException(e);
+				}
+				return query.toString();
+			}
+		});
 	}
 
 	private static Bundle removeProgress() {

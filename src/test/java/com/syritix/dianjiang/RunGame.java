@@ -4,9 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import standin.pay.PayPortal;
 import standin.server.GameServer;
 
-/** The start command: the game server stand-in and DJActivity under Robolectric, run until stopped. */
+/** The start command: the server stand-ins and DJActivity under Robolectric, run until stopped. */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RunGame {
@@ -14,6 +15,7 @@ public class RunGame {
 	@Test
 	public void run() throws Exception {
 		GameServer.start();
+		PayPortal.start();
 		GameHarness.launch();
 		while (true) {
 			GameHarness.frames(1);

@@ -16767,7 +16767,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 	}
 
 	private void receivePaybackTWResponse(InformationLoader loader, Object dataObject) throws NumberFormatException, JSONException {
-		if (!(dataObject instanceof JSONObject)) {
+		if (dataObject instanceof JSONObject) {
 			dataFormatError(loader.getRequestType());
 		} else {
 			Integer.parseInt(dataObject.toString());

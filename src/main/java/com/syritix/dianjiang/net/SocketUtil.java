@@ -148,8 +148,8 @@ public class SocketUtil implements RenderLooper.RenderListener{
 		
 		switch(mState){
 		case SOCKET_CONNECT_START:
-			mListener.startConnectServer(this);
 			mState = SocketState.SOCKET_NOP;
+			mListener.startConnectServer(this);
 			break;
 		case SOCKET_CONNECT_SUC:
 			mListener.didConnected(this);

@@ -1,0 +1,120 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
+import com.syritix.dianjiang.ui.bag.BagScreen;
+import com.syritix.dianjiang.ui.bag.JackLayoutGoodSell;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.login.ServerMenuItem;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.util.JackSlider;
+import com.syritix.dianjiang.util.JackTextButton;
+import com.syritix.dianjiang.util.SpriteIcon;
+import com.syritix.dianjiang.util.SuperImage;
+
+import standin.server.GameServer;
+
+/**
+ * Bag and items: a new role's bag stays shut until the server reports it opened, so the player comes
+ * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BagTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void returningPlayerSellsGoodsFromTheBag() {
+		enterMainCity(server, "bag01", "林小明");
+		assertNull(named("bag"));
+		// Settings → 切換帳戶 → log in again: the login answer now opens the bag
+		frames(60);
+		tap(region("Setting"));
+		frames(30);
+		assertTrue(runUntil(() -> button("切換帳戶") != null));
+		tap(button("切換帳戶"));
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("登錄") != null));
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		tap(first(ServerMenuItem.class).getActors().get(0));
+		// a returning player is greeted with the 活動 notice first
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> label("活動") == null));
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("1icon") != null));
+
+		GameServer.Role role = server.role("林小明");
+		int price = SQLiteDataBaseHelper.getInstance().getCfgGoodWithGoodID(1).getSellPrice();
+		assertEquals("5", count((Group) named("1icon")));
+		assertEquals(String.valueOf(role.money), coinShown());
+		int money = role.money;
+
+		tap(((SpriteIcon) named("1icon")).getSpriteImage());
+		assertTrue(runUntil(() -> button("出 售") != null));
+		tap(button("出 售"));
+		assertTrue(runUntil(() -> first(JackLayoutGoodSell.class) != null));
+		JackSlider slider = first(JackSlider.class);
+		for (int i = 0; i < 3; i++)
+			tap(slider.getLeft());
+		assertTrue(label("共計出售2個,獲得銀兩" + 2 * price) != null);
+		tap(first(JackLayoutGoodSell.class).getActors().stream().filter(a -> a instanceof JackTextButton).findFirst().get());
+		assertTrue(runUntil(() -> server.actions.contains("sellGood") && label("出售成功") != null));
+
+		assertEquals(Integer.valueOf(3), role.goods.get(1));
+		assertEquals(money + 2 * price, role.money);
+		assertEquals("3", count((Group) named("1icon")));
+		assertEquals(String.valueOf(money + 2 * price), coinShown());
+	}
+
+	private static Actor named(String name) {
+		return actors().stream().filter(a -> name.equals(a.name)).findFirst().orElse(null);
+	}
+
+	private static SuperImage region(String name) {
+		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
+				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().orElse(null);
+	}
+
+	/** The count label in the icon's corner (the icon's last label). */
+	private static String count(Group icon) {
+		String text = null;
+		for (Actor a : icon.getActors())
+			if (a instanceof Label)
+				text = ((Label) a).getText().toString();
+		return text;
+	}
+
+	/** The bag's silver (銀兩) figure, the first of its two money tags. */
+	private static String coinShown() {
+		return ((Label) actors().stream().filter(a -> a instanceof Label && a.parent != null
+				&& a.parent.getClass().getSimpleName().equals("JackTagTip")).findFirst().get()).getText().toString();
+	}
+}

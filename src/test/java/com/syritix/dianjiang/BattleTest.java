@@ -1,0 +1,93 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.syritix.dianjiang.app.DataConstant.BattleStatus;
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.HeroSprite;
+import com.syritix.dianjiang.battle.WinLayer;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
+import com.syritix.dianjiang.entity.GameUser;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+
+import standin.server.GameServer;
+
+/**
+ * Issue: the main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
+ * pre-battle field the hero walks into the enemy; the server's fight report plays out and the game
+ * shows the win, the reward the server granted, and the stage passed back on the map.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BattleTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Waits for the button, lets its dialog finish opening, then presses it. */
+	private static void press(String text) {
+		assertTrue(runUntil(() -> button(text) != null));
+		frames(30);
+		tap(button(text));
+	}
+
+	@Test
+	public void firstStageIsFoughtWonAndMarkedPassed() {
+		enterMainCity(server, "fighter01", "林小明");
+		GameServer.Role role = server.role("林小明");
+		int money = role.money;
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		tap(stage().findActor("101img101"));
+		press("戰  鬥");
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		// The hero follows touches; meeting the enemy sends the fight request.
+		assertTrue(runUntil(() -> {
+			if (!server.actions.contains("fight"))
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return screen() instanceof BattleScreen;
+		}));
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		// The replay of the server's report ends with the bandit fallen and the hero standing.
+		assertEquals(1, actors().stream().filter(a -> a instanceof HeroSprite && ((HeroSprite) a).die).count());
+		// The stage's step grants 10 exp (cfg_battle), its completion 20 silver (cfg_battle_group).
+		assertNotNull(label("Experience10"));
+		assertEquals(10, role.hero().exp);
+		assertEquals(money + 20, role.money);
+		press("OK");
+		// The result screen: the stage's rating first, then the box with the stage's reward.
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && label("Star rating") != null));
+		press("OK");
+		assertTrue(runUntil(() -> label("Silver x 20") != null));
+		GameUser user = DataSource.getInstance().getCurrentUser();
+		assertEquals(role.money, user.getCoin());
+		press("Pick all");
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		assertEquals(BattleStatus.PASS, user.poetryWithPoetryID(1).getBattleWithBattleID(101).getStatus());
+	}
+}

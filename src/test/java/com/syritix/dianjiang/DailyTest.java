@@ -1,0 +1,127 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+
+import standin.server.GameServer;
+
+/** The main city's two daily jobs: the events text shown natively, and the daily sign-in reward. */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class DailyTest {
+	private GameServer server;
+	private DJActivity activity;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		activity = launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+		enterMainCity(server, "daily01", "林小明");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void eventsTextShowsNativelyUntilTheAlertCloses() {
+		tap(cityButton("Activity"));
+		assertTrue(runUntil(() -> label("活動") != null && !textViews(activity.findViewById(android.R.id.content)).isEmpty()));
+		assertTrue(server.actions.contains("getActList"));
+		assertEquals("暫無活動", textViews(activity.findViewById(android.R.id.content)).get(0).getText().toString());
+		frames(30); // the alert pops in
+		tap(stage().findActor("jackAlertExt"));
+		assertTrue(runUntil(() -> textViews(activity.findViewById(android.R.id.content)).isEmpty() && label("活動") == null));
+	}
+
+	@Test
+	public void signGrantsTheShownRewardOnceADay() {
+		GameServer.Role role = server.role("林小明");
+		int money = role.money;
+		tap(cityButton("Signin"));
+		assertTrue(runUntil(() -> stage().findActor("signbtn1") != null));
+		frames(30); // the alert pops in
+		Actor sign = stage().findActor("signbtn1");
+		Group today = sign.parent;
+		// A quick second touch goes out before the first answer is back: the server refuses it.
+		touch(sign);
+		touch(sign);
+		assertTrue(runUntil(() -> label("今天已經簽到過了") != null && stage().findActor("signbtn1") == null));
+		assertEquals(2, server.actions.stream().filter("getLoginReward"::equals).count());
+		assertEquals(money + 1000, role.money);
+		List<String> shown = new ArrayList<String>();
+		for (Actor a : today.getActors())
+			if (a instanceof Label && ((Label) a).getText().toString().matches("\\d+"))
+				shown.add(((Label) a).getText().toString());
+		assertEquals(List.of(String.valueOf(role.money - money)), shown);
+		assertTrue(labels((Group) stage().findActor("headLayer")).contains(String.valueOf(role.money)));
+	}
+
+	/** The main city's control button drawn with the named region. */
+	private static Actor cityButton(String region) {
+		for (Actor a : actors())
+			if (a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+					&& region.equals(((AtlasRegion) ((Image) a).getRegion()).name))
+				return a;
+		return null;
+	}
+
+	/** A touch down and up on the actor's middle, with no frame run in between or after. */
+	private static void touch(Actor actor) {
+		float x = actor.width / 2, y = actor.height / 2;
+		for (Actor a = actor; a != null; a = a.parent) {
+			x += a.x;
+			y += a.y;
+		}
+		Stage stage = stage();
+		int sx = (int) (x * Gdx.graphics.getWidth() / stage.width());
+		int sy = (int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height());
+		stage.touchDown(sx, sy, 0, 0);
+		stage.touchUp(sx, sy, 0, 0);
+	}
+
+	private static List<String> labels(Group group) {
+		List<String> all = new ArrayList<String>();
+		for (Actor a : group.getActors())
+			if (a instanceof Label)
+				all.add(((Label) a).getText().toString());
+			else if (a instanceof Group)
+				all.addAll(labels((Group) a));
+		return all;
+	}
+
+	private static List<TextView> textViews(View v) {
+		List<TextView> all = new ArrayList<TextView>();
+		if (v instanceof TextView && !(v instanceof DJActivity.GameEditText))
+			all.add((TextView) v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			all.addAll(textViews(((ViewGroup) v).getChildAt(i)));
+		return all;
+	}
+}

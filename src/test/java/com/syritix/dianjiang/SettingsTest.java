@@ -1,0 +1,82 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogSettingGroup;
+
+import standin.server.GameServer;
+
+/** Settings: a registered player has nothing to bind; share reports to the server and shows its reward; 切換帳戶 logs out. */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SettingsTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void shareRewardsOnceAndSwitchAccountReturnsToLogin() {
+		enterMainCity(server, "setter01", "林小明");
+		GameServer.Role role = server.role("林小明");
+		openSettings();
+		// The server asked for no binding at login, so the settings offer no bind icon.
+		assertNull(region(first(DialogSettingGroup.class), "resource"));
+		tap(button("遊 戲 分 享"));
+		assertTrue(runUntil(() -> label("已分享 0/7 次") != null));
+		tap(button("分  享"));
+		assertTrue(runUntil(() -> label("分享成功，獲得10元寶") != null));
+		assertEquals(10, role.gift);
+		assertEquals(1, DataSource.getInstance().getCurrentUser().getShareInfo().getNum());
+		Intent chooser = shadowOf((DJActivity) Gdx.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+		openSettings();
+		tap(button("切換帳戶"));
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	private static void openSettings() {
+		frames(60);
+		tap(region((Group) stage().findActor("citycontroll"), "Setting"));
+		assertTrue(runUntil(() -> first(DialogSettingGroup.class) != null));
+		// The dialog pops in; touches land once it has settled.
+		frames(60);
+	}
+
+	private static Actor region(Group group, String name) {
+		for (Actor a : group.getActors())
+			if (a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+					&& name.equals(((AtlasRegion) ((Image) a).getRegion()).name))
+				return a;
+		return null;
+	}
+}
