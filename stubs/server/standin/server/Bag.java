@@ -17,7 +17,6 @@ import standin.server.GameServer.Role;
 public class Bag {
 
 	static final List<String> ACTIONS = Arrays.asList("sellGood");
-	static final int FUNCTION_BAG = 11;
 	/** cfg_good.sell_price of the goods the stand-in hands out, as shipped in 100.sql. */
 	static final Map<Integer, Integer> SELL_PRICE = Map.of(GameServer.START_GOOD, 5);
 

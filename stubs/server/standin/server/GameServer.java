@@ -60,6 +60,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, hero hire, equip, strengthen, card equip. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 28, 37, 38, 40 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -396,8 +398,8 @@ public class GameServer {
 				"maxpid", me.city, "usedpack", me.goods.size(), "newers", newers);
 		if (me.state == USER_EMPTY)
 			r.put("sname", suggestName(SEX_MALE));
-		else // a created role has its goods, so its bag is open (NewFunctionOpen index 11)
-			r.put("guideInfo", new JSONArray().put(Bag.FUNCTION_BAG));
+		else
+			r.put("guideInfo", new JSONArray(OPENED_FUNCTIONS));
 		return new JSONObject().put("r", r);
 	}
 
