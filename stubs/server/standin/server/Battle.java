@@ -112,13 +112,7 @@ public class Battle {
 		}
 
 		JSONArray rounds = new JSONArray();
-		while (alive(attack) && alive(resist) && rounds.length() < MAX_ROUNDS) {
-			JSONArray round = new JSONArray();
-			hitAll(attack, ATTACKER, resist, round);
-			hitAll(resist, RESISTER, attack, round);
-			rounds.put(round);
-		}
-		int result = !alive(resist) ? 1 : !alive(attack) ? 0 : 2;
+		int result = play(attack, resist, rounds);
 		JSONObject report = new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", result);
 		if (result == 1) {
@@ -136,7 +130,18 @@ public class Battle {
 		return new JSONObject().put("r", report);
 	}
 
-	private static Unit unit(int hid, int npcid, int level, int hp, int hpMax, JSONObject stats) throws Exception {
+	/** Plays the fight into rounds; 1 when the resisting side falls, 0 when the attacking side does, 2 (a draw) after MAX_ROUNDS. */
+	static int play(Unit[] attack, Unit[] resist, JSONArray rounds) throws Exception {
+		while (alive(attack) && alive(resist) && rounds.length() < MAX_ROUNDS) {
+			JSONArray round = new JSONArray();
+			hitAll(attack, ATTACKER, resist, round);
+			hitAll(resist, RESISTER, attack, round);
+			rounds.put(round);
+		}
+		return !alive(resist) ? 1 : !alive(attack) ? 0 : 2;
+	}
+
+	static Unit unit(int hid, int npcid, int level, int hp, int hpMax, JSONObject stats) throws Exception {
 		Unit u = new Unit();
 		u.hid = hid;
 		u.npcid = npcid;

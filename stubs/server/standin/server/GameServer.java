@@ -248,7 +248,14 @@ public class GameServer {
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
 		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
 		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
+		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
 		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
+		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
+		if (Rank.ACTIONS.contains(action)) return Rank.call(me, action, args, roles.values()); // ranking, treasure
+		if (Equip.ACTIONS.contains(action)) return Equip.call(me, action, a.opt(2)); // hero armors, strengthen
+		if (Formation.ACTIONS.contains(action)) return Formation.call(me, action, args); // formation (陣型)
+		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
+		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -301,7 +308,7 @@ public class GameServer {
 			return createRole(me, args.getString(0), args.getInt(1));
 		case "switchCity":
 			me.city = args.getInt(0);
-			r = snapshot(me).put("shareInfo", standin.server.Account.shareInfo(me));
+			r = snapshot(me).put("shareInfo", standin.server.Account.shareInfo(me)).put("arenaRank1", Rank.champion(roles.values())).put("extend_buffers", Rank.buffers(me));
 			break;
 		case "loadPlayer": {
 			JSONArray players = new JSONArray();
@@ -319,9 +326,6 @@ public class GameServer {
 		case "getActList":
 			r = "暫無活動";
 			break;
-		case "showExtendAll":
-			r = new JSONArray();
-			break;
 		case "getUserInfo":
 			r = obj("level", me.hero().level, "energy", me.energy, "money", me.money, "gift", me.gift,
 					"hp_max", me.hero().hpMax, "hp", me.hero().hp, "exp", me.hero().exp);
@@ -330,7 +334,7 @@ public class GameServer {
 			JSONArray team = new JSONArray();
 			for (Hero h : me.heroes)
 				team.put(obj("hid", h.hid, "npcid", h.npcid, "state", HERO_INBATTLE, "level", h.level, "exp", h.exp,
-						"hp", h.hp, "hp_max", h.hpMax, "armors", new JSONArray()));
+						"hp", h.hp, "hp_max", h.hpMax, "armors", Equip.armors(me, h.hid)));
 			r = team;
 			break;
 		}
@@ -342,9 +346,6 @@ public class GameServer {
 					"usedPack", me.goods.size(), "goods", goods, "armors", new JSONArray());
 			break;
 		}
-		case "getLeftRest":
-			r = obj("rest", 0, "cost", 0);
-			break;
 		case "logout":
 			r = 0;
 			break;
@@ -398,8 +399,8 @@ public class GameServer {
 				"maxpid", me.city, "usedpack", me.goods.size(), "newers", newers);
 		if (me.state == USER_EMPTY)
 			r.put("sname", suggestName(SEX_MALE));
-		else
-			r.put("guideInfo", new JSONArray(OPENED_FUNCTIONS));
+		else // the rest guide (NewFunctionOpen index 3) ends once the role has had its guided rest
+			r.put("guideInfo", Rest.guided(me) ? new JSONArray(OPENED_FUNCTIONS).put(3) : new JSONArray(OPENED_FUNCTIONS));
 		return new JSONObject().put("r", r);
 	}
 
@@ -424,6 +425,7 @@ public class GameServer {
 		h.hid = me.uid * 10 + 1;
 		h.npcid = sex == SEX_MALE ? -1 : -2;
 		me.heroes.add(h);
+		Equip.give(me, h);
 		me.goods.put(START_GOOD, 5);
 		return new JSONObject().put("r", new JSONObject());
 	}

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -19,12 +18,9 @@ import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 import com.syritix.dianjiang.ui.bag.BagScreen;
 import com.syritix.dianjiang.ui.bag.JackLayoutGoodSell;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
-import com.syritix.dianjiang.ui.login.ServerMenuItem;
-import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.util.JackSlider;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SpriteIcon;
-import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
 
@@ -54,20 +50,7 @@ public class BagTest {
 		enterMainCity(server, "bag01", "林小明");
 		assertNull(named("bag"));
 		// Settings → 切換帳戶 → log in again: the login answer now opens the bag
-		frames(60);
-		tap(region("Setting"));
-		frames(30);
-		assertTrue(runUntil(() -> button("切換帳戶") != null));
-		tap(button("切換帳戶"));
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("登錄") != null));
-		tap(button("登錄"));
-		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
-		frames(30);
-		tap(first(ServerMenuItem.class).getActors().get(0));
-		// a returning player is greeted with the 活動 notice first
-		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
-		tap(named("jackAlertExt"));
-		assertTrue(runUntil(() -> label("活動") == null));
+		logInAgain(server);
 		tap(named("bag"));
 		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("1icon") != null));
 
@@ -92,15 +75,6 @@ public class BagTest {
 		assertEquals(money + 2 * price, role.money);
 		assertEquals("3", count((Group) named("1icon")));
 		assertEquals(String.valueOf(money + 2 * price), coinShown());
-	}
-
-	private static Actor named(String name) {
-		return actors().stream().filter(a -> name.equals(a.name)).findFirst().orElse(null);
-	}
-
-	private static SuperImage region(String name) {
-		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
-				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().orElse(null);
 	}
 
 	/** The count label in the icon's corner (the icon's last label). */

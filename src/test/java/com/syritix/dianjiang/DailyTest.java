@@ -106,16 +106,6 @@ public class DailyTest {
 		stage.touchUp(sx, sy, 0, 0);
 	}
 
-	private static List<String> labels(Group group) {
-		List<String> all = new ArrayList<String>();
-		for (Actor a : group.getActors())
-			if (a instanceof Label)
-				all.add(((Label) a).getText().toString());
-			else if (a instanceof Group)
-				all.addAll(labels((Group) a));
-		return all;
-	}
-
 	private static List<TextView> textViews(View v) {
 		List<TextView> all = new ArrayList<TextView>();
 		if (v instanceof TextView && !(v instanceof DJActivity.GameEditText))

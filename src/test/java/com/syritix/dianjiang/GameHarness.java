@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -28,10 +29,12 @@ import com.syritix.dianjiang.screenmanager.GameDirector;
 import com.syritix.dianjiang.screenmanager.ScreenIM;
 import com.syritix.dianjiang.ui.ChooseRoleScreen;
 import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
 import com.syritix.dianjiang.util.JackTextButton;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
 
@@ -109,6 +112,27 @@ public class GameHarness {
 		return null;
 	}
 
+	/** The texts of every label in the group and its subgroups, depth first. */
+	public static List<String> labels(Group group) {
+		List<String> all = new ArrayList<String>();
+		for (Actor a : group.getActors())
+			if (a instanceof Label)
+				all.add(((Label) a).getText().toString());
+			else if (a instanceof Group)
+				all.addAll(labels((Group) a));
+		return all;
+	}
+
+	public static Actor named(String name) {
+		return actors().stream().filter(a -> name.equals(a.name)).findFirst().orElse(null);
+	}
+
+	/** The image drawn with the atlas region of that name. */
+	public static SuperImage region(String name) {
+		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
+				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().orElse(null);
+	}
+
 	/** Types into a text field as a player would: a touch opens the activity's edit box, the keyboard fills it. */
 	public static void type(CustomTextField field, String text) {
 		tap(field);
@@ -172,5 +196,31 @@ public class GameHarness {
 			if (runUntil(() -> actors().size() > 3))
 				tap(actors().get(actors().size() - 1));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label(roleName) != null));
+	}
+
+	/** From the main city: settings → 切換帳戶, back on the login screen. */
+	public static void switchAccount() {
+		frames(60);
+		tap(region("Setting"));
+		frames(30);
+		assertTrue(runUntil(() -> button("切換帳戶") != null));
+		tap(button("切換帳戶"));
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("登錄") != null));
+	}
+
+	/**
+	 * From the main city: once the city's own showExtendAll is answered, switches account, logs in again
+	 * and picks the server; a returning player is greeted with the 活動 notice, which this closes.
+	 */
+	public static void logInAgain(GameServer server) {
+		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
+		switchAccount();
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		tap(first(ServerMenuItem.class).getActors().get(0));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> label("活動") == null));
 	}
 }

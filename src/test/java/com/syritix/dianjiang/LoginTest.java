@@ -4,7 +4,6 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -14,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
@@ -45,7 +42,7 @@ public class LoginTest {
 		enterMainCity(server, "hero01", "林小明");
 		GameServer.Role role = server.role("林小明");
 		assertTrue(server.actions.contains("regAccount") && server.actions.contains("createRole"));
-		List<String> head = texts((Group) stage().findActor("headLayer"));
+		List<String> head = labels((Group) stage().findActor("headLayer"));
 		assertTrue(head.contains(role.name) && head.contains(String.valueOf(role.money)));
 		Group level = (Group) stage().findActor("levelValue");
 		assertEquals(String.valueOf(role.hero().level), ((AtlasRegion) ((Image) level.getActors().get(0)).getRegion()).name);
@@ -60,15 +57,5 @@ public class LoginTest {
 		assertTrue(runUntil(() -> label("密碼錯誤") != null));
 		assertTrue(screen() instanceof LoginInScreen);
 		assertTrue(server.actions.contains("login"));
-	}
-
-	private static List<String> texts(Group group) {
-		List<String> all = new ArrayList<String>();
-		for (Actor a : group.getActors())
-			if (a instanceof Label)
-				all.add(((Label) a).getText().toString());
-			else if (a instanceof Group)
-				all.addAll(texts((Group) a));
-		return all;
 	}
 }

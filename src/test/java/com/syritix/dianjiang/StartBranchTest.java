@@ -26,13 +26,18 @@ import standin.server.GameServer;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartBranchTest {
 	private GameServer server;
+	/** The build's served files (a JVM-wide setting the tests after this one still need). */
+	private final String files = System.getProperty("dianjiang.server.files");
 
 	@After
 	public void stopServer() {
 		server.stop();
 		GameServer.APK_VERSION = 1;
 		GameServer.RES_VERSION = "1.0";
-		System.clearProperty("dianjiang.server.files");
+		if (files == null)
+			System.clearProperty("dianjiang.server.files");
+		else
+			System.setProperty("dianjiang.server.files", files);
 	}
 
 	@Test

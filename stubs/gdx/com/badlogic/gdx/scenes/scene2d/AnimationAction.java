@@ -43,12 +43,10 @@ public abstract class AnimationAction extends Action {
 		if (interpolator != null) interpolator.finished();
 	}
 
+	/** Keeps target and time: a reused action sets them again, and one finished early (its time marked used up) still ends in its Parallel. */
 	@Override
 	public void reset() {
 		super.reset();
 		interpolator = null;
-		target = null;
-		taken = 0;
-		done = false;
 	}
 }

@@ -260,3 +260,37 @@ COMMIT;
 BEGIN TRANSACTION;
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (0,0,0,0,0,'No VIP yet.',0,0,0,0,0,0,0,0,0,0,0);
 COMMIT;
+-- Treasure: treasure 101 (cfg_extend type 1, treasure/101.png) with daily buffer 101 worth 500 silver, as the server stand-in's Rank grants.
+BEGIN TRANSACTION;
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (101,101,'A treasure chest that yields silver every day.',0,0,101,'Treasure chest',0,'Chest',0,500,2592000,1);
+INSERT INTO cfg_extend_buffer_daily_reward (buffer_id,honour,medal,money,prestige) VALUES (101,0,0,500,0);
+COMMIT;
+-- Equipment: armor 1, the white weapon (type 0, any career) a created role's hero wears, strengthened for upgrademoney scaled by its level, as the server stand-in's Equip takes.
+BEGIN TRANSACTION;
+INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (1,9,0,1,0,'A plain iron sword.',0,0,1,0,1,100,100,'Iron Sword','Iron Sword','Fine Iron Sword','Rare Iron Sword',0,0,0,0,100,0,0,0,50,1,0,1);
+COMMIT;
+-- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
+BEGIN TRANSACTION;
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
+COMMIT;
+-- Formation (陣型): the eight formations whose buttons the formation screen lists (fid 1-8; pos = the five grid cells in opening order), and skill 0, the skill of the player's heroes -1/-2 that its hero list shows (icon skill_icon/1.png).
+BEGIN TRANSACTION;
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (1,0,2,'全軍物攻','魚鱗陣','2,3,1,5,8');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (2,0,2,'全軍物防','鋒矢陣','2,1,3,4,6');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (3,0,2,'全軍法攻','鶴翼陣','5,1,3,7,9');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (4,0,2,'全軍法防','偃月陣','2,4,6,7,9');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (5,0,2,'全軍生命','長蛇陣','1,2,3,5,8');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (6,0,2,'全軍暴擊','方圓陣','5,2,4,6,8');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (7,0,2,'全軍閃避','雁行陣','2,1,3,5,7');
+INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (8,0,2,'全軍反擊','衡軛陣','3,2,1,6,9');
+INSERT INTO cfg_skill (id,animationA,animationB,animationC,animationD,attrA_id,attrA_value,attrB_id,attrB_value,description,durationA,durationB,effect,image,name,sound,targetA,targetB,type) VALUES (0,0,0,0,0,0,0,0,0,'奮力一擊，傷害敵方單體。',0,0,0,1,'突擊',0,1,1,0);
+COMMIT;
+-- Hiring heroes (tavern): 3101 is offered for 300 silver (money), 3102 for 100 prestige (a threshold, not spent); stage 102 of poetry 1 asks for hero 3101 (condition type 5 = HERO), whose condition line opens the tavern. The server stand-in's Hire reads the prices from these rows.
+BEGIN TRANSACTION;
+INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3101,'Wandering Swordsman','',1,1,1,2004,2004,2002,'A swordsman looking for a lord.',0,0,300,0,0,0,0,0,0,2,0,1,1,0,0,0,0,0,0,0,20,20,10,12,4,0,0,0,0,0,0,0,0,0,0);
+INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3102,'Shield Captain','',1,1,2,2007,2007,2002,'A captain who follows the famous.',0,0,0,0,0,0,0,0,100,3,0,1,2,0,0,0,0,0,0,0,30,10,10,8,8,0,0,0,0,0,0,0,0,0,0);
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (1,102,1,0,0,30,0,0,1,10201,'Stage 2',0,0,0,0,0,560,320);
+INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,102,1021,1,1,'Only the brave pass.',15,0,0,10201,0,0,0,0,'You brought friends.');
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,2,1021,10201,10,10,0,0,0,0,50,0,0,0,0,0,10,3,1,0,10);
+INSERT INTO cfg_battle_condition (bid,event_ext,event_id,event_type,event_value,sid) VALUES (102,0,3101,5,1,1021);
+COMMIT;

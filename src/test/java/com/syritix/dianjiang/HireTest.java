@@ -1,0 +1,90 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
+import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.SuperImage;
+
+import standin.server.GameServer;
+
+/**
+ * Issue: stage 2 of the campaign map asks for a hero the player lacks; its condition line opens the
+ * tavern, which lists the hero for 300 silver (cfg_hero.money); hiring him makes the server take the
+ * price and add the hero, and the tavern shows the silver left.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HireTest {
+	private static final int NPCID = 3101, PRICE = 300;
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void heroIsHiredForSilver() {
+		enterMainCity(server, "hirer01", "陳大勇");
+		GameServer.Role role = server.role("陳大勇");
+		int money = role.money;
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("102img102") != null));
+		tap(stage().findActor("102img102"));
+		// The unmet hero condition is a red line; touching it asks for the hired heroes, then opens the tavern.
+		assertTrue(runUntil(() -> first(TextLineButton.class) != null));
+		frames(30);
+		tap(first(TextLineButton.class).getActors().get(1));
+		String hid = String.valueOf(role.uid * 10000 + NPCID);
+		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && recruit(hid) != null));
+		assertEquals(String.valueOf(money), coinShown());
+		tap(recruit(hid));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
+		assertEquals(money - PRICE, role.money);
+		assertEquals(String.valueOf(role.money), coinShown());
+		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
+	}
+
+	/** The recruit button of the hero with this hid (its item group bears the same name). */
+	private static SuperImage recruit(String hid) {
+		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && hid.equals(a.name)).findFirst().orElse(null);
+	}
+
+	/** The silver figure beside the topmost coin icon (the tavern lays its money bar twice, the last on top). */
+	private static String coinShown() {
+		List<Actor> root = stage().getRoot().getActors();
+		int coin = -1;
+		for (int i = 0; i < root.size(); i++)
+			if (root.get(i) instanceof SuperImage && ((SuperImage) root.get(i)).getRegion() instanceof AtlasRegion
+					&& "coin".equals(((AtlasRegion) ((SuperImage) root.get(i)).getRegion()).name))
+				coin = i;
+		return ((Label) root.get(coin + 1)).getText().toString();
+	}
+}

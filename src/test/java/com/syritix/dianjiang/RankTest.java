@@ -1,0 +1,131 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.ui.alert.JackRankAlert;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.maincity.City1Group;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogTreasureGroup;
+import com.syritix.dianjiang.util.JackOneClick;
+import com.syritix.dianjiang.util.SuperImage;
+import com.syritix.dianjiang.util.Wrap;
+
+import standin.server.GameServer;
+import standin.server.Rank;
+
+/** The main city's ranking (the champion's portrait → rank lists) and treasure (head button → daily reward) jobs. */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RankTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+		enterMainCity(server, "rank01", "林小明");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void championPortraitOpensTheRankLists() {
+		server.role("林小明").hero().level = 3;
+		switchAccount();
+		enterMainCity(server, "rank02", "王大華");
+		server.role("王大華").prestige = 300;
+		// the city shows the first by level as its champion; the portrait opens the lists on the arena tab
+		City1Group city = first(City1Group.class);
+		List<Actor> kids = city.getActors();
+		Actor name = kids.stream().filter(a -> a instanceof Label && Wrap.wrap("林小明", 1).equals(((Label) a).getText().toString()))
+				.findFirst().get();
+		tapScaled(kids.get(kids.indexOf(name) - 1));
+		assertTrue(runUntil(() -> first(JackRankAlert.class) != null && label("排名 1   等級 3") != null));
+		assertEquals(List.of("1", "林小明", "3", "2", "王大華", "1"), rows());
+		assertNotNull(label("我的排名 2  等級 1"));
+		// the 聲望 tab lists by prestige
+		frames(30);
+		tap(tabs().get(1));
+		assertTrue(runUntil(() -> label("我的排名 1  聲望 300") != null));
+		assertEquals(List.of("1", "王大華", "300", "2", "林小明", "0"), rows());
+	}
+
+	@Test
+	public void treasureGrantsItsDailyReward() {
+		GameServer.Role role = server.role("林小明");
+		Rank.give(role, 101);
+		logInAgain(server);
+		tap(region("treasure"));
+		assertTrue(runUntil(() -> first(DialogTreasureGroup.class) != null));
+		frames(30);
+		DialogTreasureGroup dialog = first(DialogTreasureGroup.class);
+		tap(dialog.getActors().stream().filter(a -> a instanceof SuperImage && a.x == 220).findFirst().get());
+		assertTrue(runUntil(() -> named("101button") != null));
+		assertNotNull(label("Chest 獎勵"));
+		String days = ((Label) named("101label")).getText().toString();
+		int money = role.money;
+		tap(named("101button"));
+		assertTrue(runUntil(() -> named("101button") == null && server.actions.contains("getBufferReward")));
+		assertEquals(money + 500, role.money);
+		assertTrue(labels((Group) named("headLayer")).contains(String.valueOf(role.money)));
+		int left = Integer.parseInt(days.replaceAll("\\D", ""));
+		assertEquals("還可領取" + (left - 1) + "天", ((Label) named("101label")).getText().toString());
+	}
+
+	/** Touches the middle of a scaled actor (the portrait is drawn at a third of its picture's size). */
+	private static void tapScaled(Actor actor) {
+		float x = actor.x + actor.width * actor.scaleX / 2, y = actor.y + actor.height * actor.scaleY / 2;
+		for (Actor a = actor.parent; a != null; a = a.parent) {
+			x += a.x;
+			y += a.y;
+		}
+		Stage stage = stage();
+		int sx = (int) (x * Gdx.graphics.getWidth() / stage.width());
+		int sy = (int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height());
+		stage.touchDown(sx, sy, 0, 0);
+		frames(1);
+		stage.touchUp(sx, sy, 0, 0);
+		frames(2);
+	}
+
+	/** The rank list's rows, each as its rank, name and value texts. */
+	private static List<String> rows() {
+		List<String> all = new ArrayList<String>();
+		for (Actor a : actors())
+			if (a instanceof Group && a.getClass().getSimpleName().equals("RankBar"))
+				for (Actor l : ((Group) a).getActors())
+					if (l instanceof Label)
+						all.add(((Label) l).getText().toString());
+		return all;
+	}
+
+	/** The rank alert's tab buttons: 競技場, 聲望, 銀兩. */
+	private static List<Actor> tabs() {
+		List<Actor> all = new ArrayList<Actor>();
+		for (Actor a : ((Group) named("rankselectiongroup")).getActors())
+			if (a instanceof JackOneClick)
+				all.add(a);
+		return all;
+	}
+}

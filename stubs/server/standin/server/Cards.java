@@ -1,0 +1,147 @@
+package standin.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import standin.server.GameServer.Hero;
+import standin.server.GameServer.Role;
+
+/*
+ * Stand-in for the soul card (武魂) calls of the game's server, which is not rebuilt; GameServer.call
+ * hands these actions here with their argument map (the card screen's hero list, loadHeroTeam, is
+ * Equip's). drawCard takes the price the client's draw buttons name (silver: 8000 for one, 65000
+ * for ten; gift: 12 / 100) and adds that many cards of the first cfg_card row of the shipped config
+ * database; setHeroCards puts the role's cards on the hero's slots 1..5 (0 = empty), of which a hero
+ * opens one per 20 levels (the client's lock label). A card on no hero lies in the role's card
+ * store. Cards live in memory only.
+ */
+public class Cards {
+
+	static final List<String> ACTIONS = Arrays.asList("loadUserCards", "getHeroCardInfoes", "setHeroCards", "drawCard");
+	static final int GRID = 30, COIN = 0;
+
+	public static class Card {
+		public int id, cardId, level = 1, exp, hid, pos;
+
+		JSONObject json() throws Exception {
+			return new JSONObject().put("id", id).put("card_id", cardId).put("level", level).put("exp", exp).put("pos", pos);
+		}
+	}
+
+	private static final Map<Role, List<Card>> cards = new WeakHashMap<Role, List<Card>>();
+	private static int nextId = 1;
+
+	/** The role's cards, on heroes or in the store. */
+	public static synchronized List<Card> of(Role me) {
+		List<Card> list = cards.get(me);
+		if (list == null)
+			cards.put(me, list = new ArrayList<Card>());
+		return list;
+	}
+
+	static synchronized JSONObject call(Path files, Role me, String action, JSONObject p) throws Exception {
+		if (me == null)
+			return new JSONObject().put("e", "1");
+		List<Card> mine = of(me);
+		Object r;
+		switch (action) {
+		case "loadUserCards":
+			r = new JSONObject().put("cardExp", 0).put("gridNum", GRID).put("cards", onHero(mine, 0));
+			break;
+		case "getHeroCardInfoes":
+			r = heroCards(me, mine, p.getInt("hid"));
+			break;
+		case "setHeroCards": {
+			int hid = p.getInt("hid");
+			JSONArray ids = p.getJSONArray("card");
+			Hero hero = hero(me, hid);
+			if (hero == null)
+				return new JSONObject().put("e", "沒有這個武將");
+			for (int i = 0; i < ids.length(); i++)
+				if (ids.getInt(i) != 0 && card(mine, ids.getInt(i)) == null)
+					return new JSONObject().put("e", "沒有這張武魂");
+				else if (ids.getInt(i) != 0 && i + 1 > open(hero))
+					return new JSONObject().put("e", "該武魂位尚未開啟");
+			for (Card c : mine)
+				if (c.hid == hid)
+					c.hid = c.pos = 0;
+			for (int i = 0; i < ids.length(); i++)
+				if (ids.getInt(i) != 0) {
+					Card c = card(mine, ids.getInt(i));
+					c.hid = hid;
+					c.pos = i + 1;
+				}
+			r = heroCards(me, mine, hid).put("cards", onHero(mine, 0));
+			break;
+		}
+		case "drawCard": {
+			int num = p.getInt("num");
+			boolean coin = p.getInt("type") == COIN;
+			int price = coin ? (num == 1 ? 8000 : 65000) : (num == 1 ? 12 : 100);
+			if ((coin ? me.money : me.gift) < price)
+				return new JSONObject().put("e", coin ? "銀兩不足" : "元寶不足");
+			if (onHero(mine, 0).length() + num > GRID)
+				return new JSONObject().put("e", "武魂庫已滿");
+			Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
+			int cardId = Battle.rows(db, "select id from cfg_card order by id limit 1").get(0).getInt("id");
+			if (coin)
+				me.money -= price;
+			else
+				me.gift -= price;
+			JSONArray drawn = new JSONArray();
+			for (int i = 0; i < num; i++) {
+				Card c = new Card();
+				c.id = nextId++;
+				c.cardId = cardId;
+				mine.add(c);
+				drawn.put(new JSONObject().put(String.valueOf(c.id), cardId));
+			}
+			r = new JSONObject().put("money", me.money).put("gift", me.gift).put("cards", drawn);
+			break;
+		}
+		default:
+			r = 0;
+		}
+		return new JSONObject().put("r", r);
+	}
+
+	private static Hero hero(Role me, int hid) {
+		for (Hero h : me.heroes)
+			if (h.hid == hid)
+				return h;
+		return null;
+	}
+
+	private static Card card(List<Card> mine, int id) {
+		for (Card c : mine)
+			if (c.id == id)
+				return c;
+		return null;
+	}
+
+	/** Slots the hero has open: one per 20 levels, at most 5. */
+	private static int open(Hero h) {
+		return Math.min(5, h.level / 20);
+	}
+
+	private static JSONArray onHero(List<Card> mine, int hid) throws Exception {
+		JSONArray a = new JSONArray();
+		for (Card c : mine)
+			if (c.hid == hid)
+				a.put(c.json());
+		return a;
+	}
+
+	private static JSONObject heroCards(Role me, List<Card> mine, int hid) throws Exception {
+		Hero h = hero(me, hid);
+		return new JSONObject().put("card", h == null ? 0 : open(h)).put("hero_cards", onHero(mine, hid))
+				.put("buf", new JSONArray()).put("card_num", onHero(mine, 0).length());
+	}
+}

@@ -1,0 +1,80 @@
+package standin.server;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import standin.server.GameServer.Hero;
+import standin.server.GameServer.Role;
+
+/*
+ * Stand-in for the formation (陣型) calls of the game's server, which is not rebuilt; GameServer.call
+ * hands getFormationInfoes and setFormation here. A role owns formation 1 (cfg_formation in 100.sql)
+ * at level 2, its own hero in the first cell. The hero ids travel in the formation's pos order
+ * (heroA-heroE), 0 for an empty cell; a level opens the first 1, 2, 3, 4 or 5 cells (levels 1, 2-3,
+ * 4-6, 7-9, 10), as the client counts them.
+ */
+public class Formation {
+
+	static final List<String> ACTIONS = Arrays.asList("getFormationInfoes", "setFormation");
+	static final String[] CELLS = { "heroA", "heroB", "heroC", "heroD", "heroE" };
+
+	/** A role's formations: the one in use, and fid → {level, heroA..heroE}. */
+	public static class Team {
+		public int fid = 1;
+		public final Map<Integer, int[]> formations = new LinkedHashMap<Integer, int[]>();
+	}
+
+	private static final Map<Role, Team> TEAMS = new WeakHashMap<Role, Team>();
+
+	public static synchronized Team of(Role me) {
+		Team t = TEAMS.get(me);
+		if (t == null) {
+			t = new Team();
+			t.formations.put(t.fid, new int[] { 2, me.hero().hid, 0, 0, 0, 0 });
+			TEAMS.put(me, t);
+		}
+		return t;
+	}
+
+	static JSONObject call(Role me, String action, JSONArray args) throws Exception {
+		if (me == null)
+			return new JSONObject().put("e", "1");
+		Team team = of(me);
+		if (action.equals("getFormationInfoes")) {
+			JSONArray heroes = new JSONArray(), formations = new JSONArray();
+			for (Hero h : me.heroes)
+				heroes.put(new JSONObject().put("hid", h.hid).put("npcid", h.npcid).put("state", GameServer.HERO_INBATTLE)
+						.put("level", h.level).put("exp", h.exp).put("hp", h.hp).put("hp_max", h.hpMax).put("endtime", 0));
+			for (Map.Entry<Integer, int[]> f : team.formations.entrySet()) {
+				JSONObject o = new JSONObject().put("fid", f.getKey()).put("level", f.getValue()[0]);
+				for (int j = 0; j < CELLS.length; j++)
+					o.put(CELLS[j], f.getValue()[j + 1]);
+				formations.put(o);
+			}
+			return new JSONObject().put("r", new JSONObject().put("fid", team.fid).put("heroes", heroes).put("formations", formations));
+		}
+		// setFormation [fid, [hid of each cell in pos order]]
+		int[] f = team.formations.get(args.getInt(0));
+		if (f == null)
+			return new JSONObject().put("e", "尚未擁有該陣型");
+		JSONArray hids = args.getJSONArray(1);
+		int[] placed = new int[CELLS.length];
+		for (int j = 0; j < CELLS.length; j++) {
+			int hid = placed[j] = hids.optInt(j);
+			if (hid != 0 && (j >= open(f[0]) || me.heroes.stream().noneMatch(h -> h.hid == hid)))
+				return new JSONObject().put("e", "該位置不能上陣");
+		}
+		System.arraycopy(placed, 0, f, 1, placed.length);
+		return new JSONObject().put("r", 0);
+	}
+
+	private static int open(int level) {
+		return level == 1 ? 1 : level < 4 ? 2 : level < 7 ? 3 : level < 10 ? 4 : 5;
+	}
+}
