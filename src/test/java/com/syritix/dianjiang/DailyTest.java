@@ -18,11 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
@@ -94,16 +92,9 @@ public class DailyTest {
 
 	/** A touch down and up on the actor's middle, with no frame run in between or after. */
 	private static void touch(Actor actor) {
-		float x = actor.width / 2, y = actor.height / 2;
-		for (Actor a = actor; a != null; a = a.parent) {
-			x += a.x;
-			y += a.y;
-		}
-		Stage stage = stage();
-		int sx = (int) (x * Gdx.graphics.getWidth() / stage.width());
-		int sy = (int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height());
-		stage.touchDown(sx, sy, 0, 0);
-		stage.touchUp(sx, sy, 0, 0);
+		int[] p = onScreen(actor);
+		stage().touchDown(p[0], p[1], 0, 0);
+		stage().touchUp(p[0], p[1], 0, 0);
 	}
 
 	private static List<TextView> textViews(View v) {

@@ -141,19 +141,24 @@ public class GameHarness {
 		frames(2);
 	}
 
-	/** Touches the middle of the actor through the input processor (the stage), in screen coordinates. */
-	public static void tap(Actor actor) {
-		float x = actor.width / 2, y = actor.height / 2;
-		for (Actor a = actor; a != null; a = a.parent) {
+	/** The screen point of the middle of the actor as drawn (scaled). */
+	public static int[] onScreen(Actor actor) {
+		float x = actor.x + actor.width * actor.scaleX / 2, y = actor.y + actor.height * actor.scaleY / 2;
+		for (Actor a = actor.parent; a != null; a = a.parent) {
 			x += a.x;
 			y += a.y;
 		}
 		Stage stage = stage();
-		int sx = (int) (x * Gdx.graphics.getWidth() / stage.width());
-		int sy = (int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height());
-		stage.touchDown(sx, sy, 0, 0);
+		return new int[] { (int) (x * Gdx.graphics.getWidth() / stage.width()),
+				(int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height()) };
+	}
+
+	/** Touches the middle of the actor through the input processor (the stage), in screen coordinates. */
+	public static void tap(Actor actor) {
+		int[] p = onScreen(actor);
+		stage().touchDown(p[0], p[1], 0, 0);
 		frames(1);
-		stage.touchUp(sx, sy, 0, 0);
+		stage().touchUp(p[0], p[1], 0, 0);
 		frames(2);
 	}
 

@@ -14,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.alert.JackRankAlert;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
@@ -60,7 +58,7 @@ public class RankTest {
 		List<Actor> kids = city.getActors();
 		Actor name = kids.stream().filter(a -> a instanceof Label && Wrap.wrap("林小明", 1).equals(((Label) a).getText().toString()))
 				.findFirst().get();
-		tapScaled(kids.get(kids.indexOf(name) - 1));
+		tap(kids.get(kids.indexOf(name) - 1));
 		assertTrue(runUntil(() -> first(JackRankAlert.class) != null && label("排名 1   等級 3") != null));
 		assertEquals(List.of("1", "林小明", "3", "2", "王大華", "1"), rows());
 		assertNotNull(label("我的排名 2  等級 1"));
@@ -91,22 +89,6 @@ public class RankTest {
 		assertTrue(labels((Group) named("headLayer")).contains(String.valueOf(role.money)));
 		int left = Integer.parseInt(days.replaceAll("\\D", ""));
 		assertEquals("還可領取" + (left - 1) + "天", ((Label) named("101label")).getText().toString());
-	}
-
-	/** Touches the middle of a scaled actor (the portrait is drawn at a third of its picture's size). */
-	private static void tapScaled(Actor actor) {
-		float x = actor.x + actor.width * actor.scaleX / 2, y = actor.y + actor.height * actor.scaleY / 2;
-		for (Actor a = actor.parent; a != null; a = a.parent) {
-			x += a.x;
-			y += a.y;
-		}
-		Stage stage = stage();
-		int sx = (int) (x * Gdx.graphics.getWidth() / stage.width());
-		int sy = (int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height());
-		stage.touchDown(sx, sy, 0, 0);
-		frames(1);
-		stage.touchUp(sx, sy, 0, 0);
-		frames(2);
 	}
 
 	/** The rank list's rows, each as its rank, name and value texts. */
