@@ -60,8 +60,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, hero hire, equip, strengthen, card equip. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 28, 37, 38, 40 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, strengthen, card equip, store, fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 37, 38, 40, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -256,6 +256,12 @@ public class GameServer {
 		if (Formation.ACTIONS.contains(action)) return Formation.call(me, action, args); // formation (陣型)
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
+		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
+		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
+		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args); // wish tree: pray
+		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
+		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
+		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -401,6 +407,7 @@ public class GameServer {
 			r.put("sname", suggestName(SEX_MALE));
 		else // the rest guide (NewFunctionOpen index 3) ends once the role has had its guided rest
 			r.put("guideInfo", Rest.guided(me) ? new JSONArray(OPENED_FUNCTIONS).put(3) : new JSONArray(OPENED_FUNCTIONS));
+		Career.login(me, r); // a role whose hero should grow up gets the grow-up guide (index 27)
 		return new JSONObject().put("r", r);
 	}
 

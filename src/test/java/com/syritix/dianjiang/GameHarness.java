@@ -141,14 +141,15 @@ public class GameHarness {
 		frames(2);
 	}
 
-	/** The screen point of the middle of the actor as drawn (scaled). */
+	/** The screen point of the middle of the actor as drawn (scaled), through the stage's camera. */
 	public static int[] onScreen(Actor actor) {
-		float x = actor.x + actor.width * actor.scaleX / 2, y = actor.y + actor.height * actor.scaleY / 2;
+		Stage stage = stage();
+		float x = actor.x + actor.width * actor.scaleX / 2 - (stage.getCamera().position.x - stage.width() / 2),
+				y = actor.y + actor.height * actor.scaleY / 2 - (stage.getCamera().position.y - stage.height() / 2);
 		for (Actor a = actor.parent; a != null; a = a.parent) {
 			x += a.x;
 			y += a.y;
 		}
-		Stage stage = stage();
 		return new int[] { (int) (x * Gdx.graphics.getWidth() / stage.width()),
 				(int) (Gdx.graphics.getHeight() - y * Gdx.graphics.getHeight() / stage.height()) };
 	}

@@ -146,10 +146,10 @@ public class Group extends Actor {
 			detach(child);
 	}
 
-	/** The first actor of this name at or below this group's children, searched children first. */
+	/** The actor of this name at or below this group's children, searched children first; of two children with one name, the last added (the engine keeps one per name). */
 	public Actor findActor(String name) {
-		for (Actor child : children)
-			if (name.equals(child.name)) return child;
+		for (int i = children.size() - 1; i >= 0; i--)
+			if (name.equals(children.get(i).name)) return children.get(i);
 		for (Actor child : children)
 			if (child instanceof Group) {
 				Actor actor = ((Group) child).findActor(name);

@@ -294,3 +294,26 @@ INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,nu
 INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,2,1021,10201,10,10,0,0,0,0,50,0,0,0,0,0,10,3,1,0,10);
 INSERT INTO cfg_battle_condition (bid,event_ext,event_id,event_type,event_value,sid) VALUES (102,0,3101,5,1,1021);
 COMMIT;
+-- Race (競速場): the three heroes that run in each race, in the order the bet panel lists them; the server stand-in's Race moves each by its velocity every step over a 5000 track, so the fastest (3101) wins.
+BEGIN TRANSACTION;
+INSERT INTO cfg_race_hero (npcid,crit,description,velocity) VALUES (3101,0,'Swift as the wind.',500);
+INSERT INTO cfg_race_hero (npcid,crit,description,velocity) VALUES (3001,0,'Runs for his life.',450);
+INSERT INTO cfg_race_hero (npcid,crit,description,velocity) VALUES (3102,0,'Slow but steady.',400);
+COMMIT;
+-- 演武場 (challenge): the NPC of each stage of level 1 (貪狼), stages 1 to 25
+INSERT INTO cfg_challenge_hero (npcid,bid,state) WITH RECURSIVE b(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM b WHERE n < 25) SELECT 3001, n, 1 FROM b;
+-- Compose (合成): composition 1 on the 物品 tab (view_type 2 = FragmentGoodType.GOOD) makes good 502 (gtype 1 = CombineType.GOOD) from 10 of fragment 501 (detail gtype 1 = BoxGoodType.GOOD) and 100 silver (gtype 0 = USER, gid 2), as the server stand-in's Compose takes; both goods use goods/1.png.
+BEGIN TRANSACTION;
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (501,'Jade Shard','A shard of jade; ten make a jade seal.','',4,1,1,0,1,0,0,1,0,0,0,0);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (502,'Jade Seal','A seal carved from jade.','',4,2,1,0,50,0,0,1,0,0,0,0);
+INSERT INTO cfg_composition (id,gid,gtype,view_type) VALUES (1,502,1,2);
+INSERT INTO cfg_composition_detail (composition_id,gtype,gid,count,color,extra) VALUES (1,1,501,10,0,0);
+INSERT INTO cfg_composition_detail (composition_id,gtype,gid,count,color,extra) VALUES (1,0,2,100,0,0);
+COMMIT;
+-- Career change (轉職): talk 108, the grow-up story: steps 1-9 in the main city, 10-11 before the career pick, 12-15 after it (TransferAfterTalkScreen), 16 in the main city afterwards.
+INSERT INTO cfg_battle_talk (id,bid,step,people,people_type,people2,people2_type,content) VALUES (10801,108,1,0,1,0,0,'The years of training are behind me.'),(10802,108,2,0,1,0,0,'The city has grown while I trained.'),(10803,108,3,0,1,0,0,'My old master waits at the gate.'),(10804,108,4,0,1,0,0,'He says a warrior must choose a path.'),(10805,108,5,0,1,0,0,'Strength, speed or strategy.'),(10806,108,6,0,1,0,0,'Each path shapes the one who walks it.'),(10807,108,7,0,1,0,0,'I have thought about it for long.'),(10808,108,8,0,1,0,0,'Today I will decide.'),(10809,108,9,0,1,0,0,'Let us go to the hall.'),(10810,108,10,0,1,0,0,'The hall of paths is quiet.'),(10811,108,11,0,1,0,0,'Now I choose my career.'),(10812,108,12,0,1,0,0,'It is done: I walk a new path.'),(10813,108,13,0,1,0,0,'My body feels different already.'),(10814,108,14,0,1,0,0,'New skills answer my call.'),(10815,108,15,0,1,0,0,'Back to the city, then.'),(10816,108,16,0,1,0,0,'The city greets its grown hero.');
+-- wish tree (許願樹) levels: exp to the next level, total exp through the level, energy (pray) to grow, fruit borne
+INSERT INTO cfg_tree_level (level, accelerate, exp, fruit, pray, total) VALUES
+ (1, 10, 100, 10, 50, 100), (2, 10, 200, 12, 60, 300), (3, 10, 300, 14, 70, 600), (4, 10, 400, 16, 80, 1000),
+ (5, 10, 500, 18, 90, 1500), (6, 10, 600, 20, 100, 2100), (7, 10, 700, 22, 110, 2800), (8, 10, 800, 24, 120, 3600),
+ (9, 10, 900, 26, 130, 4500), (10, 10, 1000, 28, 140, 5500);

@@ -1,0 +1,81 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.syritix.dianjiang.app.DataConstant.CareerType;
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.entity.HeroInfo;
+import com.syritix.dianjiang.ui.TransferScreen;
+import com.syritix.dianjiang.ui.guide.TransferAfterTalkScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.login.ServerMenuItem;
+import com.syritix.dianjiang.ui.maincity.ICanGoAnyWhere;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogCareerGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.NPCDialogGroup;
+import com.syritix.dianjiang.util.JackWarn;
+
+import standin.server.GameServer;
+
+/**
+ * Career change (轉職): a role whose hero has reached level 10 logs in again and is sent to the career
+ * pick; it turns the carousel to 刺客 (Cike), confirms, plays through the after-talk and is back in the
+ * main city as the grown 刺客 heroine the server now has.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class CareerTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void aGrownRoleChoosesItsCareerAndComesBackAsIt() {
+		enterMainCity(server, "career01", "林大志");
+		GameServer.Role role = server.role("林大志");
+		role.hero().level = 10;
+		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
+		switchAccount();
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		tap(first(ServerMenuItem.class).getActors().get(0));
+		assertTrue(runUntil(() -> screen() instanceof TransferScreen && first(DialogCareerGroup.class) != null));
+
+		frames(30);
+		tap(region("arrow_right"));
+		frames(40);
+		tap(region("btn_out_up"));
+		assertTrue(runUntil(() -> label("您選擇了Cike職業,確定嗎?") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> screen() instanceof TransferAfterTalkScreen && first(NPCDialogGroup.class) != null));
+		for (int i = 0; i < 8 && screen() instanceof TransferAfterTalkScreen; i++)
+			if (runUntil(() -> first(NPCDialogGroup.class) != null))
+				tap(first(NPCDialogGroup.class).getActors().get(0));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("林大志") != null));
+
+		HeroInfo shown = DataSource.getInstance().getCurrentUser().getHeroUser().getHeroInfo();
+		assertEquals(-5, role.hero().npcid); // the grown 刺客 heroine: the role was created with the default sex
+		assertEquals(role.hero().npcid, shown.getNpcID());
+		assertEquals(CareerType.CIKE, shown.getCareer().getCareerType());
+		assertEquals("msgdata/data/maincity/run/01/", ICanGoAnyWhere.getResourcePath(shown.getSex(), shown.getAge(), shown.getCareer().getCareerType()));
+	}
+}

@@ -1,0 +1,68 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.entity.Good;
+import com.syritix.dianjiang.ui.compose.ComposeNeedGoodsGroup;
+import com.syritix.dianjiang.ui.compose.ComposeScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+
+import standin.server.GameServer;
+
+/** 宅院 → 合成: composing a good from the fragments the role holds. */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ComposeTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void composeTakesTheFragmentsAndAddsTheGood() {
+		enterMainCity(server, "compose01", "林小明");
+		GameServer.Role role = server.role("林小明");
+		role.goods.put(501, 12);
+		logInAgain(server);
+		tap(named("rest"));
+		assertTrue(runUntil(() -> region("combine") != null));
+		frames(30);
+		tap(region("combine"));
+		assertTrue(runUntil(() -> screen() instanceof ComposeScreen && server.actions.contains("loadCompositionResource")));
+		frames(30);
+		// the 物品 tab lists composition 1; its materials show what the role holds
+		tap(region("good_up"));
+		assertTrue(runUntil(() -> label("Jade Seal") != null && first(ComposeNeedGoodsGroup.class) != null));
+		assertTrue(labels(first(ComposeNeedGoodsGroup.class)).contains("12/10"));
+		tap(region("btn_out_up"));
+		assertTrue(runUntil(() -> label("Jade Seal合成成功") != null));
+		assertEquals(Map.of(501, 2, 502, 1, 1, 5), role.goods);
+		List<String> shown = labels(first(ComposeNeedGoodsGroup.class));
+		assertTrue(shown.toString(), shown.contains(role.goods.get(501) + "/10") && shown.contains("100"));
+		Map<Integer, Good> held = DataSource.getInstance().getCurrentUser().getGoods();
+		assertEquals(role.goods.get(502).intValue(), held.get(502).getCount());
+		assertEquals(String.valueOf(role.money), label(String.valueOf(role.money)).getText().toString());
+		assertEquals(900, role.money);
+	}
+}

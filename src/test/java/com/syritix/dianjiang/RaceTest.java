@@ -1,0 +1,71 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.race.JackLayoutBet;
+import com.syritix.dianjiang.ui.race.JackLayoutReport;
+import com.syritix.dianjiang.ui.race.RaceScreen;
+
+import standin.server.GameServer;
+
+/**
+ * Race: a returning player (the race opens on the login after the role is made) goes 市集 → 競速場,
+ * bets the default 1萬 on the first hero listed (3101, the fastest, who wins the server's race), and
+ * after the run the report shows the threefold payout; the silver left matches the server's.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RaceTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void aBetOnTheWinnerPaysThreeTimesTheStake() {
+		enterMainCity(server, "race01", "林小明");
+		GameServer.Role role = server.role("林小明");
+		role.money = 100000;
+		logInAgain(server);
+		frames(40);
+		tap(region("Grocery"));
+		assertTrue(runUntil(() -> region("race") != null));
+		tap(region("race"));
+
+		assertTrue(runUntil(() -> screen() instanceof RaceScreen && first(JackLayoutBet.class) != null));
+		assertNotNull(label("Wandering Swordsman\nSwift as the wind."));
+		frames(40);
+		tap(button("下   注"));
+		// the server's answer holds the whole race; the report shows when the first runner finishes
+		assertTrue(runUntil(() -> first(JackLayoutReport.class) != null));
+		assertEquals(120000, role.money);
+		assertEquals("[Wandering Swordsman,  奪冠了 ,  你押的是  , Wandering Swordsman, 你獲得了30000銀兩]",
+				labels(first(JackLayoutReport.class)).toString());
+		assertEquals(role.money, DataSource.getInstance().getCurrentUser().getCoin());
+
+		frames(40);
+		tap(button("確 定"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen));
+	}
+}
