@@ -50,6 +50,7 @@ public class CardTest {
 		GameServer.Role role = server.role("王小明");
 		role.money = 10000;
 		role.hero().level = 20;
+		role.hero().npcid = -5; // a level-20 heroine has changed career (-5: the grown Cike heroine)
 		// Settings → 切換帳戶 → log in again: the login answer now opens the card functions
 		logInAgain(server);
 
