@@ -94,9 +94,11 @@ public class SocketUtil implements RenderLooper.RenderListener{
     	
     	mState = SocketState.SOCKET_CONNECT_START;
     	final ConnectFuture future = mConnector.connect(mSocketAddress);//建立连接        
-    	// This runs on a network thread, so it only sets flags that executeRender acts on.
+    	// This runs on a network thread, so it only sets flags that executeRender acts on, under the
+    	// lock executeRender holds, so a frame cannot overwrite the result it sets.
     	future.addListener(new IoFutureListener<IoFuture>(){
     		public void operationComplete(IoFuture ioFuture){//连接结束后回调的方法
+    			synchronized (SocketUtil.this) {
     			if(future.isConnected()){
     				System.err.println("@@@@@mSocketAddress Address"+ mSocketAddress.getHostName() +"mSocketAddress Port" + mSocketAddress.getPort() );
     				mConnected = true;
@@ -105,6 +107,7 @@ public class SocketUtil implements RenderLooper.RenderListener{
     	            mConnected = false;
     				mState = SocketState.SOCKET_CONNECT_FAIL;
     				System.err.println("mSocketAddress Address" + mSocketAddress.getHostName() +"mSocketAddress Port" + mSocketAddress.getPort() );
+    			}
     			}
     		}
     	});	
@@ -129,7 +132,7 @@ public class SocketUtil implements RenderLooper.RenderListener{
      * At most 1001 messages are kept; once the size is over 1000 the oldest is dropped before the
      * new one is added.
      */
-    public void receiveMessage(Object msg){
+    public synchronized void receiveMessage(Object msg){
     	mState = SocketState.SOCKET_RECEIVEDATA;
     	if (list.size()>1000)
     	     {
@@ -138,13 +141,13 @@ public class SocketUtil implements RenderLooper.RenderListener{
         list.add(msg);
     }
     
-    public void disConnected(){
+    public synchronized void disConnected(){
     	mState = SocketState.SOCKET_DISCONNECT;
     	mConnected = false;
     }
 
 	@Override
-	public void executeRender() {
+	public synchronized void executeRender() {
 		
 		switch(mState){
 		case SOCKET_CONNECT_START:
