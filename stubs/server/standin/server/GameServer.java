@@ -60,8 +60,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, strengthen, card equip, store, fragment compose. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 37, 38, 40, 103 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, deify (化神), strengthen, card equip, store, refine (精煉), fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 31, 37, 38, 40, 41, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -246,13 +246,13 @@ public class GameServer {
 			return err("1");
 		if (Shop.ACTIONS.contains(action)) return Shop.call(me, action, args); // shop and payment calls
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
-		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
+		if (Bag.ACTIONS.contains(action)) return Bag.call(files, me, action, args); // bag calls
 		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
 		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
 		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
 		if (Rank.ACTIONS.contains(action)) return Rank.call(me, action, args, roles.values()); // ranking, treasure
-		if (Equip.ACTIONS.contains(action)) return Equip.call(me, action, a.opt(2)); // hero armors, strengthen
+		if (Equip.ACTIONS.contains(action)) return Equip.call(files, me, action, a.opt(2)); // hero armors, strengthen, equipment screen
 		if (Formation.ACTIONS.contains(action)) return Formation.call(me, action, args); // formation (陣型)
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes

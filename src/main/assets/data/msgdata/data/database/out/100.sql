@@ -269,6 +269,23 @@ COMMIT;
 BEGIN TRANSACTION;
 INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (1,9,0,1,0,'A plain iron sword.',0,0,1,0,1,100,100,'Iron Sword','Iron Sword','Fine Iron Sword','Rare Iron Sword',0,0,0,0,100,0,0,0,50,1,0,1);
 COMMIT;
+-- Equipment screen (裝備), refine (精煉) and deify (化神): armor 2, a level-20 weapon that can be deified (user_level 20; refinemoney/deifymoney are the silver the server stand-in's Equip takes, no cfg_armor_stuff materials), deify attributes 1-2 (attribute 1, icon deify/1.png) that its randDeifyArmor rolls; fashion 201 (cfg_extend type 2, fashion/icon/201.png) and pet 301 (type 3, pet/icon/301.png) that a role owns; the attribute pills 2001-2006 (goods/<gid>.png) that Bag.useGood eats; the silver pouch 901 (type 2 = GoodType.NEWHAND, opened from the bag) whose cfg_box_detail row gives 500 銀兩 (gtype 0 = USER, gid 2).
+BEGIN TRANSACTION;
+INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (2,9,0,1,200,'A steel sword for seasoned hands.',0,0,20,0,1,400,400,'Steel Sword','Steel Sword','Fine Steel Sword','Rare Steel Sword',0,0,0,0,300,0,0,0,80,20,0,20);
+INSERT INTO cfg_attribute (id,name,description) VALUES (1,'物攻','物理攻擊');
+INSERT INTO cfg_armor_deify_attr (id,attr_id,attr_value,color_max,color_min,description,image,level_max,level_min,name,type,value) VALUES (1,1,10,6,1,'物攻+10',1,100,20,'鋒銳',0,10);
+INSERT INTO cfg_armor_deify_attr (id,attr_id,attr_value,color_max,color_min,description,image,level_max,level_min,name,type,value) VALUES (2,1,20,6,1,'物攻+20',1,100,20,'破甲',0,20);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (201,0,'A red robe.',0,0,201,'Red robe',0,'紅袍',0,100,2592000,2);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (301,0,'A brown horse.',0,0,301,'Brown horse',0,'赤兔',0,100,2592000,3);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2001,'武力丹','Raises a hero''s brave by 1.','',4,4,2001,0,0,10,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2002,'智力丹','Raises a hero''s wisdom by 1.','',4,4,2002,0,0,10,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2003,'體力丹','Raises a hero''s body by 1.','',4,4,2003,0,0,10,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2004,'天武丹','Raises a hero''s brave cap by 1.','',4,5,2004,0,0,20,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2005,'天智丹','Raises a hero''s wisdom cap by 1.','',4,5,2005,0,0,20,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2006,'天體丹','Raises a hero''s body cap by 1.','',4,5,2006,0,0,20,0,1,0,0,1,1);
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (901,'銀兩袋','A pouch of 500 silver.','',2,1,901,0,0,0,0,1,0,0,1,1);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (2,901,0,500);
+COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
