@@ -17,7 +17,8 @@ import standin.server.GameServer.Role;
 /*
  * Stand-in for the equipment calls of the game's server, which is not rebuilt; GameServer.call hands
  * these actions here. A created role's hero gets START_ARMOR on (give()), and loadTeam lists it
- * (armors()). loadHeroTeam and loadHeroArmors answer the strengthen and equipment screens;
+ * (armors()). loadHeroTeam (the heroes with their stats, below) and loadHeroArmors answer the
+ * strengthen and equipment screens;
  * StrengthenArmor raises a piece one level, below its hero's level, for the cost the client shows
  * (Armor.getUpgradeNeedMoney on the cfg_armor row's upgrademoney), at the rate the client shows (sure
  * below level 10, else 110 - level percent); the silver is taken either way.
@@ -111,13 +112,9 @@ public class Equip {
 		switch (action) {
 		case "loadHeroTeam": {
 			JSONArray team = new JSONArray();
-			for (Hero h : me.heroes) {
-				Attrs a = attrs(h);
-				team.put(new JSONObject().put("hid", h.hid).put("npcid", h.npcid).put("state", GameServer.HERO_INBATTLE)
-						.put("level", h.level).put("exp", h.exp).put("hp", h.hp).put("hp_max", h.hpMax)
-						.put("brave_add", a.braveAdd).put("wisdom_add", a.wisdomAdd).put("body_add", a.bodyAdd)
-						.put("brave_max", a.braveMax).put("wisdom_max", a.wisdomMax).put("body_max", a.bodyMax));
-			}
+			for (Hero h : me.heroes)
+				team.put(stats(db, h).put("hid", h.hid).put("npcid", h.npcid).put("state", GameServer.HERO_INBATTLE)
+						.put("level", h.level).put("hp", h.hp));
 			r = team;
 			break;
 		}
@@ -314,7 +311,7 @@ public class Equip {
 		return null;
 	}
 
-	/** The hero's stats as the take / take-off answers carry them: its cfg_hero row's, with the attribute points eaten. */
+	/** The hero's stats as loadHeroTeam and the take / take-off answers carry them: its cfg_hero row's, with the attribute points eaten. */
 	static JSONObject stats(Path db, Hero h) throws Exception {
 		JSONObject c = Battle.rows(db, "select * from cfg_hero where npcid = ?1", h.npcid).get(0);
 		Attrs a = attrs(h);

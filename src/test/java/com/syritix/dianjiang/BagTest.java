@@ -22,6 +22,7 @@ import com.syritix.dianjiang.util.JackSlider;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SpriteIcon;
 
+import standin.server.Bag;
 import standin.server.GameServer;
 
 /**
@@ -75,6 +76,26 @@ public class BagTest {
 		assertEquals(money + 2 * price, role.money);
 		assertEquals("3", count((Group) named("1icon")));
 		assertEquals(String.valueOf(money + 2 * price), coinShown());
+	}
+
+	@Test
+	public void silverPouchIsOpenedFromTheBag() {
+		enterMainCity(server, "bag02", "林開袋");
+		GameServer.Role role = server.role("林開袋");
+		role.goods.put(Bag.POUCH, 1);
+		logInAgain(server);
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named(Bag.POUCH + "icon") != null));
+		int money = role.money;
+
+		tap(((SpriteIcon) named(Bag.POUCH + "icon")).getSpriteImage());
+		assertTrue(runUntil(() -> button("打 開") != null));
+		tap(button("打 開"));
+		assertTrue(runUntil(() -> server.actions.contains("useGood") && label("使用成功") != null
+				&& named(Bag.POUCH + "icon") == null));
+		assertEquals(money + 500, role.money); // the pouch's cfg_box_detail row
+		assertNull(role.goods.get(Bag.POUCH));
+		assertTrue(runUntil(() -> String.valueOf(money + 500).equals(coinShown())));
 	}
 
 	/** The count label in the icon's corner (the icon's last label). */
