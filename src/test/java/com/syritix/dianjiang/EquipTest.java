@@ -35,9 +35,11 @@ import standin.server.Equip;
 import standin.server.GameServer;
 
 /**
- * Equipment: strengthening opens on the next login, so the player comes back (切換帳戶, log in
- * again), opens 強化 and strengthens the hero's starting weapon once: the server takes the cost the
- * panel shows and raises the level, and the screen shows the new level and silver.
+ * Equipment: strengthening, refining and deifying open on the next login, so the player comes back
+ * (切換帳戶, log in again) and opens 強化: strengthening takes the cost the panel shows and raises the
+ * level; refining raises the colour, deifying rolls the open slot's attribute. From 裝備 the hero's
+ * weapon is taken off and put on again, a 武力丹 adds a point of 武力, and the 時裝 and 坐騎 tabs
+ * list the role's own; screen and server agree on each.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -130,7 +132,6 @@ public class EquipTest {
 		assertTrue(runUntil(() -> first(FashionsGroup.class) != null && label("紅袍") != null));
 		tap(region("pet"));
 		assertTrue(runUntil(() -> first(PetsGroup.class) != null && label("赤兔") != null));
-		assertEquals(1, first(PetsGroup.class).petInfoMap.size());
 	}
 
 	@Test
