@@ -21,11 +21,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.login.DialogServerListGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogChangeOrNewRoleGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogSettingGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogVoiceSettingGroup;
 
 import standin.server.GameServer;
 
-/** Settings: a registered player has nothing to bind; share reports to the server and shows its reward; 切換帳戶 logs out. */
+/** Settings: a registered player has nothing to bind; share reports to the server and shows its reward; 切換帳戶 logs out; each icon opens its own dialog. */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsTest {
@@ -62,6 +65,30 @@ public class SettingsTest {
 		openSettings();
 		tap(button("切換帳戶"));
 		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@Test
+	public void eachSettingsIconOpensItsOwnDialogThatClosesByItsButton() {
+		enterMainCity(server, "setter02", "林小明");
+		openSettings();
+		// A tap on the dialog's content keeps it; the close button closes it.
+		tap(label("設   置"));
+		assertTrue(first(DialogSettingGroup.class) != null);
+		tap(stage().findActor("jackAlertExt"));
+		assertTrue(runUntil(() -> first(DialogSettingGroup.class) == null));
+		openSettings();
+		tap(region(first(DialogSettingGroup.class), "switchrole"));
+		assertTrue(runUntil(() -> first(DialogChangeOrNewRoleGroup.class) != null));
+		tap(stage().findActor("jackAlertExt"));
+		assertTrue(runUntil(() -> first(DialogChangeOrNewRoleGroup.class) == null));
+		openSettings();
+		tap(region(first(DialogSettingGroup.class), "voiceset"));
+		assertTrue(runUntil(() -> first(DialogVoiceSettingGroup.class) != null));
+		tap(stage().findActor("jackAlertExt"));
+		assertTrue(runUntil(() -> first(DialogVoiceSettingGroup.class) == null));
+		openSettings();
+		tap(region(first(DialogSettingGroup.class), "server"));
+		assertTrue(runUntil(() -> first(DialogServerListGroup.class) != null));
 	}
 
 	private static void openSettings() {
