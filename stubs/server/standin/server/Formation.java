@@ -1,5 +1,6 @@
 package standin.server;
 
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,11 +18,15 @@ import standin.server.GameServer.Role;
  * hands getFormationInfoes and setFormation here. A role owns formation 1 (cfg_formation in 100.sql)
  * at level 2, its own hero in the first cell. The hero ids travel in the formation's pos order
  * (heroA-heroE), 0 for an empty cell; a level opens the first 1, 2, 3, 4 or 5 cells (levels 1, 2-3,
- * 4-6, 7-9, 10), as the client counts them.
+ * 4-6, 7-9, 10), as the client counts them. getGoodNum answers how many of a good the role holds;
+ * upgradeFormation raises a formation one level (at most 10) when the role's hero has reached five
+ * times its level, and takes as many 天書殘卷 (good 7001) as the level; with too few, goodFull 1 pays
+ * the missing ones at cfg_good.gift_price in 元寶, as the client prices them.
  */
 public class Formation {
 
-	static final List<String> ACTIONS = Arrays.asList("getFormationInfoes", "setFormation");
+	static final List<String> ACTIONS = Arrays.asList("getFormationInfoes", "setFormation", "getGoodNum", "upgradeFormation");
+	static final int SCROLL = 7001, MAX_LEVEL = 10;
 	static final String[] CELLS = { "heroA", "heroB", "heroC", "heroD", "heroE" };
 
 	/** A role's formations: the one in use, and fid → {level, heroA..heroE}. */
@@ -42,10 +47,16 @@ public class Formation {
 		return t;
 	}
 
-	static JSONObject call(Role me, String action, JSONArray args) throws Exception {
+	static JSONObject call(Path files, Role me, String action, JSONArray args) throws Exception {
 		if (me == null)
 			return new JSONObject().put("e", "1");
 		Team team = of(me);
+		if (action.equals("getGoodNum")) {
+			Integer n = me.goods.get(args.getInt(0));
+			return new JSONObject().put("r", n == null ? 0 : n);
+		}
+		if (action.equals("upgradeFormation"))
+			return upgrade(files, me, team, args.getInt(0), args.getInt(1));
 		if (action.equals("getFormationInfoes")) {
 			JSONArray heroes = new JSONArray(), formations = new JSONArray();
 			for (Hero h : me.heroes)
@@ -72,6 +83,34 @@ public class Formation {
 		}
 		System.arraycopy(placed, 0, f, 1, placed.length);
 		return new JSONObject().put("r", 0);
+	}
+
+	/** upgradeFormation [fid, goodFull]: answers the formation's id. */
+	private static JSONObject upgrade(Path files, Role me, Team team, int fid, int goodFull) throws Exception {
+		int[] f = team.formations.get(fid);
+		if (f == null)
+			return new JSONObject().put("e", "尚未擁有該陣型");
+		if (f[0] >= MAX_LEVEL)
+			return new JSONObject().put("e", "當前陣型已經達到最高等級");
+		if (me.hero().level < f[0] * 5)
+			return new JSONObject().put("e", "主角等級不足");
+		int need = f[0], have = me.goods.getOrDefault(SCROLL, 0);
+		if (have < need) {
+			if (goodFull != 1)
+				return new JSONObject().put("e", "天書殘卷不足");
+			Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
+			int cost = Battle.rows(db, "select gift_price from cfg_good where gid = ?1", SCROLL).get(0).getInt("gift_price") * (need - have);
+			if (me.gift < cost)
+				return new JSONObject().put("e", "元寶不足");
+			me.gift -= cost;
+			need = have;
+		}
+		if (have - need == 0)
+			me.goods.remove(SCROLL);
+		else
+			me.goods.put(SCROLL, have - need);
+		f[0]++;
+		return new JSONObject().put("r", fid);
 	}
 
 	private static int open(int level) {

@@ -253,7 +253,7 @@ public class GameServer {
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
 		if (Rank.ACTIONS.contains(action)) return Rank.call(me, action, args, roles.values()); // ranking, treasure
 		if (Equip.ACTIONS.contains(action)) return Equip.call(me, action, a.opt(2)); // hero armors, strengthen
-		if (Formation.ACTIONS.contains(action)) return Formation.call(me, action, args); // formation (陣型)
+		if (Formation.ACTIONS.contains(action)) return Formation.call(files, me, action, args); // formation (陣型), its upgrade
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)

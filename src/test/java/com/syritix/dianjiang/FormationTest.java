@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.Config;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.syritix.dianjiang.ui.alert.FormationUpgradeAlert;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.queue.CompiledHeroScreen;
@@ -28,6 +31,7 @@ import standin.server.GameServer;
  * Formation (陣型): a returning player opens 陣型, where formation 1 (cells 2, 3, 1, 5, 8 in opening
  * order, level 2) holds the hero in cell 2. A drop on cell 1, locked until Lv4, is refused; a drop on
  * cell 3 is saved by the server, and the screen shows the hero there when it is opened again.
+ * Its 升級 asks the server for the role's 天書殘卷 (good 7001); the upgrade takes as many as the level.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -75,6 +79,38 @@ public class FormationTest {
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("formation") != null));
 		openFormation(hid);
 		assertEquals(3, cell(sprite(hid)));
+	}
+
+	@Test
+	public void upgradeTakesTheScrollsItNeeds() {
+		enterMainCity(server, "form02", "林小華");
+		GameServer.Role role = server.role("林小華");
+		role.hero().level = 5; // a level-1 formation needs hero level 5 and one scroll
+		Formation.of(role).formations.get(1)[0] = 1;
+		logInAgain(server);
+		String hid = String.valueOf(role.hero().hid);
+		openFormation(hid);
+
+		// without scrolls the dialog shows 0/1 and its upgrade button takes no touch
+		tap(button("升  級"));
+		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) != null));
+		frames(30);
+		tap(first(FormationUpgradeAlert.class).getUpgradeButton());
+		frames(10);
+		assertFalse(server.actions.contains("upgradeFormation"));
+		assertEquals(1, Formation.of(role).formations.get(1)[0]);
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) == null));
+
+		role.goods.put(7001, 2);
+		tap(button("升  級"));
+		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) != null));
+		frames(30);
+		assertTrue(labels(first(FormationUpgradeAlert.class)).containsAll(Arrays.asList("2", "1", "Lv 1", "Lv 2")));
+		tap(first(FormationUpgradeAlert.class).getUpgradeButton());
+		assertTrue(runUntil(() -> label("魚鱗陣升級到2級") != null));
+		assertEquals(2, Formation.of(role).formations.get(1)[0]);
+		assertEquals(1, (int) role.goods.get(7001));
 	}
 
 	private void openFormation(String hid) {

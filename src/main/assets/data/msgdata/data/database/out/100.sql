@@ -283,6 +283,8 @@ INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (6,0,2,'全軍暴擊','方圓陣','5,2,4,6,8');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (7,0,2,'全軍閃避','雁行陣','2,1,3,5,7');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (8,0,2,'全軍反擊','衡軛陣','3,2,1,6,9');
+-- Good 7001 (天書殘卷): a formation upgrade takes as many as the formation's level (gift_price: the 元寶 for each one missing).
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (7001,'天書殘卷','升級陣法所需的殘卷。','第一次通關劇本并獲得三星評價可獲得',4,3,1,0,1,10,0,1,0,0,0,0);
 INSERT INTO cfg_skill (id,animationA,animationB,animationC,animationD,attrA_id,attrA_value,attrB_id,attrB_value,description,durationA,durationB,effect,image,name,sound,targetA,targetB,type) VALUES (0,0,0,0,0,0,0,0,0,'奮力一擊，傷害敵方單體。',0,0,0,1,'突擊',0,1,1,0);
 COMMIT;
 -- Hiring heroes (tavern): 3101 is offered for 300 silver (money), 3102 for 100 prestige (a threshold, not spent); stage 102 of poetry 1 asks for hero 3101 (condition type 5 = HERO), whose condition line opens the tavern. The server stand-in's Hire reads the prices from these rows.
