@@ -12,15 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.ui.alert.HeroQueueAlert;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.JackTextureFactory;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
@@ -53,6 +56,34 @@ public class HireTest {
 		enterMainCity(server, "hirer01", "陳大勇");
 		GameServer.Role role = server.role("陳大勇");
 		int money = role.money;
+		String hid = String.valueOf(role.uid * 10000 + NPCID);
+		openTavern(hid);
+		assertEquals(String.valueOf(money), coinShown());
+		tap(recruit(hid));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
+		assertEquals(money - PRICE, role.money);
+		assertEquals(String.valueOf(role.money), coinShown());
+		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
+	}
+
+	@Test
+	public void portraitShowsTheHeroInfo() {
+		enterMainCity(server, "hirer02", "陳小勇");
+		openTavern(String.valueOf(server.role("陳小勇").uid * 10000 + NPCID));
+		// the portrait of a hero on offer (named by its npcid) opens the hero's card: name, level, career icon
+		tap(stage().findActor(String.valueOf(NPCID)));
+		assertTrue(runUntil(() -> first(HeroQueueAlert.class) != null));
+		List<String> shown = labels(first(HeroQueueAlert.class));
+		assertTrue(shown.contains("W\na\nn\nd\ne\nr\ni\nn\ng\n \nS\nw\no\nr\nd\ns\nm\na\nn\n"));
+		assertTrue(shown.contains("1"));
+		Texture lishi = JackTextureFactory.getTexture("msgdata/data/career/icon/LISHI.png"); // career 1 (cfg_hero)
+		assertTrue(first(HeroQueueAlert.class).getActors().stream().anyMatch(a -> a instanceof Image && ((Image) a).getRegion() != null
+				&& ((Image) a).getRegion().getTexture() == lishi));
+	}
+
+	/** From the main city: stage 2 of the campaign map asks for the hero; its condition line opens the tavern. */
+	private void openTavern(String hid) {
 		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
 				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("102img102") != null));
@@ -61,15 +92,7 @@ public class HireTest {
 		assertTrue(runUntil(() -> first(TextLineButton.class) != null));
 		frames(30);
 		tap(first(TextLineButton.class).getActors().get(1));
-		String hid = String.valueOf(role.uid * 10000 + NPCID);
 		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && recruit(hid) != null));
-		assertEquals(String.valueOf(money), coinShown());
-		tap(recruit(hid));
-		assertTrue(runUntil(() -> label("招募成功") != null));
-		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
-		assertEquals(money - PRICE, role.money);
-		assertEquals(String.valueOf(role.money), coinShown());
-		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
 	}
 
 	/** The recruit button of the hero with this hid (its item group bears the same name). */
