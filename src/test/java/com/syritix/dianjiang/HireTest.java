@@ -18,6 +18,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.HeroSprite;
+import com.syritix.dianjiang.battle.WinLayer;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.alert.HeroQueueAlert;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
@@ -80,6 +85,35 @@ public class HireTest {
 		Texture lishi = JackTextureFactory.getTexture("msgdata/data/career/icon/LISHI.png"); // career 1 (cfg_hero)
 		assertTrue(first(HeroQueueAlert.class).getActors().stream().anyMatch(a -> a instanceof Image && ((Image) a).getRegion() != null
 				&& ((Image) a).getRegion().getTexture() == lishi));
+	}
+
+	@Test
+	public void hiredHeroFightsBesideThePlayer() {
+		enterMainCity(server, "hirer03", "陳中勇");
+		GameServer.Role role = server.role("陳中勇");
+		GameServer.Hero hired = new GameServer.Hero(); // the role has hired 3101 (a 力士, career 1)
+		hired.hid = role.uid * 10000 + NPCID;
+		hired.npcid = NPCID;
+		role.heroes.add(hired);
+		logInAgain(server);
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		tap(stage().findActor("101img101"));
+		assertTrue(runUntil(() -> button("戰  鬥") != null));
+		frames(30);
+		tap(button("戰  鬥"));
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		assertTrue(runUntil(() -> {
+			if (!server.actions.contains("fight"))
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return screen() instanceof BattleScreen;
+		}));
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		// the hired hero fought beside the player's own and shares the step's 10 exp
+		assertTrue(actors().stream().anyMatch(a -> a instanceof HeroSprite && ((HeroSprite) a).heroBase.getHeroInfo().getNpcID() == NPCID
+				&& !((HeroSprite) a).die));
+		assertEquals(10, hired.exp);
 	}
 
 	/** From the main city: stage 2 of the campaign map asks for the hero; its condition line opens the tavern. */
