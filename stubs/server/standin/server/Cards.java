@@ -20,12 +20,18 @@ import standin.server.GameServer.Role;
  * for ten; gift: 12 / 100) and adds that many cards of the first cfg_card row of the shipped config
  * database; setHeroCards puts the role's cards on the hero's slots 1..5 (0 = empty), of which a hero
  * opens one per 20 levels (the client's lock label). A card on no hero lies in the role's card
- * store. Cards live in memory only.
+ * store. upgradeCard spends the role's card exp (武魂經驗) that the card lacks for its next level
+ * (cfg_card_level: exp of the level, total exp below it; at most level 10); refineCardOne and
+ * refineCard (every stored card of that colour or below: white 1, green 2, blue 3) destroy cards for
+ * 80% of their exp, as the client shows it. comboCard makes a card from the stored cards its
+ * cfg_card_stuff rows name and starts the cooldown of the made card's cfg_card.cd. Cards, card exp
+ * and the cooldown live in memory only.
  */
 public class Cards {
 
-	static final List<String> ACTIONS = Arrays.asList("loadUserCards", "getHeroCardInfoes", "setHeroCards", "drawCard");
-	static final int GRID = 30, COIN = 0;
+	static final List<String> ACTIONS = Arrays.asList("loadUserCards", "getHeroCardInfoes", "setHeroCards", "drawCard",
+			"loadHeroCards", "upgradeCard", "refineCardOne", "refineCard", "loadComboCardInfoes", "comboCard");
+	static final int GRID = 30, COIN = 0, MAX_LEVEL = 10, FREED = 1;
 
 	public static class Card {
 		public int id, cardId, level = 1, exp, hid, pos;
@@ -36,6 +42,8 @@ public class Cards {
 	}
 
 	private static final Map<Role, List<Card>> cards = new WeakHashMap<Role, List<Card>>();
+	/** A role's card exp and the end (seconds) of its combine cooldown. */
+	private static final Map<Role, long[]> exps = new WeakHashMap<Role, long[]>();
 	private static int nextId = 1;
 
 	/** The role's cards, on heroes or in the store. */
@@ -50,10 +58,86 @@ public class Cards {
 		if (me == null)
 			return new JSONObject().put("e", "1");
 		List<Card> mine = of(me);
+		long[] exp = exps.get(me);
+		if (exp == null)
+			exps.put(me, exp = new long[2]);
+		Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
 		Object r;
 		switch (action) {
 		case "loadUserCards":
-			r = new JSONObject().put("cardExp", 0).put("gridNum", GRID).put("cards", onHero(mine, 0));
+			r = new JSONObject().put("cardExp", exp[0]).put("gridNum", GRID).put("cards", onHero(mine, 0));
+			break;
+		case "loadHeroCards": { // hid 0: the cards on every hero
+			JSONArray a = new JSONArray();
+			for (Card c : mine)
+				if (c.hid != 0 && (p.getInt("hid") == 0 || c.hid == p.getInt("hid")))
+					a.put(c.json().put("hid", c.hid).put("npcid", hero(me, c.hid).npcid).put("state", FREED));
+			r = a;
+			break;
+		}
+		case "upgradeCard": {
+			Card c = card(mine, p.getInt("id"));
+			if (c == null)
+				return new JSONObject().put("e", "沒有這張武魂");
+			if (c.level >= MAX_LEVEL)
+				return new JSONObject().put("e", "武魂已達最高等級");
+			int type = Battle.rows(db, "select type from cfg_card where id = ?1", c.cardId).get(0).getInt("type");
+			JSONObject level = Battle.rows(db, "select exp, total from cfg_card_level where level = ?1 and type = ?2", c.level, type).get(0);
+			long need = level.getLong("exp") - (c.exp - level.getLong("total"));
+			if (exp[0] < need)
+				return new JSONObject().put("e", "武魂經驗不足");
+			exp[0] -= need;
+			c.exp += need;
+			c.level++;
+			r = exp[0];
+			break;
+		}
+		case "refineCardOne": {
+			Card c = card(mine, p.getInt("id"));
+			if (c == null)
+				return new JSONObject().put("e", "沒有這張武魂");
+			refine(mine, c, exp);
+			JSONObject o = new JSONObject().put("cardExp", exp[0]);
+			if (c.hid != 0)
+				o.put("heroCardInfo", heroCards(me, mine, c.hid));
+			r = o;
+			break;
+		}
+		case "refineCard": { // type: RefineType ordinal, white 0, green 1, blue 2
+			for (Card c : new ArrayList<Card>(mine))
+				if (c.hid == 0 && Battle.rows(db, "select color from cfg_card where id = ?1", c.cardId).get(0).getInt("color") <= p.getInt("type") + 1)
+					refine(mine, c, exp);
+			r = new JSONObject().put("cardExp", exp[0]).put("gridNum", GRID).put("cards", onHero(mine, 0));
+			break;
+		}
+		case "comboCard": {
+			int id = p.getInt("id");
+			List<JSONObject> made = Battle.rows(db, "select cd from cfg_card where id = ?1", id);
+			List<JSONObject> stuff = Battle.rows(db, "select stuff, count from cfg_card_stuff where card_id = ?1", id);
+			if (made.isEmpty() || stuff.isEmpty())
+				return new JSONObject().put("e", "該武魂不能合成");
+			long now = System.currentTimeMillis() / 1000;
+			if (exp[1] > now)
+				return new JSONObject().put("e", "合成冷卻中");
+			for (JSONObject s : stuff)
+				if (mine.stream().filter(c -> c.hid == 0 && c.cardId == s.optInt("stuff")).count() < s.getInt("count"))
+					return new JSONObject().put("e", "合成卡片材料不足");
+			for (JSONObject s : stuff)
+				for (int n = s.getInt("count"), i = mine.size() - 1; n > 0; i--)
+					if (mine.get(i).hid == 0 && mine.get(i).cardId == s.getInt("stuff")) {
+						mine.remove(i);
+						n--;
+					}
+			Card c = new Card();
+			c.id = nextId++;
+			c.cardId = id;
+			mine.add(c);
+			exp[1] = now + made.get(0).getInt("cd");
+			// falls through: the answer is the combine info
+		}
+		case "loadComboCardInfoes":
+			r = new JSONObject().put("cd", exp[1] > System.currentTimeMillis() / 1000 ? (Object) exp[1] : "false")
+					.put("cards", onHero(mine, 0));
 			break;
 		case "getHeroCardInfoes":
 			r = heroCards(me, mine, p.getInt("hid"));
@@ -89,7 +173,6 @@ public class Cards {
 				return new JSONObject().put("e", coin ? "銀兩不足" : "元寶不足");
 			if (onHero(mine, 0).length() + num > GRID)
 				return new JSONObject().put("e", "武魂庫已滿");
-			Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
 			int cardId = Battle.rows(db, "select id from cfg_card order by id limit 1").get(0).getInt("id");
 			if (coin)
 				me.money -= price;
@@ -110,6 +193,12 @@ public class Cards {
 			r = 0;
 		}
 		return new JSONObject().put("r", r);
+	}
+
+	/** Destroys the card for 80% of its exp. */
+	private static void refine(List<Card> mine, Card c, long[] exp) {
+		mine.remove(c);
+		exp[0] += (long) (c.exp * 0.8f);
 	}
 
 	private static Hero hero(Role me, int hid) {

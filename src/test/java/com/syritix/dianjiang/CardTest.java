@@ -2,6 +2,7 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.syritix.dianjiang.ui.card.CardLibraryScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.newcard.CardCell;
+import com.syritix.dianjiang.ui.newcard.CardComboStuffGroup;
+import com.syritix.dianjiang.ui.newcard.CardCombineScreen;
 import com.syritix.dianjiang.ui.newcard.CardEquipAndInfoScreen;
 import com.syritix.dianjiang.ui.newcard.CardExtractScreen;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Cards;
 import standin.server.GameServer;
@@ -89,6 +95,78 @@ public class CardTest {
 		CardCell equipped = ((CardEquipAndInfoScreen) screen()).getLeftGroup().getCells().get(1);
 		assertEquals(card.id, equipped.getCard().getUniqueID());
 		assertEquals(0, cells(CardCell.CardCellType.EQUIP).size());
+	}
+
+	@Test
+	public void libraryRefinesOneCardAndUpgradesAnother() {
+		enterMainCity(server, "card02", "王中明");
+		GameServer.Role role = server.role("王中明");
+		Cards.Card fed = card(role, 901, 1), fresh = card(role, 902, 1);
+		fed.level = 2;
+		fed.exp = 150; // half-way through level 2 (cfg_card_level: 100 below it, 200 in it)
+		logInAgain(server);
+		tap(named("ghost"));
+		assertTrue(runUntil(() -> screen() instanceof CardEquipAndInfoScreen && stage().getRoot().touchable && button("武魂倉庫") != null));
+		tap(button("武魂倉庫"));
+		assertTrue(runUntil(() -> screen() instanceof CardLibraryScreen && cells(CardCell.CardCellType.LIBRARY).size() == 2));
+
+		// refining gives 80% of the card's exp: 120
+		tap(((CardLibraryScreen) screen()).getCardGroups().get(901).getActors().get(0)); // the card's face
+		assertTrue(runUntil(() -> button("煉 化") != null));
+		assertNotNull(label("煉化獲得武魂經驗：120"));
+		frames(30); // the dialog has opened
+		tap(button("煉 化"));
+		assertTrue(runUntil(() -> label("煉化成功") != null && cells(CardCell.CardCellType.LIBRARY).size() == 1));
+		assertFalse(Cards.of(role).contains(fed));
+		assertTrue(labels(stage().getRoot()).contains("120")); // the card exp shown
+
+		// the fresh card lacks 100 of its level's exp: upgraded, 20 left
+		tap(((CardLibraryScreen) screen()).getCardGroups().get(902).getActors().get(0));
+		assertTrue(runUntil(() -> label("升級所需武魂經驗：100") != null));
+		frames(30);
+		tap(button("升 級"));
+		assertTrue(runUntil(() -> label("武魂卡升級成功") != null));
+		assertEquals(2, fresh.level);
+		assertEquals(100, fresh.exp);
+		assertTrue(labels(stage().getRoot()).contains("20"));
+		assertEquals("Lv2", labels(((CardLibraryScreen) screen()).getCardGroups().get(902)).get(1));
+	}
+
+	@Test
+	public void twoCardsAreCombinedIntoOne() {
+		enterMainCity(server, "card03", "王大明");
+		GameServer.Role role = server.role("王大明");
+		card(role, 901, 1);
+		card(role, 902, 1);
+		logInAgain(server);
+		tap(named("ghost"));
+		assertTrue(runUntil(() -> screen() instanceof CardEquipAndInfoScreen && stage().getRoot().touchable && button("武魂合成") != null));
+		tap(button("武魂合成"));
+		// the first tab (type 6) lists card 2, made of two of card 1 (cfg_card_stuff), which the role holds
+		assertTrue(runUntil(() -> screen() instanceof CardCombineScreen && cells(CardCell.CardCellType.COMBINE).size() == 1));
+		CardCell twin = cells(CardCell.CardCellType.COMBINE).get(0);
+		assertEquals(2, twin.getCard().getCardID());
+		assertTrue(twin.getCard().isCanComboCard());
+		tap(twin);
+		assertTrue(runUntil(() -> first(CardComboStuffGroup.class) != null));
+		tap(first(CardComboStuffGroup.class).getActors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
+				&& "btn_out_up".equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> server.actions.contains("comboCard") && cells(CardCell.CardCellType.COMBINE).size() == 1
+				&& cells(CardCell.CardCellType.COMBINE).get(0) != twin));
+		assertEquals(1, Cards.of(role).size());
+		assertEquals(2, Cards.of(role).get(0).cardId);
+		// the screen now counts one card 2 and no stuff left to make another
+		assertEquals(1, cells(CardCell.CardCellType.COMBINE).get(0).getCard().getCount());
+		assertFalse(cells(CardCell.CardCellType.COMBINE).get(0).getCard().isCanComboCard());
+	}
+
+	/** Gives the role a card of that config id, in its card store. */
+	private static Cards.Card card(GameServer.Role role, int id, int cardId) {
+		Cards.Card c = new Cards.Card();
+		c.id = id;
+		c.cardId = cardId;
+		Cards.of(role).add(c);
+		return c;
 	}
 
 	private static List<CardCell> cells(CardCell.CardCellType type) {
