@@ -272,7 +272,7 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
--- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cfg_card_level: the card exp of each level of the type-2 cards and the total below it.
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
 INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,2);
@@ -285,6 +285,16 @@ INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,2);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,2);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,2);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (3,300,300,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (4,400,600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (5,500,1000,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (6,600,1500,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,6);
 COMMIT;
 -- Formation (陣型): the eight formations whose buttons the formation screen lists (fid 1-8; pos = the five grid cells in opening order), and skill 0, the skill of the player's heroes -1/-2 that its hero list shows (icon skill_icon/1.png).
 BEGIN TRANSACTION;
