@@ -31,7 +31,8 @@ import standin.server.GameServer;
 /**
  * Soul cards: a returning player whose hero has reached level 20 (one card slot open) opens 武將,
  * goes to 武魂抽取, draws one card for 8000 silver (a second draw, with 2000 left, is refused), goes back
- * to 武魂裝備 and equips it on the hero.
+ * to 武魂裝備 and equips it on the hero. In 武魂倉庫 (the card library) a card is refined for card exp
+ * and another upgraded with it; in 武魂合成 two cards are combined into the card they make.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
