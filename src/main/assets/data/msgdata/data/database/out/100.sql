@@ -272,8 +272,10 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
--- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (3,0,0,0,1,0,2,0,'A soul of the 三花 tab.',1,1,'Flower Soul',0,5,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (4,0,0,0,1,0,2,0,'A soul of the 絕世 tab.',1,1,'Peerless Soul',0,4,400);
 INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,2);
 INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,2);
