@@ -272,6 +272,31 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (3,0,0,0,1,0,2,0,'A soul of the 三花 tab.',1,1,'Flower Soul',0,5,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (4,0,0,0,1,0,2,0,'A soul of the 絕世 tab.',1,1,'Peerless Soul',0,4,400);
+INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (3,300,300,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (4,400,600,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (5,500,1000,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (6,600,1500,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (3,300,300,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (4,400,600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (5,500,1000,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (6,600,1500,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,6);
 COMMIT;
 -- Formation (陣型): the eight formations whose buttons the formation screen lists (fid 1-8; pos = the five grid cells in opening order), and skill 0, the skill of the player's heroes -1/-2 that its hero list shows (icon skill_icon/1.png).
 BEGIN TRANSACTION;
@@ -283,6 +308,8 @@ INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (6,0,2,'全軍暴擊','方圓陣','5,2,4,6,8');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (7,0,2,'全軍閃避','雁行陣','2,1,3,5,7');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (8,0,2,'全軍反擊','衡軛陣','3,2,1,6,9');
+-- Good 7001 (天書殘卷): a formation upgrade takes as many as the formation's level (gift_price: the 元寶 for each one missing).
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (7001,'天書殘卷','升級陣法所需的殘卷。','第一次通關劇本并獲得三星評價可獲得',4,3,1,0,1,10,0,1,0,0,0,0);
 INSERT INTO cfg_skill (id,animationA,animationB,animationC,animationD,attrA_id,attrA_value,attrB_id,attrB_value,description,durationA,durationB,effect,image,name,sound,targetA,targetB,type) VALUES (0,0,0,0,0,0,0,0,0,'奮力一擊，傷害敵方單體。',0,0,0,1,'突擊',0,1,1,0);
 COMMIT;
 -- Hiring heroes (tavern): 3101 is offered for 300 silver (money), 3102 for 100 prestige (a threshold, not spent); stage 102 of poetry 1 asks for hero 3101 (condition type 5 = HERO), whose condition line opens the tavern. The server stand-in's Hire reads the prices from these rows.
