@@ -249,7 +249,7 @@ public class GameServer {
 		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
 		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
 		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
-		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
+		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(files, me, action, args, accounts, roles.values(), x -> gameLogin(x.passcode, x.logincode)); // share, bind, roles, invites
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
 		if (Rank.ACTIONS.contains(action)) return Rank.call(me, action, args, roles.values()); // ranking, treasure
 		if (Equip.ACTIONS.contains(action)) return Equip.call(me, action, a.opt(2)); // hero armors, strengthen
@@ -302,7 +302,8 @@ public class GameServer {
 			r = new JSONArray().put(server());
 			break;
 		case "getCfgData":
-			r = new JSONArray().put(obj("id", 2, "value", String.valueOf(me.pack))).put(obj("id", 6, "value", "0"));
+			r = new JSONArray().put(obj("id", 2, "value", String.valueOf(me.pack))).put(obj("id", 6, "value", "1"))
+					.put(obj("id", 7, "value", String.valueOf(standin.server.Account.INVITE_LEVEL))); // invites on, from that level
 			break;
 		case "suggestUserName":
 			r = suggestName(args.getInt(0));
@@ -373,8 +374,11 @@ public class GameServer {
 
 	private JSONObject accountLogin(Account a) throws Exception {
 		a.logincode = UUID.randomUUID().toString();
-		return obj("servers", new JSONArray().put(server()), "passcode", a.passcode, "logincode", a.logincode,
+		JSONObject r = obj("servers", new JSONArray().put(server()), "passcode", a.passcode, "logincode", a.logincode,
 				"show", 1, "suggest", SERVER_ID);
+		if (a.password.isEmpty()) // a device account (loginAuto) until bindAccount names it
+			r.put("need_bind", 1);
+		return r;
 	}
 
 	private JSONObject server() throws Exception {

@@ -204,6 +204,14 @@ public class GameHarness {
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label(roleName) != null));
 	}
 
+	/** From the main city: opens settings and waits for its dialog to settle. */
+	public static void openSettings() {
+		frames(60);
+		tap(region("Setting"));
+		assertTrue(runUntil(() -> region("switchrole") != null));
+		frames(60); // the dialog pops in; touches land once it has settled
+	}
+
 	/** From the main city: settings → 切換帳戶, back on the login screen. */
 	public static void switchAccount() {
 		frames(60);

@@ -1,0 +1,77 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.ui.ChooseRoleScreen;
+import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.util.SuperImage;
+
+import standin.server.GameServer;
+
+/** Issue 22: several roles per account (create, name, switch back); a device account binds a name; invite codes. */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class AccountTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void secondRoleIsCreatedNamedAndSwitchedBack() {
+		enterMainCity(server, "roles01", "林一號");
+		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
+		openSettings();
+		tap(region("switchrole"));
+		assertTrue(runUntil(() -> label("創建新角色") != null && label("林一號 Lv 1") != null));
+		frames(30);
+		tap(label("創建新角色"));
+		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
+		type(first(CustomTextField.class), "林二號");
+		tap(button("開始遊戲"));
+		assertTrue(runUntil(() -> screen() instanceof FirstGuideScreen));
+		while (screen() instanceof FirstGuideScreen)
+			if (runUntil(() -> actors().size() > 3))
+				tap(actors().get(actors().size() - 1));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && head().contains("林二號")));
+		assertEquals(server.role("林二號").uid, DataSource.getInstance().getUid());
+
+		assertTrue(runUntil(() -> server.actions.lastIndexOf("showExtendAll") > server.actions.lastIndexOf("createRole")));
+		openSettings();
+		tap(region("switchrole"));
+		assertTrue(runUntil(() -> label("林一號 Lv 1") != null && label("林二號 Lv 1") != null && stage().findActor("circle") == null));
+		frames(30);
+		tap(actors().stream().filter(a -> a instanceof SuperImage && "0".equals(a.name)).findFirst().get());
+		assertTrue(runUntil(() -> server.actions.contains("switchRole") && screen() instanceof MainCityScreen && head().contains("林一號")));
+		assertEquals(server.role("林一號").uid, DataSource.getInstance().getUid());
+	}
+
+	private static List<String> head() {
+		Group head = (Group) stage().findActor("headLayer");
+		return head == null ? Collections.<String>emptyList() : labels(head);
+	}
+}
