@@ -2,6 +2,7 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -15,9 +16,8 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.syritix.dianjiang.app.DataSource;
-import com.syritix.dianjiang.ui.ChooseRoleScreen;
-import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.util.SuperImage;
 
@@ -50,14 +50,8 @@ public class AccountTest {
 		assertTrue(runUntil(() -> label("創建新角色") != null && label("林一號 Lv 1") != null));
 		frames(30);
 		tap(label("創建新角色"));
-		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
-		type(first(CustomTextField.class), "林二號");
-		tap(button("開始遊戲"));
-		assertTrue(runUntil(() -> screen() instanceof FirstGuideScreen));
-		while (screen() instanceof FirstGuideScreen)
-			if (runUntil(() -> actors().size() > 3))
-				tap(actors().get(actors().size() - 1));
-		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && head().contains("林二號")));
+		createRole("林二號");
+		assertTrue(head().contains("林二號"));
 		assertEquals(server.role("林二號").uid, DataSource.getInstance().getUid());
 
 		assertTrue(runUntil(() -> server.actions.lastIndexOf("showExtendAll") > server.actions.lastIndexOf("createRole")));
@@ -68,6 +62,40 @@ public class AccountTest {
 		tap(actors().stream().filter(a -> a instanceof SuperImage && "0".equals(a.name)).findFirst().get());
 		assertTrue(runUntil(() -> server.actions.contains("switchRole") && screen() instanceof MainCityScreen && head().contains("林一號")));
 		assertEquals(server.role("林一號").uid, DataSource.getInstance().getUid());
+	}
+
+	@Test
+	public void deviceAccountBindsANameAndLogsInWithIt() {
+		tap(button("設備登錄"));
+		pickServer();
+		createRole("林設備");
+		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
+		openSettings();
+		tap(region("resource")); // asked for by the login's need_bind
+		assertTrue(runUntil(() -> region("accountregister") != null));
+		tap(region("accountregister"));
+		assertTrue(runUntil(() -> label("註  冊") != null));
+		CustomTextField[] fields = actors().stream().filter(a -> a instanceof CustomTextField).toArray(CustomTextField[]::new);
+		type(fields[0], "bind01");
+		type(fields[1], "pass01");
+		assertTrue(runUntil(() -> label("恭喜該帳號可註冊") != null));
+		tap(label("註  冊"));
+		assertTrue(runUntil(() -> label("綁定帳號成功") != null));
+
+		switchAccount();
+		fields = actors().stream().filter(a -> a instanceof CustomTextField).toArray(CustomTextField[]::new);
+		type(fields[0], "bind01");
+		type(fields[1], "pass01");
+		tap(button("登錄"));
+		pickServer();
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && head().contains("林設備")));
+		assertFalse(DataSource.getInstance().isNeedBind());
+	}
+
+	private static void pickServer() {
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		tap(first(ServerMenuItem.class).getActors().get(0));
 	}
 
 	private static List<String> head() {

@@ -194,6 +194,11 @@ public class GameHarness {
 		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
 		frames(30);
 		tap(first(ServerMenuItem.class).getActors().get(0));
+		createRole(roleName);
+	}
+
+	/** From the role screen (ChooseRoleScreen): names the role, starts and plays through the opening story into the main city. */
+	public static void createRole(String roleName) {
 		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
 		type(first(CustomTextField.class), roleName);
 		tap(button("開始遊戲"));
