@@ -19,6 +19,7 @@ import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.tw.CallFriendGroup;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
@@ -90,6 +91,39 @@ public class AccountTest {
 		pickServer();
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && head().contains("林設備")));
 		assertFalse(DataSource.getInstance().isNeedBind());
+	}
+
+	@Test
+	public void anotherPlayersInviteCodeRewardsBothAndAnUnknownCodeIsRefused() {
+		enterMainCity(server, "invite01", "林甲");
+		openInvites();
+		String code = DataSource.getInstance().getCurrentUser().getMyInviteInfo().getMyInvite();
+		assertTrue(runUntil(() -> label(code) != null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> first(CallFriendGroup.class) == null));
+		switchAccount();
+		enterMainCity(server, "invite02", "林乙");
+		openInvites();
+		CustomTextField field = (CustomTextField) actors().stream().filter(a -> a instanceof CustomTextField && a.parent instanceof CallFriendGroup).findFirst().get();
+		type(field, "DJ0");
+		tap(button("確  定"));
+		assertTrue(runUntil(() -> label("邀請碼不存在") != null));
+		GameServer.Role inviter = server.role("林甲"), invited = server.role("林乙");
+		assertEquals(5, (int) invited.goods.get(1));
+
+		type(field, code);
+		tap(button("確  定"));
+		assertTrue(runUntil(() -> label("獲得Wood×10") != null));
+		assertEquals(15, (int) invited.goods.get(1));
+		assertEquals(15, (int) inviter.goods.get(1));
+	}
+
+	/** From the main city: the head's invite button, once invites are on (config id 6), opens the invite panel with the role's code. */
+	private static void openInvites() {
+		frames(60);
+		tap(region("callFor"));
+		assertTrue(runUntil(() -> first(CallFriendGroup.class) != null && DataSource.getInstance().getCurrentUser().getMyInviteInfo() != null));
+		frames(30);
 	}
 
 	private static void pickServer() {
