@@ -194,6 +194,11 @@ public class GameHarness {
 		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
 		frames(30);
 		tap(first(ServerMenuItem.class).getActors().get(0));
+		createRole(roleName);
+	}
+
+	/** From the role screen (ChooseRoleScreen): names the role, starts and plays through the opening story into the main city. */
+	public static void createRole(String roleName) {
 		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
 		type(first(CustomTextField.class), roleName);
 		tap(button("開始遊戲"));
@@ -202,6 +207,14 @@ public class GameHarness {
 			if (runUntil(() -> actors().size() > 3))
 				tap(actors().get(actors().size() - 1));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label(roleName) != null));
+	}
+
+	/** From the main city: opens settings and waits for its dialog to settle. */
+	public static void openSettings() {
+		frames(60);
+		tap(region("Setting"));
+		assertTrue(runUntil(() -> region("switchrole") != null));
+		frames(60); // the dialog pops in; touches land once it has settled
 	}
 
 	/** From the main city: settings → 切換帳戶, back on the login screen. */
