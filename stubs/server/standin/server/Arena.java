@@ -81,6 +81,14 @@ public class Arena {
 		return 0;
 	}
 
+	/** The challenges the role has made; 0 before it opens the arena. */
+	static synchronized int count(Role role) {
+		for (Seat s : ladder)
+			if (s.role == role)
+				return s.count;
+		return 0;
+	}
+
 	/** The role's seat; a role new to the arena takes the lowest rank. The NPC rivals are seated first. */
 	private static Seat seat(Path db, Role me) throws Exception {
 		if (ladder.isEmpty())

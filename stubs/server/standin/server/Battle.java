@@ -86,6 +86,12 @@ public class Battle {
 		return new JSONObject().put("r", r);
 	}
 
+	/** The highest stage (bid) the role has passed; 0 before any. */
+	static synchronized int maxBid(Role role) {
+		Map<Integer, Integer> passed = passes.get(role);
+		return passed == null ? 0 : passed.keySet().stream().max(Integer::compare).orElse(0);
+	}
+
 	private static JSONObject fight(Path db, Role me, Map<Integer, Integer> passed, int bid, int step) throws Exception {
 		List<JSONObject> group = rows(db, "select name, giftMoney from cfg_battle_group where bid = ?1", bid);
 		List<JSONObject> sub = rows(db, "select sbid, exp from cfg_battle where bid = ?1 and step = ?2", bid, step);

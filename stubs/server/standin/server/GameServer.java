@@ -244,7 +244,7 @@ public class GameServer {
 		// "1": the client drops back to its login screen
 		if (me == null && ROLE_CALLS.contains(action))
 			return err("1");
-		if (Shop.ACTIONS.contains(action)) return Shop.call(me, action, args); // shop and payment calls
+		if (Shop.ACTIONS.contains(action)) return Shop.call(files, me, action, args, roles.values()); // shop, payment and mart calls
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
 		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
 		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
@@ -262,6 +262,7 @@ public class GameServer {
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
+		if (Assist.ACTIONS.contains(action)) return Assist.call(files, me, action, args); // assistant (助手)
 		Object r;
 		switch (action) {
 		case "getApkVersion":

@@ -25,7 +25,8 @@ import standin.server.GameServer.Role;
  * listed role's team; champion() is switchCity's "arenaRank1", the first role by level. A role's
  * treasures (the cfg_extend rows with a daily buffer reward shipped in 100.sql) are listed by
  * showExtendAll and, as buffers, by switchCity's "extend_buffers"; getBufferReward grants a buffer's
- * daily reward once a day. Owned treasures and claim days live in memory only.
+ * daily reward once a day. The other cfg_extend goods a role buys (Shop) are listed the same way.
+ * Owned goods and claim days live in memory only.
  */
 public class Rank {
 
@@ -88,7 +89,10 @@ public class Rank {
 			break;
 		}
 		default: { // getBufferReward
-			Owned t = owned(me).get(args.getInt(0));
+			Owned t = null;
+			for (Owned o : owned(me).values())
+				if (o.buf == args.getInt(0) && TREASURES.containsKey(o.id))
+					t = o;
 			if (t == null || t.gotDay == today())
 				return new JSONObject().put("e", "今天已經領取過了");
 			t.gotDay = today();
@@ -102,18 +106,24 @@ public class Rank {
 	/** The role now owns the treasure (a cfg_extend id of TREASURES) for its configured time, as a purchase leaves it. */
 	public static synchronized void give(Role role, int extendId) {
 		int[] cfg = TREASURES.get(extendId);
-		Owned t = new Owned();
+		own(role, extendId, cfg[0], cfg[1]);
+	}
+
+	/** The role owns the cfg_extend good (buffer buf, 0 for none) seconds longer, from now or from the end of its time left; answers the new end. */
+	static synchronized long own(Role role, int extendId, int buf, long seconds) {
+		Owned t = owned(role).computeIfAbsent(extendId, x -> new Owned());
 		t.id = extendId;
-		t.buf = cfg[0];
-		t.endtime = System.currentTimeMillis() / 1000 + cfg[1];
-		owned(role).put(t.buf, t);
+		t.buf = buf;
+		t.endtime = Math.max(t.endtime, System.currentTimeMillis() / 1000) + seconds;
+		return t.endtime;
 	}
 
 	/** switchCity's "extend_buffers": the role's treasure buffers, gotnum 1 once today's reward is taken. */
 	static synchronized JSONArray buffers(Role me) throws Exception {
 		JSONArray all = new JSONArray();
 		for (Owned t : owned(me).values())
-			all.put(new JSONObject().put("id", t.buf).put("endtime", t.endtime).put("gotnum", t.gotDay == today() ? 1 : 0));
+			if (t.buf != 0)
+				all.put(new JSONObject().put("id", t.buf).put("endtime", t.endtime).put("gotnum", t.gotDay == today() ? 1 : 0));
 		return all;
 	}
 

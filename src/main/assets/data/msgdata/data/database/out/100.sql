@@ -262,8 +262,16 @@ INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challeng
 COMMIT;
 -- Treasure: treasure 101 (cfg_extend type 1, treasure/101.png) with daily buffer 101 worth 500 silver, as the server stand-in's Rank grants.
 BEGIN TRANSACTION;
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (101,101,'A treasure chest that yields silver every day.',0,0,101,'Treasure chest',0,'Chest',0,500,2592000,1);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (101,101,'A treasure chest that yields silver every day.',0,0,101,'Treasure chest',2,'Chest',0,500,2592000,1);
 INSERT INTO cfg_extend_buffer_daily_reward (buffer_id,honour,medal,money,prestige) VALUES (101,0,0,500,0);
+COMMIT;
+-- Mart (商城): cfg_extend.market 0 = not in the mart, 1 = sold, 2 = sold as hot (熱銷), 3 = sold at a discount (促銷), as the server stand-in's Shop lists them; the Chest (101) is hot, fashion 201 (type 2, fashion/icon/201.png) on discount. The first-pay reward is box 900 of cfg_box_detail (gtype = BoxGoodType: 0 user value, gid 2 silver; 1 good; 3 hero, num = seconds; 4 soul card).
+BEGIN TRANSACTION;
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (201,201,'A red cloak for the hero.',0,0,201,'Red cloak',3,'Red Cloak',0,300,604800,2);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (2,900,0,10000);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,1,5);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,4,1);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (3101,900,3,604800);
 COMMIT;
 -- Equipment: armor 1, the white weapon (type 0, any career) a created role's hero wears, strengthened for upgrademoney scaled by its level, as the server stand-in's Equip takes.
 BEGIN TRANSACTION;
