@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.net.RequestManagerHttpUtil;
 import com.syritix.dianjiang.net.RequestManagerListener;
 import com.syritix.dianjiang.net.RequestType;
@@ -114,6 +117,8 @@ public class ShopTest {
 		tap(button("購 買"));
 		assertTrue(runUntil(() -> got(chest) && labels(first(JackTagTip.class)).contains("260")));
 		assertEquals(260, role.gift);
+		// the server's answer lists both goods among the role's buffers
+		assertTrue(DataSource.getInstance().getCurrentUser().getMyExtendGoodBuffers().keySet().containsAll(List.of(101, 201)));
 	}
 
 	@Test
@@ -121,7 +126,7 @@ public class ShopTest {
 		tap(region("gift"));
 		assertTrue(runUntil(() -> first(FirstPayRewardLayer.class) != null));
 		assertTrue(server.actions.contains("firstPayInfo"));
-		assertTrue(labels(first(FirstPayRewardLayer.class)).containsAll(java.util.List.of("銀兩", "10000", "武魂·Azure Soul", "Wandering Swordsman")));
+		assertTrue(labels(first(FirstPayRewardLayer.class)).containsAll(List.of("銀兩", "10000", "武魂·Azure Soul", "Wandering Swordsman")));
 		assertNotNull(button("領取獎勵"));
 	}
 
