@@ -18,11 +18,12 @@ import standin.server.GameServer.Role;
  * hands these actions here. genPayOrder makes an order for the role; paybackTW, which the client sends
  * after the payment portal's success redirect, grants the order's 元寶 once; getVipInfo answers the
  * shop screen. loadSellInfoes lists the mart's hot and discounted goods: the cfg_extend rows whose
- * market is HOT or DISCOUNT (100.sql), a discount selling at DISCOUNT percent of the price. buyExtend
- * [id, uid] charges the good's price (or discount price) in 元寶 (the role's gift) and gives the role
- * uid the good for its cfg_extend.time, from now or from the end of the time it still has (Rank keeps
- * the goods a role owns). firstPayInfo lists the first-pay reward, the goods of box FIRST_PAY in
- * cfg_box_detail. Orders and recharge totals live in memory only.
+ * market is HOT or DISCOUNT (100.sql), a discounted one selling at DISCOUNT_PERCENT of its price.
+ * buyExtend [id, uid] charges the good's price (or discount price) in 元寶 (the buyer's gift) and gives
+ * the good to the role of that uid (the buyer or a friend) for its cfg_extend.time, from now or from the
+ * end of the time it still has (Rank keeps the goods a role owns). firstPayInfo lists the first-pay
+ * reward: the goods of box FIRST_PAY in cfg_box_detail, with the good's or card's colour. Orders and
+ * recharge totals live in memory only.
  */
 public class Shop {
 
