@@ -130,7 +130,7 @@ public class Arena {
 	}
 
 	/** The role's heroes with their cfg_hero fight stats. */
-	private static Unit[] units(Path db, Role role) throws Exception {
+	static Unit[] units(Path db, Role role) throws Exception {
 		Unit[] units = new Unit[role.heroes.size()];
 		for (int i = 0; i < units.length; i++) {
 			Hero h = role.heroes.get(i);

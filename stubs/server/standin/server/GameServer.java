@@ -60,8 +60,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, strengthen, card equip, store, fragment compose. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 37, 38, 40, 103 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, boss (妖獸), strengthen, card equip, store, eight diagram (八陣圖), fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 32, 37, 38, 40, 102, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -262,6 +262,8 @@ public class GameServer {
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
+		if (Diagram.ACTIONS.contains(action)) return Diagram.call(files, me, action, args); // eight battle diagram (八陣圖)
+		if (Boss.ACTIONS.contains(action)) return Boss.call(files, me, action, args); // world boss (妖獸)
 		Object r;
 		switch (action) {
 		case "getApkVersion":

@@ -163,6 +163,17 @@ public class GameHarness {
 		frames(2);
 	}
 
+	/** Touches a point of the stage (in stage coordinates, through the stage's camera), where no actor need be. */
+	public static void tapAt(float x, float y) {
+		Stage stage = stage();
+		int sx = (int) ((x - stage.getCamera().position.x + stage.width() / 2) * Gdx.graphics.getWidth() / stage.width()),
+				sy = (int) (Gdx.graphics.getHeight() - (y - stage.getCamera().position.y + stage.height() / 2) * Gdx.graphics.getHeight() / stage.height());
+		stage.touchDown(sx, sy, 0, 0);
+		frames(1);
+		stage.touchUp(sx, sy, 0, 0);
+		frames(2);
+	}
+
 	public static JackTextButton button(String text) {
 		for (Actor a : actors())
 			if (a instanceof JackTextButton && text.equals(((JackTextButton) a).getText()))

@@ -317,3 +317,40 @@ INSERT INTO cfg_tree_level (level, accelerate, exp, fruit, pray, total) VALUES
  (1, 10, 100, 10, 50, 100), (2, 10, 200, 12, 60, 300), (3, 10, 300, 14, 70, 600), (4, 10, 400, 16, 80, 1000),
  (5, 10, 500, 18, 90, 1500), (6, 10, 600, 20, 100, 2100), (7, 10, 700, 22, 110, 2800), (8, 10, 800, 24, 120, 3600),
  (9, 10, 900, 26, 130, 4500), (10, 10, 1000, 28, 140, 5500);
+-- City buildings: the stage whose passing opens each function of the 校場/市集/宅院 dialogs (its name is the locked function's hint)
+BEGIN TRANSACTION;
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the race ground.',16);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the martial arts ground.',20);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the wish tree.',25);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the grocery store.',30);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the eight battle diagram.',102);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open compose.',103);
+COMMIT;
+-- 八陣圖 (eight battle diagram): one event a floor, floors 1-5: an NPC choice (type 8; its items' exchange groups 1 and 2), a bandit fight (type 4; start_data = battle 101, whose shown hero is cfg_diag_hero state 1), a peddler's shop (type 3; its rewards name exchange group 3) and a treasure chest (type 2), then a captain who joins the run for 200 銀兩 once beaten (type 7: a fight against battle 102, the cost a negative reward). Exchange gtype 1 = a resource (gid 1 元寶, 2 銀兩, 3 行動力, 4 武勛 ...), 2 = a good.
+BEGIN TRANSACTION;
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (1,1,0,1,1,'Crossroads','',1,8);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (2,2,5,1,1,'Bandit Ambush','101',2,4);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (3,3,0,1,1,'Peddler','',3,3);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (4,4,0,1,1,'Treasure Chest','',4,2);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (5,5,5,1,1,'Captain for Hire','102',5,7);
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (1,3101,1,1,'Buy him a drink.','A swordsman at the crossroads: buy me a drink and I will share what I know.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (2,3101,1,2,'Walk on.','A swordsman at the crossroads: buy me a drink and I will share what I know.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (3,3102,5,0,'Take up his challenge.','A captain bars the way: beat me and I will fight at your side, for a price.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (4,3102,5,0,'Leave him be.','A captain bars the way: beat me and I will fight at your side, for a price.');
+INSERT INTO cfg_exchange_from (gid,count,group_id,gtype) VALUES (2,100,1,1);
+INSERT INTO cfg_exchange_to (gid,count,group_id,gtype) VALUES (4,50,1,1);
+INSERT INTO cfg_exchange_from (gid,count,group_id,gtype) VALUES (2,50,3,1);
+INSERT INTO cfg_exchange_to (gid,count,group_id,gtype) VALUES (1,1,3,2);
+INSERT INTO cfg_diag_hero (npcid,bid,state) VALUES (3001,101,1);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (1,1,2,'',2);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (3,1,3,'',0);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (1,2,4,'',2);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (2,-200,5,'',1);
+COMMIT;
+-- World boss (妖獸): the beast 3901 of battle 901 (pid 0: no campaign map lists it; battle hero 90101 holds its hp), fought all day long (cfg_boss_time in seconds of the day)
+BEGIN TRANSACTION;
+INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3901,'Beast','',1,1,0,2007,2007,2002,'A beast that wakes the whole city.',0,0,0,0,0,0,0,0,0,4,0,1,0,0,0,0,0,0,0,0,50,50,10,30,5,0,0,0,0,0,0,0,0,0,0);
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (0,901,1,0,0,0,0,0,1,90101,'Beast',0,0,0,0,0,0,0);
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3901,10,9011,90101,50,50,0,0,0,0,1000,0,0,0,0,0,30,5,1,0,10);
+INSERT INTO cfg_boss_time (bid,endtime,starttime) VALUES (901,86400,0);
+COMMIT;
