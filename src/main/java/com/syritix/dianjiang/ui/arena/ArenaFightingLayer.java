@@ -368,7 +368,7 @@ public class ArenaFightingLayer extends SuperFightingLayer {
     public void showFightResult() {
         if(fightType == DataConstant.FightType.PK||fightType == DataConstant.FightType.TREE){
             GameUser user = DataSource.getInstance().getCurrentUser();
-            Map<Integer, Hero> allHeros = user.getAllHeros();
+            Map<Integer, Hero> allHeros = user.getHeros();
             // A win means the report says WIN and the player attacked, or the report says anything
             // else and the player resisted.
             if (m_fightReport.getResult() == DataConstant.BattleResult.WIN.ordinal() && heroType == DataConstant.Aor.ATTACKER || m_fightReport.getResult() != DataConstant.BattleResult.WIN.ordinal() && heroType == DataConstant.Aor.RESISTER) {
@@ -387,7 +387,7 @@ public class ArenaFightingLayer extends SuperFightingLayer {
             fightResultLayer.show(0, stage);
         }else {
             GameUser user = DataSource.getInstance().getCurrentUser();
-            Map<Integer, Hero> allHeros = user.getAllHeros();
+            Map<Integer, Hero> allHeros = user.getHeros();
             if (m_fightReport.getResult() == DataConstant.BattleResult.WIN.ordinal() && heroType == DataConstant.Aor.ATTACKER || m_fightReport.getResult() != DataConstant.BattleResult.WIN.ordinal() && heroType == DataConstant.Aor.RESISTER) {
                 isWin = true;
             } else if (m_fightReport.getResult() == BATTLE_RESULT.BATTLE_FAIL.ordinal()) {
