@@ -1,6 +1,7 @@
 package standin.server;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,12 +19,13 @@ import standin.server.GameServer.Role;
  * Stand-in for the world boss (妖獸) calls of the game's server, which is not rebuilt; GameServer.call
  * hands these actions here. A boss is a cfg_boss_time row: it may be joined inside its window of the
  * day (seconds since midnight, from 6 minutes before to 1 minute after, as the client reckons it),
- * and its hp starts from the cfg_battle_hero row that its battle's (cfg_battle_group) kingHid names.
- * Its hp and every role's damage are shared by all roles, in memory only. fightBoss plays Battle's
- * plain fight of the role's heroes, their attack raised by the role's encouragement (buf %), against
- * the boss at its remaining hp, until one side falls; the hp it lost is the damage, which grants
- * damage / PRESTIGE_PER prestige. Encouragement adds STEP % up to MAX: for GIFT 元寶, or for MEDAL
- * 武勛 (held by the role's Diagram run). There is no wait between fights (endtime 0).
+ * and its hp starts, each day afresh, from the cfg_battle_hero row that its battle's
+ * (cfg_battle_group) kingHid names. Its hp, every role's damage and encouragement are shared by all
+ * roles, in memory only. fightBoss plays Battle's plain fight of the role's heroes, their attack
+ * raised by the role's encouragement (buf %), against the boss at its remaining hp, until one side
+ * falls; the hp it lost is the damage, which grants damage / PRESTIGE_PER prestige. Encouragement
+ * adds STEP % up to MAX: for GIFT 元寶, or for MEDAL 武勛 (held by the role's Diagram run). There is
+ * no wait between fights (endtime 0).
  */
 public class Boss {
 
@@ -31,6 +33,7 @@ public class Boss {
 	static final int STEP = 10, MAX = 100, GIFT = 5, MEDAL = 500, PRESTIGE_PER = 5, RANKS = 10;
 
 	static class Beast {
+		LocalDate day;
 		int hp, hpMax;
 		final Map<Role, Integer> hurt = new LinkedHashMap<Role, Integer>(), buf = new LinkedHashMap<Role, Integer>();
 		final List<JSONObject> log = new ArrayList<JSONObject>();
@@ -95,8 +98,9 @@ public class Boss {
 
 	private static Beast beast(Path db, int bid) throws Exception {
 		Beast b = beasts.get(bid);
-		if (b == null) {
+		if (b == null || !LocalDate.now().equals(b.day)) {
 			b = new Beast();
+			b.day = LocalDate.now();
 			b.hpMax = b.hp = Battle.rows(db, "select h.hp_max from cfg_battle_hero h join cfg_battle_group g on g.kingHid = h.hid where g.bid = ?1", bid)
 					.get(0).getInt("hp_max");
 			beasts.put(bid, b);

@@ -4,8 +4,10 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -24,17 +26,19 @@ import standin.server.GameServer.Role;
  * cfg_exchange_to; a fight (4, 5, 6, 11), or taking up a god's challenge (7, first item), plays
  * Battle's plain fight of the role's heroes and the run's hired ones against step 1 of the battle its
  * start_data names, a win granting the event's cfg_diag_event_reward goods; a chest (2) grants those
- * goods; a talk (10) grants nothing. employTempHero pays the god's event's rewards (negative counts of
- * resources) and hires the event's NPC for the rest of the run. exchangeGood trades an exchange group,
- * as the peddler (3) offers. Resource gids: 1 元寶 (gift), 2 銀兩 (money), 3 energy, 4 武勛 (medal),
- * 5 honour, 6 prestige; exchange gtype 1 is a resource, 2 a good (on the wire BoxGoodType 0 and 1).
- * No altar buffers are held.
+ * goods; a talk (10) grants nothing; declining the god's challenge (second item) costs nothing.
+ * employTempHero pays the god's event's rewards (negative counts of resources) and hires the event's
+ * NPC for the rest of the run. exchangeGood trades, once a floor, an exchange group that the floor's
+ * peddler (3) offers (its cfg_diag_event_reward gids).
+ * Resource gids: 1 元寶 (gift), 2 銀兩 (money), 3 energy, 4 武勛 (medal), 5 honour, 6 prestige;
+ * exchange gtype 1 is a resource, 2 a good (on the wire BoxGoodType 0 and 1). Altars (1) and random
+ * portals (9) are refused: no buffers are held.
  */
 public class Diagram {
 
 	static final List<String> ACTIONS = Arrays.asList("getDiagStatus", "getFirstDiagEvent", "nextDiagEvent", "happenEvent",
 			"employTempHero", "exchangeGood");
-	static final int RUNS = 3, RESOURCE = 1, GOOD = 2, CHOICE = 8, GOD = 7, CHEST = 2, TALK = 10;
+	static final int RUNS = 3, RESOURCE = 1, GOOD = 2, CHOICE = 8, GOD = 7, CHEST = 2, TALK = 10, PEDDLER = 3;
 	static final List<Integer> FIGHTS = Arrays.asList(4, 5, 6, GOD, 11);
 
 	public static class Run {
@@ -44,6 +48,8 @@ public class Diagram {
 		boolean won;
 		/** npcids of the heroes hired for this run. */
 		public final List<Integer> hired = new ArrayList<Integer>();
+		/** Exchange groups bought on this floor. */
+		final Set<Integer> bought = new HashSet<Integer>();
 	}
 
 	private static final Map<Role, Run> runs = new WeakHashMap<Role, Run>();
@@ -97,13 +103,17 @@ public class Diagram {
 			run.won = false;
 			return new JSONObject().put("r", user(me, run));
 		}
-		default: { // exchangeGood [group_id]
+		default: { // exchangeGood [group_id]: once each, of what the floor's peddler offers
+			if (run.bought.contains(args.optInt(0)) || Battle.rows(db, "select r.gid from cfg_diag_event_reward r join cfg_diag_event e "
+					+ "on e.id = r.event_id where r.event_id = ?1 and r.gid = ?2 and e.type = ?3", run.event, args.optInt(0), PEDDLER).isEmpty())
+				return err("遊商沒有這件貨物");
 			List<JSONObject> from = Battle.rows(db, "select gtype, gid, count from cfg_exchange_from where group_id = ?1", args.optInt(0));
 			List<JSONObject> to = Battle.rows(db, "select gtype, gid, count from cfg_exchange_to where group_id = ?1", args.optInt(0));
 			if (from.isEmpty() && to.isEmpty())
 				return err("沒有這個兌換");
 			if (!trade(me, run, from, to))
 				return err("資源不足");
+			run.bought.add(args.optInt(0));
 			return new JSONObject().put("r", new JSONObject().put("user", user(me, run)));
 		}
 		}
@@ -119,6 +129,7 @@ public class Diagram {
 		run.event = event.get(0).getInt("id");
 		run.enable = 1;
 		run.won = false;
+		run.bought.clear();
 		return new JSONObject().put("r", status(db, run, maxFloor));
 	}
 
@@ -155,7 +166,8 @@ public class Diagram {
 				return err("資源不足");
 			result = new JSONObject().put("to", wire(to)).put("from", wire(from));
 		} else if (type == GOD && chosen != items.get(0)) {
-			result = 0; // the challenge declined
+			run.enable = 0; // the challenge declined: nothing spent
+			return new JSONObject().put("r", new JSONObject().put("user", user(me, run)).put("type", type).put("result", 0));
 		} else if (FIGHTS.contains(type)) {
 			result = fight(db, me, run, event);
 		} else if (type == CHEST) {
