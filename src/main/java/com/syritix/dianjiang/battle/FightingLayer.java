@@ -882,7 +882,7 @@ public class FightingLayer extends SuperFightingLayer
 		else
 		{
 			GameUser user = DataSource.getInstance().getCurrentUser();
-			Map<Integer, Hero> heros = user.getAllHeros();
+			Map<Integer, Hero> heros = user.getHeros();
 
 			// Results are compared by ordinal, so BATTLE_RESULT must stay in order fail, win,
 			// draw.
