@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -24,16 +25,40 @@ import standin.server.GameServer.Role;
  * living foe for max(1, phy_ap - phy_dp), until one side falls (a draw after MAX_ROUNDS). A won step
  * grants its cfg_battle.exp to the role's heroes; winning the last step grants the stage's
  * giftMoney as silver and marks the stage passed, which opens the stages whose pre_id it is.
- * Passes live in memory only; hp is not carried from one fight to the next.
+ * A won fight's rank (stars) is the share of hp its attacking side kept: 3 from two thirds up, 2 from
+ * one third up, else 1; a passed stage keeps its best rank. getBattleState answers each
+ * cfg_battle_condition of the stage under its sid: the hero's level (USERLEVEL), the best rank of
+ * stage event_id (BATTLESTAR), 1 when the role has hero event_id (HERO), the count of good event_id
+ * (HAVEGOOD), else 0. Passing a stage with 3 stars owes the role one lottery (抽獎): five silver
+ * tickets of 1 to 5 times the stage's giftMoney; pickLottory takes 5, 15 or 35 元寶 (gift) for 1, 2
+ * or 3 discarded tickets and grants one of the others at random. A sweep (掃蕩, startAutoFight
+ * [bid, type]) of a passed stage spends 5 energy a round up front (type 1: all energy, 2: 6 rounds,
+ * 3: 12 rounds), a round taking SWEEP_SECONDS; stopAutoFight grants the stage's exp and giftMoney
+ * for each round run and gives back the energy of the others; accelerateAutoFight runs them all at
+ * once for 2 元寶 per round left. Passes, ranks, lotteries and sweeps live in memory only; hp is not
+ * carried from one fight to the next.
  */
 public class Battle {
 
 	static final List<String> ACTIONS = Arrays.asList("getMaxOpenPid", "loadBattleInfoes", "getBattleState",
-			"getAutoFightInfo", "fight");
+			"getAutoFightInfo", "startAutoFight", "stopAutoFight", "accelerateAutoFight", "fight", "getLottoryInfo",
+			"pickLottory");
 	static final int MAX_ROUNDS = 30, ATTACKER = 0, RESISTER = 1, ALIVE = 0, DIE = 3;
+	// BattleConditionType, LottoryType and TicketType ordinals that cross the wire
+	static final int USERLEVEL = 0, BATTLESTAR = 4, HERO = 5, HAVEGOOD = 9, LOTTERY_BATTLE = 1, TICKET_USER = 0,
+			SILVER = 2, TICKETS = 5, ROUND_ENERGY = 5;
+	/** Seconds one sweep round takes; a test may shorten it (and puts it back afterwards). */
+	public static int SWEEP_SECONDS = 300;
 
-	/** Times each stage was passed, per role. */
-	private static final Map<Role, Map<Integer, Integer>> passes = new WeakHashMap<Role, Map<Integer, Integer>>();
+	/** A role's campaign: times and best rank of each passed stage, the stage whose lottery it is owed, its sweep. */
+	static class Camp {
+		final Map<Integer, Integer> passed = new HashMap<Integer, Integer>(), ranks = new HashMap<Integer, Integer>();
+		int lottery, sweepBid, sweepRounds;
+		long sweepStart;
+	}
+
+	private static final Map<Role, Camp> camps = new WeakHashMap<Role, Camp>();
+	private static final Random random = new Random();
 
 	/** A fighter: hid, npcid, level, hp, hp_max, phy_ap, phy_dp. */
 	static class Unit {
@@ -49,9 +74,8 @@ public class Battle {
 		if (me == null)
 			return new JSONObject().put("e", "1");
 		Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
-		Map<Integer, Integer> passed = passes.get(me);
-		if (passed == null)
-			passes.put(me, passed = new HashMap<Integer, Integer>());
+		Camp camp = camps.computeIfAbsent(me, k -> new Camp());
+		Map<Integer, Integer> passed = camp.passed;
 		Object r;
 		switch (action) {
 		case "getMaxOpenPid": {
@@ -67,26 +91,135 @@ public class Battle {
 			for (JSONObject g : rows(db, "select bid, pre_id from cfg_battle_group where pid = ?1", args.getInt(0)))
 				if (g.getInt("pre_id") == 0 || passed.containsKey(g.getInt("pre_id"))) {
 					int num = passed.containsKey(g.getInt("bid")) ? passed.get(g.getInt("bid")) : 0;
-					battles.put(new JSONObject().put("bid", g.getInt("bid")).put("num", num).put("rank", 0).put("daynum", num));
+					battles.put(new JSONObject().put("bid", g.getInt("bid")).put("num", num)
+							.put("rank", camp.ranks.getOrDefault(g.getInt("bid"), 0)).put("daynum", num));
 				}
-			r = new JSONObject().put("energy", me.energy).put("auto_fight", JSONObject.NULL).put("battles", battles);
+			r = new JSONObject().put("energy", me.energy).put("auto_fight", camp.sweepBid == 0 ? JSONObject.NULL : sweep(camp))
+					.put("battles", battles);
 			break;
 		}
 		case "getBattleState": {
 			Integer num = passed.get(args.getInt(0));
-			r = new JSONObject().put("daynum", num == null ? 0 : num).put("herojoined", 0);
+			JSONObject state = new JSONObject().put("daynum", num == null ? 0 : num).put("herojoined", 0);
+			for (JSONObject c : rows(db, "select sid, event_type, event_id from cfg_battle_condition where bid = ?1", args.getInt(0)))
+				state.put(String.valueOf(c.getInt("sid")), condition(me, camp, c.getInt("event_type"), c.getInt("event_id")));
+			r = state;
 			break;
 		}
 		case "getAutoFightInfo":
-			r = new JSONObject().put("bid", 0);
+			r = camp.sweepBid == 0 ? new JSONObject().put("bid", 0) : sweep(camp);
 			break;
+		case "startAutoFight": { // [bid, type]
+			int bid = args.getInt(0), type = args.getInt(1);
+			int rounds = type == 1 ? me.energy / ROUND_ENERGY : type == 2 ? 6 : type == 3 ? 12 : 0;
+			if (camp.ranks.getOrDefault(bid, 0) == 0)
+				return new JSONObject().put("e", "未通關的戰役不能掃蕩");
+			if (camp.sweepBid != 0)
+				return new JSONObject().put("e", "正在掃蕩中");
+			if (rounds == 0 || me.energy < rounds * ROUND_ENERGY)
+				return new JSONObject().put("e", "行動力不足");
+			me.energy -= rounds * ROUND_ENERGY;
+			camp.sweepBid = bid;
+			camp.sweepRounds = rounds;
+			camp.sweepStart = System.currentTimeMillis() / 1000;
+			r = new JSONObject().put("energy", me.energy).put("endtime", sweep(camp).getLong("endtime"));
+			break;
+		}
+		case "stopAutoFight":
+		case "accelerateAutoFight": {
+			if (camp.sweepBid == 0)
+				return new JSONObject().put("e", "沒有正在掃蕩的戰役");
+			int done = (int) Math.min(camp.sweepRounds, (System.currentTimeMillis() / 1000 - camp.sweepStart) / SWEEP_SECONDS);
+			if (action.equals("accelerateAutoFight")) {
+				int cost = 2 * (camp.sweepRounds - done);
+				if (me.gift < cost)
+					return new JSONObject().put("e", "元寶不足");
+				me.gift -= cost;
+				done = camp.sweepRounds;
+			}
+			me.energy += (camp.sweepRounds - done) * ROUND_ENERGY;
+			int exp = done * rows(db, "select sum(exp) as exp from cfg_battle where bid = ?1", camp.sweepBid).get(0).getInt("exp");
+			int money = done * rows(db, "select giftMoney from cfg_battle_group where bid = ?1", camp.sweepBid).get(0).getInt("giftMoney");
+			for (Hero h : me.heroes)
+				h.exp += exp;
+			me.money += money;
+			camp.sweepBid = 0;
+			r = new JSONObject().put("energy", me.energy).put("hp_max", me.hero().hpMax)
+					.put("rewards", new JSONObject().put("exp", exp).put("money", money).put("good", new JSONArray()));
+			break;
+		}
+		case "getLottoryInfo": // [type]
+			if (args.getInt(0) != LOTTERY_BATTLE)
+				return Arena.call(files, me, action, args);
+			if (camp.lottery == 0)
+				return new JSONObject().put("e", "沒有可以抽的獎");
+			r = new JSONObject().put("status", lotteryStatus()).put("tickets", tickets(db, me, camp.lottery));
+			break;
+		case "pickLottory": { // [type, [discarded sids], money]
+			if (args.getInt(0) != LOTTERY_BATTLE || camp.lottery == 0)
+				return new JSONObject().put("e", "沒有可以抽的獎");
+			JSONArray discarded = args.getJSONArray(1), left = new JSONArray(), tickets = tickets(db, me, camp.lottery);
+			int cost = 5 * ((1 << discarded.length()) - 1);
+			if (discarded.length() > 3)
+				return new JSONObject().put("e", "不能放棄3張以上的牌");
+			if (me.gift < cost)
+				return new JSONObject().put("e", "元寶不足");
+			List<Integer> gone = new ArrayList<Integer>();
+			for (int i = 0; i < discarded.length(); i++)
+				gone.add(discarded.getInt(i));
+			for (int i = 0; i < tickets.length(); i++)
+				if (!gone.contains(tickets.getJSONObject(i).getInt("sid")))
+					left.put(tickets.getJSONObject(i));
+			JSONObject prize = left.getJSONObject(random.nextInt(left.length()));
+			me.gift -= cost;
+			me.money += prize.getInt("num");
+			camp.lottery = 0;
+			r = new JSONObject().put("gift", me.gift).put("reward", prize).put("status", lotteryStatus());
+			break;
+		}
 		default: // fight [bid, step]
-			return fight(db, me, passed, args.getInt(0), args.getInt(1));
+			return fight(db, me, camp, args.getInt(0), args.getInt(1));
 		}
 		return new JSONObject().put("r", r);
 	}
 
-	private static JSONObject fight(Path db, Role me, Map<Integer, Integer> passed, int bid, int step) throws Exception {
+	/** A condition's value for the role, as getBattleState answers it under the condition's sid. */
+	private static int condition(Role me, Camp camp, int type, int id) {
+		switch (type) {
+		case USERLEVEL:
+			return me.hero().level;
+		case BATTLESTAR:
+			return camp.ranks.getOrDefault(id, 0);
+		case HERO:
+			return me.heroes.stream().anyMatch(h -> h.npcid == id) ? 1 : 0;
+		case HAVEGOOD:
+			return me.goods.getOrDefault(id, 0);
+		default:
+			return 0;
+		}
+	}
+
+	/** The running sweep as getAutoFightInfo and loadBattleInfoes answer it. */
+	private static JSONObject sweep(Camp camp) throws Exception {
+		return new JSONObject().put("bid", camp.sweepBid).put("starttime", camp.sweepStart)
+				.put("endtime", camp.sweepStart + (long) camp.sweepRounds * SWEEP_SECONDS);
+	}
+
+	/** The owed lottery's tickets: silver, 1 to TICKETS times the stage's giftMoney. */
+	private static JSONArray tickets(Path db, Role me, int bid) throws Exception {
+		int money = rows(db, "select giftMoney from cfg_battle_group where bid = ?1", bid).get(0).getInt("giftMoney");
+		JSONArray tickets = new JSONArray();
+		for (int i = 1; i <= TICKETS; i++)
+			tickets.put(new JSONObject().put("sid", i).put("uid", me.uid).put("gtype", TICKET_USER).put("gid", SILVER)
+					.put("num", i * money));
+		return tickets;
+	}
+
+	private static JSONObject lotteryStatus() throws Exception {
+		return new JSONObject().put("lottory_free", 0).put("lottory_free_used", 0).put("lottory_ticket", 0);
+	}
+
+	private static JSONObject fight(Path db, Role me, Camp camp, int bid, int step) throws Exception {
 		List<JSONObject> group = rows(db, "select name, giftMoney from cfg_battle_group where bid = ?1", bid);
 		List<JSONObject> sub = rows(db, "select sbid, exp from cfg_battle where bid = ?1 and step = ?2", bid, step);
 		if (group.isEmpty() || sub.isEmpty())
@@ -116,14 +249,18 @@ public class Battle {
 		JSONObject report = new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", result);
 		if (result == 1) {
-			int exp = sub.get(0).getInt("exp");
+			int rank = rank(attack), exp = sub.get(0).getInt("exp");
+			report.put("rank", rank);
 			for (Hero h : me.heroes)
 				h.exp += exp;
 			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp).put("money", 0));
 			if (step == steps) {
 				int money = group.get(0).getInt("giftMoney");
 				me.money += money;
-				passed.put(bid, passed.containsKey(bid) ? passed.get(bid) + 1 : 1);
+				camp.passed.merge(bid, 1, Integer::sum);
+				camp.ranks.merge(bid, rank, Math::max);
+				if (rank == 3)
+					camp.lottery = bid;
 				report.put("groupReward", new JSONObject().put("money", money));
 			}
 		}
@@ -139,6 +276,16 @@ public class Battle {
 			rounds.put(round);
 		}
 		return !alive(resist) ? 1 : !alive(attack) ? 0 : 2;
+	}
+
+	/** Stars of a won fight: 3 when the side kept two thirds of its hp or more, 2 from one third, else 1. */
+	static int rank(Unit[] side) {
+		int hp = 0, max = 0;
+		for (Unit u : side) {
+			hp += u.hp;
+			max += u.hpMax;
+		}
+		return hp * 3 >= max * 2 ? 3 : hp * 3 >= max ? 2 : 1;
 	}
 
 	static Unit unit(int hid, int npcid, int level, int hp, int hpMax, JSONObject stats) throws Exception {

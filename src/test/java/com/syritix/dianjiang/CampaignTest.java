@@ -1,0 +1,108 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.WinLayer;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
+import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.SuperImage;
+
+import standin.server.GameServer;
+
+/**
+ * Campaign jobs past the first stage: stage 102 opens to its 戰鬥 once the hero its condition names is
+ * hired, and is won.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class CampaignTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Waits for the button, lets its dialog finish opening, then presses it. */
+	private static void press(String text) {
+		assertTrue(runUntil(() -> button(text) != null));
+		frames(30);
+		tap(button(text));
+	}
+
+	/** From the main city, 出戰: the campaign map with stage 101 on it. */
+	private static void openCampaign() {
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+	}
+
+	/** From the stage's open info alert: 戰鬥, the hero walks into the enemy, and the fight is won. */
+	private void fightAndWin() {
+		press("戰  鬥");
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		int fights = (int) server.actions.stream().filter("fight"::equals).count();
+		assertTrue(runUntil(() -> {
+			if (server.actions.stream().filter("fight"::equals).count() == fights)
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return screen() instanceof BattleScreen;
+		}));
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+	}
+
+	private static SuperImage recruit(String hid) {
+		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && hid.equals(a.name)).findFirst().orElse(null);
+	}
+
+	@Test
+	public void stage102OpensOnceItsHeroIsHiredAndIsWon() {
+		enterMainCity(server, "camp01", "王小勇");
+		GameServer.Role role = server.role("王小勇");
+		openCampaign();
+		tap(stage().findActor("102img102"));
+		// Unmet, the hero condition is a red line and 戰鬥 is disabled; the line leads to the tavern.
+		assertTrue(runUntil(() -> first(TextLineButton.class) != null && button("戰  鬥") != null));
+		assertFalse(button("戰  鬥").touchable);
+		frames(30);
+		tap(first(TextLineButton.class).getActors().get(1));
+		String hid = String.valueOf(role.uid * 10000 + 3101);
+		// The recruit button bears the hid, as its item group does.
+		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && recruit(hid) != null));
+		tap(recruit(hid));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		tap(named("leave"));
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("102img102") != null));
+		tap(stage().findActor("102img102"));
+		// getBattleState now answers the condition (sid 1021) as met: the line is green and 戰鬥 enabled.
+		assertTrue(runUntil(() -> button("戰  鬥") != null && label("Hero count") != null));
+		assertTrue(button("戰  鬥").touchable);
+		assertEquals(null, first(TextLineButton.class));
+		fightAndWin();
+		assertEquals(2, role.heroes.size());
+		assertNotNull(label("Experience15"));
+	}
+}
