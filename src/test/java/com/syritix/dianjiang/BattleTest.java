@@ -22,6 +22,8 @@ import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.entity.GameUser;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
@@ -29,7 +31,8 @@ import standin.server.GameServer;
 /**
  * Issue: the main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
  * pre-battle field the hero walks into the enemy; the server's fight report plays out and the game
- * shows the win, the reward the server granted, and the stage passed back on the map.
+ * shows the win, the reward the server granted, and the stage passed back on the map. A win that
+ * kept the hero's hp earns 3 stars, which offer the lottery: its drawn silver is granted.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -80,9 +83,17 @@ public class BattleTest {
 		assertEquals(10, role.hero().exp);
 		assertEquals(money + 20, role.money);
 		press("OK");
-		// The result screen: the stage's rating first, then the box with the stage's reward.
+		// The result screen: the stage's rating (3 stars: the lottery), the draw, then the box with the stage's reward.
 		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && label("Star rating") != null));
-		press("OK");
+		press("Go to the lottery");
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && label("銀兩100") != null));
+		frames(30);
+		tap(first(DialogLottoryGroup.class).getLottoryButton());
+		assertTrue(runUntil(() -> label("恭喜你抽中銀兩") != null));
+		int prize = Integer.parseInt(label("恭喜你抽中銀兩").getText().toString().replace("恭喜你抽中銀兩", ""));
+		assertTrue(prize % 20 == 0 && prize <= 100);
+		assertEquals(money + 20 + prize, role.money);
+		tap(DialogLottoryResultGroup.getConfirmButton());
 		assertTrue(runUntil(() -> label("Silver x 20") != null));
 		GameUser user = DataSource.getInstance().getCurrentUser();
 		assertEquals(role.money, user.getCoin());
