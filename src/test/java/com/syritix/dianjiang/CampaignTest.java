@@ -14,21 +14,25 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.BattleScreen;
 import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
+import standin.server.Battle;
 import standin.server.GameServer;
 
 /**
  * Campaign jobs past the first stage: stage 102 opens to its 戰鬥 once the hero its condition names is
- * hired, and is won.
+ * hired, and is won; a passed stage is swept (掃蕩) and the sweep's rewards show.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -45,6 +49,7 @@ public class CampaignTest {
 	@After
 	public void stop() {
 		server.stop();
+		Battle.SWEEP_SECONDS = 300;
 	}
 
 	/** Waits for the button, lets its dialog finish opening, then presses it. */
@@ -78,6 +83,18 @@ public class CampaignTest {
 		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && hid.equals(a.name)).findFirst().orElse(null);
 	}
 
+	/** From the won fight's WinLayer: the rating, the offered lottery closed undrawn, the stage's box, back on the map. */
+	private static void leaveTheWonFight() {
+		press("OK");
+		assertTrue(runUntil(() -> label("Star rating") != null));
+		press("Go to the lottery");
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && named("jackAlertExt") != null));
+		frames(30);
+		tap(named("jackAlertExt"));
+		press("Pick all");
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+	}
+
 	@Test
 	public void stage102OpensOnceItsHeroIsHiredAndIsWon() {
 		enterMainCity(server, "camp01", "王小勇");
@@ -104,5 +121,32 @@ public class CampaignTest {
 		fightAndWin();
 		assertEquals(2, role.heroes.size());
 		assertNotNull(label("Experience15"));
+	}
+
+	@Test
+	public void passedStageIsSweptForItsRewards() {
+		Battle.SWEEP_SECONDS = 1;
+		enterMainCity(server, "camp02", "李掃蕩");
+		logInAgain(server); // 掃蕩 opens on a created role's login
+		GameServer.Role role = server.role("李掃蕩");
+		openCampaign();
+		tap(stage().findActor("101img101"));
+		fightAndWin();
+		leaveTheWonFight();
+		int money = role.money, exp = role.hero().exp;
+		tap(stage().findActor("101img101"));
+		// Passed with 3 stars, the stage offers 掃蕩; half an hour (the preset choice) is 6 rounds for 30 energy.
+		press("掃  蕩");
+		press("開  始");
+		assertTrue(runUntil(() -> server.actions.contains("startAutoFight")));
+		assertEquals(70, role.energy);
+		// The sweep runs out (6 rounds of SWEEP_SECONDS), the client stops it and shows what it brought.
+		assertTrue(runUntil(() -> label("本次掃蕩獲得經驗：60") != null));
+		assertNotNull(label("獲得銀兩：120"));
+		assertEquals(money + 120, role.money);
+		assertEquals(exp + 60, role.hero().exp);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> first(JackWarn.class) == null));
+		assertEquals(role.money, DataSource.getInstance().getCurrentUser().getCoin());
 	}
 }
