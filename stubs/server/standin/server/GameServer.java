@@ -171,6 +171,9 @@ public class GameServer {
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/reslist")) {
 				send(ex, 200, "text/plain", resList());
+			} else if (path.startsWith(Troop.REPORTS)) { // a multi-user fight's report
+				byte[] report = Troop.report(path);
+				send(ex, report == null ? 404 : 200, "application/json; charset=utf-8", report == null ? new byte[0] : report);
 			} else {
 				downloads.add(path);
 				sendFile(ex, files.resolve(path.substring(1)).normalize());
@@ -262,6 +265,7 @@ public class GameServer {
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
+		if (Troop.ACTIONS.contains(action)) return Troop.call(files, me, action, args, this); // multi-user stage rooms
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -501,6 +505,16 @@ public class GameServer {
 				chatRoles.remove(c);
 			}
 		}
+	}
+
+	/** Sends a line to the role's chat socket, if the role is on it. */
+	synchronized void push(Role to, String line) {
+		for (Map.Entry<Socket, Role> e : chatRoles.entrySet())
+			if (e.getValue() == to) {
+				PrintWriter w = chatters.get(e.getKey());
+				w.print(line + "\n");
+				w.flush();
+			}
 	}
 
 	/** "CHAT <type> <json>" goes to everyone on that channel, the sender too; "CHAT <name> <json>" only to that player (the sender's client lists its own private line when it is sent). */

@@ -16,9 +16,11 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.MultiFightResultLayer;
 import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
+import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
@@ -32,7 +34,8 @@ import standin.server.GameServer;
 
 /**
  * Campaign jobs past the first stage: stage 102 opens to its 戰鬥 once the hero its condition names is
- * hired, and is won; a passed stage is swept (掃蕩) and the sweep's rewards show.
+ * hired, and is won; a passed stage is swept (掃蕩) and the sweep's rewards show; three players fill a
+ * room of the multi-user stage 103, which fights at once and is replayed from its reminder.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -148,5 +151,60 @@ public class CampaignTest {
 		tap(first(JackWarn.class).getConfirm());
 		assertTrue(runUntil(() -> first(JackWarn.class) == null));
 		assertEquals(role.money, DataSource.getInstance().getCurrentUser().getCoin());
+	}
+
+	/** A created role's second login (functions open), then from the main city the multi-user stage 103's room list. */
+	private void openMultiStage(String account, String name) {
+		enterMainCity(server, account, name);
+		logInAgain(server);
+		openCampaign();
+		tap(stage().findActor("103img103"));
+		assertTrue(runUntil(() -> label("多人戰役") != null));
+	}
+
+	/** Closes the room alert, walks back to the main city and switches to the login screen. */
+	private static void leaveForLogin() {
+		frames(30);
+		tap(named("jackAlertExt"));
+		frames(30);
+		tap(region("back"));
+		assertTrue(runUntil(() -> region("Setting") != null));
+		switchAccount();
+	}
+
+	/** Touches a room's 加 入 low on the button: the row lays it out sticking above the room list, which takes touches only inside. */
+	private static void join() {
+		assertTrue(runUntil(() -> button("加 入") != null));
+		frames(30);
+		int[] p = onScreen(button("加 入"));
+		stage().touchDown(p[0], p[1] + 15, 0, 0);
+		frames(1);
+		stage().touchUp(p[0], p[1] + 15, 0, 0);
+		frames(2);
+	}
+
+	@Test
+	public void multiUserRoomIsFilledFoughtAndReported() {
+		openMultiStage("multi01", "甲隊長");
+		press("創建隊伍");
+		assertTrue(runUntil(() -> button("解散隊伍") != null));
+		GameServer.Role host = server.role("甲隊長");
+		leaveForLogin();
+		openMultiStage("multi02", "乙隊員");
+		join();
+		assertTrue(runUntil(() -> button("離開隊伍") != null));
+		leaveForLogin();
+		openMultiStage("multi03", "丙隊員");
+		int money = host.money;
+		// The third member fills the room: it fights at once and the reminder names the report.
+		join();
+		assertTrue(runUntil(() -> named("fight") != null && named("jackalert") == null));
+		assertEquals(money + 50, host.money);
+		assertEquals(20, server.role("丙隊員").prestige);
+		tap(named("fight"));
+		assertTrue(runUntil(() -> label("恭喜您在多人戰役 Stage 3") != null));
+		press("查看");
+		assertTrue(runUntil(() -> screen() instanceof ArenaFightingScreen && first(MultiFightResultLayer.class) != null));
+		assertNotNull(label("Bandit"));
 	}
 }

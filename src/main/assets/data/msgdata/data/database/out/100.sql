@@ -294,6 +294,12 @@ INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,nu
 INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,2,1021,10201,10,10,0,0,0,0,50,0,0,0,0,0,10,3,1,0,10);
 INSERT INTO cfg_battle_condition (bid,event_ext,event_id,event_type,event_value,sid) VALUES (102,0,3101,5,1,1021);
 COMMIT;
+-- Multi-user stage (多人戰役, type 5) 103 of poetry 1: open from the start, fought by a room of three, three times a day; one bandit chief
+BEGIN TRANSACTION;
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (1,103,1,3,0,50,0,0,1,10301,'Stage 3',0,0,0,0,5,400,160);
+INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,103,1031,1,1,'Come, all of you.',20,0,0,10301,0,0,0,0,'Together you are too strong.');
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,3,1031,10301,10,10,0,0,0,0,80,0,0,0,0,0,12,4,1,0,10);
+COMMIT;
 -- Race (競速場): the three heroes that run in each race, in the order the bet panel lists them; the server stand-in's Race moves each by its velocity every step over a 5000 track, so the fastest (3101) wins.
 BEGIN TRANSACTION;
 INSERT INTO cfg_race_hero (npcid,crit,description,velocity) VALUES (3101,0,'Swift as the wind.',500);
