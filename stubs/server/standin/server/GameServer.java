@@ -42,8 +42,9 @@ import com.syritix.dianjiang.net.RC4;
  * the account gateway, the game gateway, the download host and the chat socket that the client
  * talks to (notes/protocol.md), on 127.0.0.1 only:
  * - HTTP on port dianjiang.server.port (8088): /gateway.php reads ?d= (Base64 of RC4 of the JSON call
- *   array) and answers {"r": ...} or {"e": "..."}; /reslist is the resource MD5 list; any other path
- *   is a file under dianjiang.server.files (default target/android/assets/data), with Range support.
+ *   array) and answers {"r": ...} or {"e": "..."}; /reslist is the resource MD5 list; /multireport/<n>
+ *   is a multi-user fight's report (Troop); any other path is a file under dianjiang.server.files
+ *   (default target/android/assets/data), with Range support.
  * - the chat line socket on port dianjiang.chat.port (8089).
  * Its state (accounts, roles, heroes, goods, money, energy) lives in memory only. The config ids it
  * sends are in the shipped config database: npcid -1 (male) / -2 (female) for the player's hero,
