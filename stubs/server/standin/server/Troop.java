@@ -20,10 +20,10 @@ import standin.server.GameServer.Role;
 /*
  * Stand-in for the multi-user stage (多人戰役, cfg_battle_group type 5) calls of the game's server,
  * which is not rebuilt; GameServer.call hands these actions here. createTroop [bid] opens a room on
- * the stage with its creator as host; joinTroop [bid, room] adds a member; a room of SIZE members
- * fights at once. The fight is a row of bouts in Battle's plain rule: the members in joining order
- * (each with all the role's heroes) against the stage's cfg_battle_hero foes in slot order, the
- * bout's loser leaving (a draw counts as the member's loss) until one side is out. fightMulti lets the
+ * the stage with its creator as host; joinTroop [bid, room] adds a member; kickUser [uid] lets the
+ * host send one away (told by a BATTLEKICK reminder); a room of SIZE members fights at once. The
+ * fight is a row of bouts in Battle's plain rule: the members in joining order (each with all the
+ * role's heroes) against the stage's cfg_battle_hero foes in slot order, the bout's loser leaving (a draw counts as the member's loss) until one side is out. fightMulti lets the
  * host start the room's fight as it stands. A win grants each member the stage's giftMoney as silver
  * and PRESTIGE prestige; every member then gets the MULTIBATTLEEND reminder on the chat socket, whose
  * "battle" is the path the report is fetched from (report()). A role fights a stage at most its
@@ -32,8 +32,9 @@ import standin.server.GameServer.Role;
 public class Troop {
 
 	static final List<String> ACTIONS = Arrays.asList("getMultiBattleState", "createTroop", "joinTroop", "leaveTroop",
-			"deleteTroop", "fightMulti");
-	static final int SIZE = 3, PRESTIGE = 20, MULTIBATTLEEND = 3, ATTACK_WON = 1, RESIST_WON = 2;
+			"deleteTroop", "kickUser", "fightMulti");
+	// ReminderType ordinals of the chat socket's REM lines
+	static final int SIZE = 3, PRESTIGE = 20, MULTIBATTLEEND = 3, BATTLEKICK = 7, ATTACK_WON = 1, RESIST_WON = 2;
 	static final String REPORTS = "/multireport/";
 
 	static class Room {
@@ -97,6 +98,19 @@ public class Troop {
 			if (room.members.size() == SIZE)
 				fight(db, room, server);
 			r = room.id;
+			break;
+		}
+		case "kickUser": { // [uid]: the host sends a member away, who is told so on the chat socket
+			Role out = null;
+			if (mine != null && mine.members.get(0) == me)
+				for (Role m : mine.members)
+					if (m.uid == args.getInt(0) && m != me)
+						out = m;
+			if (out == null)
+				return new JSONObject().put("e", "只有隊長可以移出隊員");
+			mine.members.remove(out);
+			server.push(out, "REM OK " + BATTLEKICK + " " + new JSONArray().put(mine.bid));
+			r = 0;
 			break;
 		}
 		case "fightMulti":
