@@ -42,8 +42,9 @@ import com.syritix.dianjiang.net.RC4;
  * the account gateway, the game gateway, the download host and the chat socket that the client
  * talks to (notes/protocol.md), on 127.0.0.1 only:
  * - HTTP on port dianjiang.server.port (8088): /gateway.php reads ?d= (Base64 of RC4 of the JSON call
- *   array) and answers {"r": ...} or {"e": "..."}; /reslist is the resource MD5 list; any other path
- *   is a file under dianjiang.server.files (default target/android/assets/data), with Range support.
+ *   array) and answers {"r": ...} or {"e": "..."}; /reslist is the resource MD5 list; /multireport/<n>
+ *   is a multi-user fight's report (Troop); any other path is a file under dianjiang.server.files
+ *   (default target/android/assets/data), with Range support.
  * - the chat line socket on port dianjiang.chat.port (8089).
  * Its state (accounts, roles, heroes, goods, money, energy) lives in memory only. The config ids it
  * sends are in the shipped config database: npcid -1 (male) / -2 (female) for the player's hero,
@@ -60,8 +61,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, boss (妖獸), strengthen, card equip, store, card combine, eight diagram (八陣圖), fragment compose. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 32, 37, 38, 40, 42, 102, 103 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, boss (妖獸), strengthen, card equip, store, card combine, eight diagram (八陣圖), fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 32, 37, 38, 40, 42, 102, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -171,6 +172,9 @@ public class GameServer {
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/reslist")) {
 				send(ex, 200, "text/plain", resList());
+			} else if (path.startsWith(Troop.REPORTS)) { // a multi-user fight's report
+				byte[] report = Troop.report(path);
+				send(ex, report == null ? 404 : 200, "application/json; charset=utf-8", report == null ? new byte[0] : report);
 			} else {
 				downloads.add(path);
 				sendFile(ex, files.resolve(path.substring(1)).normalize());
@@ -265,6 +269,7 @@ public class GameServer {
 		if (Assist.ACTIONS.contains(action)) return Assist.call(files, me, action, args); // assistant (助手)
 		if (Diagram.ACTIONS.contains(action)) return Diagram.call(files, me, action, args); // eight battle diagram (八陣圖)
 		if (Boss.ACTIONS.contains(action)) return Boss.call(files, me, action, args); // world boss (妖獸)
+		if (Troop.ACTIONS.contains(action)) return Troop.call(files, me, action, args, this); // multi-user stage rooms
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -508,6 +513,16 @@ public class GameServer {
 				chatRoles.remove(c);
 			}
 		}
+	}
+
+	/** Sends a line to the role's chat socket, if the role is on it. */
+	synchronized void push(Role to, String line) {
+		for (Map.Entry<Socket, Role> e : chatRoles.entrySet())
+			if (e.getValue() == to) {
+				PrintWriter w = chatters.get(e.getKey());
+				w.print(line + "\n");
+				w.flush();
+			}
 	}
 
 	/** "CHAT <type> <json>" goes to everyone on that channel, the sender too; "CHAT <name> <json>" only to that player (the sender's client lists its own private line when it is sent). */
