@@ -81,6 +81,14 @@ public class Arena {
 		return 0;
 	}
 
+	/** The challenges the role has made; 0 before it opens the arena. */
+	static synchronized int count(Role role) {
+		for (Seat s : ladder)
+			if (s.role == role)
+				return s.count;
+		return 0;
+	}
+
 	/** The role's seat; a role new to the arena takes the lowest rank. The NPC rivals are seated first. */
 	private static Seat seat(Path db, Role me) throws Exception {
 		if (ladder.isEmpty())
@@ -130,7 +138,7 @@ public class Arena {
 	}
 
 	/** The role's heroes with their cfg_hero fight stats. */
-	private static Unit[] units(Path db, Role role) throws Exception {
+	static Unit[] units(Path db, Role role) throws Exception {
 		Unit[] units = new Unit[role.heroes.size()];
 		for (int i = 0; i < units.length; i++) {
 			Hero h = role.heroes.get(i);

@@ -2,10 +2,12 @@ package standin.server;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -26,8 +28,8 @@ import standin.server.GameServer.Role;
  * takeArmor puts a piece on a hero (the piece of the same cfg_armor.type it wore comes off),
  * takeOffArmor takes the piece of a type off; both answer the hero's stats (cfg_hero's, with the
  * attribute points eaten, see Bag.useGood) and the pieces it wears. getGoodInfoArray counts the
- * role's goods of the ids asked. loadFashions / loadPets list what the role owns (a role owns
- * FASHION and PET from its first look, for cfg_extend.time seconds).
+ * role's goods of the ids asked. loadFashions / loadPets list the fashions and pets among the role's
+ * cfg_extend goods (Rank's, bought in the mart; a role is given FASHION and PET on its first look).
  * refineArmor raises a piece's colour one step up to BLUE for the cfg_armor row's refinemoney and the
  * cfg_armor_stuff materials of type 3 (forced: the missing ones for their cfg_good.gift_price gold).
  * randDeifyArmor, for a piece of level 20 or more whose cfg_armor.user_level is 20 or more, rolls the
@@ -70,7 +72,8 @@ public class Equip {
 
 	private static final Map<Role, List<Piece>> pieces = new WeakHashMap<Role, List<Piece>>();
 	private static final Map<Hero, Attrs> attrs = new WeakHashMap<Hero, Attrs>();
-	private static final Map<Role, Map<Integer, Long>> extras = new WeakHashMap<Role, Map<Integer, Long>>();
+	/** Roles that were given their first fashion and pet. */
+	private static final Set<Role> started = Collections.newSetFromMap(new WeakHashMap<Role, Boolean>());
 	private static final Random random = new Random();
 	private static int nextSid = 1;
 
@@ -175,18 +178,16 @@ public class Equip {
 		}
 		case "loadFashions":
 		case "loadPets": {
-			Map<Integer, Long> owned = extras.get(me);
-			if (owned == null) {
-				extras.put(me, owned = new java.util.LinkedHashMap<Integer, Long>());
-				long now = System.currentTimeMillis() / 1000;
-				for (int id : new int[] { FASHION, PET })
-					owned.put(id, now + Battle.rows(db, "select time from cfg_extend where id = ?1", id).get(0).getLong("time"));
-			}
+			if (started.add(me))
+				for (int id : new int[] { FASHION, PET }) {
+					JSONObject x = Battle.rows(db, "select buf_id, time from cfg_extend where id = ?1", id).get(0);
+					Rank.own(me, id, x.getInt("buf_id"), x.getLong("time"));
+				}
 			int want = action.equals("loadFashions") ? 2 : 3; // cfg_extend.type: VIPStoreGoodType WAIGUAN, PET
 			JSONArray a = new JSONArray();
-			for (Map.Entry<Integer, Long> e : owned.entrySet())
-				if (Battle.rows(db, "select type from cfg_extend where id = ?1", e.getKey()).get(0).getInt("type") == want)
-					a.put(new JSONObject().put("extend_id", e.getKey()).put("uid", me.uid).put("endtime", e.getValue()));
+			for (Rank.Owned t : Rank.owned(me).values())
+				if (Battle.rows(db, "select type from cfg_extend where id = ?1", t.id).get(0).getInt("type") == want)
+					a.put(new JSONObject().put("extend_id", t.id).put("uid", me.uid).put("endtime", t.endtime));
 			r = a;
 			break;
 		}

@@ -16,12 +16,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataConstant.BattleStatus;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.FailureLayer;
 import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.entity.GameUser;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
@@ -29,7 +32,8 @@ import standin.server.GameServer;
 /**
  * Issue: the main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
  * pre-battle field the hero walks into the enemy; the server's fight report plays out and the game
- * shows the win, the reward the server granted, and the stage passed back on the map.
+ * shows the win, the reward the server granted, and the stage passed back on the map. A win that
+ * kept the hero's hp earns 3 stars, which offer the lottery: its drawn silver is granted.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -60,6 +64,46 @@ public class BattleTest {
 		enterMainCity(server, "fighter01", "林小明");
 		GameServer.Role role = server.role("林小明");
 		int money = role.money;
+		fightFirstStage();
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		// The replay of the server's report ends with the bandit fallen and the hero standing.
+		assertEquals(1, actors().stream().filter(a -> a instanceof HeroSprite && ((HeroSprite) a).die).count());
+		// The stage's step grants 10 exp (cfg_battle), its completion 20 silver (cfg_battle_group).
+		assertNotNull(label("Experience10"));
+		assertEquals(10, role.hero().exp);
+		assertEquals(money + 20, role.money);
+		press("OK");
+		// The result screen: the stage's rating (3 stars: the lottery), the draw, then the box with the stage's reward.
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && label("Star rating") != null));
+		press("Go to the lottery");
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && label("銀兩100") != null));
+		frames(30);
+		tap(first(DialogLottoryGroup.class).getLottoryButton());
+		assertTrue(runUntil(() -> label("恭喜你抽中銀兩") != null));
+		int prize = Integer.parseInt(label("恭喜你抽中銀兩").getText().toString().replace("恭喜你抽中銀兩", ""));
+		assertTrue(prize % 20 == 0 && prize <= 100);
+		assertEquals(money + 20 + prize, role.money);
+		tap(DialogLottoryResultGroup.getConfirmButton());
+		assertTrue(runUntil(() -> label("Silver x 20") != null));
+		GameUser user = DataSource.getInstance().getCurrentUser();
+		assertEquals(role.money, user.getCoin());
+		press("Pick all");
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		assertEquals(BattleStatus.PASS, user.poetryWithPoetryID(1).getBattleWithBattleID(101).getStatus());
+	}
+
+	@Test
+	public void lostFightShowsTheFailureAndZeroesTheHerosHp() {
+		enterMainCity(server, "fighter02", "林小明");
+		GameServer.Role role = server.role("林小明");
+		role.hero().hp = 1;
+		fightFirstStage();
+		assertTrue(runUntil(() -> first(FailureLayer.class) != null));
+		assertEquals(0, DataSource.getInstance().getCurrentUser().getHeros().get(role.hero().hid).getHp());
+	}
+
+	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
+	private void fightFirstStage() {
 		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
 				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
@@ -72,22 +116,5 @@ public class BattleTest {
 				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
 			return screen() instanceof BattleScreen;
 		}));
-		assertTrue(runUntil(() -> first(WinLayer.class) != null));
-		// The replay of the server's report ends with the bandit fallen and the hero standing.
-		assertEquals(1, actors().stream().filter(a -> a instanceof HeroSprite && ((HeroSprite) a).die).count());
-		// The stage's step grants 10 exp (cfg_battle), its completion 20 silver (cfg_battle_group).
-		assertNotNull(label("Experience10"));
-		assertEquals(10, role.hero().exp);
-		assertEquals(money + 20, role.money);
-		press("OK");
-		// The result screen: the stage's rating first, then the box with the stage's reward.
-		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && label("Star rating") != null));
-		press("OK");
-		assertTrue(runUntil(() -> label("Silver x 20") != null));
-		GameUser user = DataSource.getInstance().getCurrentUser();
-		assertEquals(role.money, user.getCoin());
-		press("Pick all");
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
-		assertEquals(BattleStatus.PASS, user.poetryWithPoetryID(1).getBattleWithBattleID(101).getStatus());
 	}
 }

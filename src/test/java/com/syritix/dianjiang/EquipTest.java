@@ -129,7 +129,7 @@ public class EquipTest {
 		enterMainCity(server, "equip04", "張時裝");
 		openEquipScreen();
 		tap(region("fashion"));
-		assertTrue(runUntil(() -> first(FashionsGroup.class) != null && label("紅袍") != null));
+		assertTrue(runUntil(() -> first(FashionsGroup.class) != null && label("Red Cloak") != null));
 		tap(region("pet"));
 		assertTrue(runUntil(() -> first(PetsGroup.class) != null && label("赤兔") != null));
 	}

@@ -163,6 +163,17 @@ public class GameHarness {
 		frames(2);
 	}
 
+	/** Touches a point of the stage (in stage coordinates, through the stage's camera), where no actor need be. */
+	public static void tapAt(float x, float y) {
+		Stage stage = stage();
+		int sx = (int) ((x - stage.getCamera().position.x + stage.width() / 2) * Gdx.graphics.getWidth() / stage.width()),
+				sy = (int) (Gdx.graphics.getHeight() - (y - stage.getCamera().position.y + stage.height() / 2) * Gdx.graphics.getHeight() / stage.height());
+		stage.touchDown(sx, sy, 0, 0);
+		frames(1);
+		stage.touchUp(sx, sy, 0, 0);
+		frames(2);
+	}
+
 	public static JackTextButton button(String text) {
 		for (Actor a : actors())
 			if (a instanceof JackTextButton && text.equals(((JackTextButton) a).getText()))
@@ -194,6 +205,11 @@ public class GameHarness {
 		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
 		frames(30);
 		tap(first(ServerMenuItem.class).getActors().get(0));
+		createRole(roleName);
+	}
+
+	/** From the role screen (ChooseRoleScreen): names the role, starts and plays through the opening story into the main city. */
+	public static void createRole(String roleName) {
 		assertTrue(runUntil(() -> screen() instanceof ChooseRoleScreen && button("開始遊戲") != null));
 		type(first(CustomTextField.class), roleName);
 		tap(button("開始遊戲"));
@@ -202,6 +218,14 @@ public class GameHarness {
 			if (runUntil(() -> actors().size() > 3))
 				tap(actors().get(actors().size() - 1));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label(roleName) != null));
+	}
+
+	/** From the main city: opens settings and waits for its dialog to settle. */
+	public static void openSettings() {
+		frames(60);
+		tap(region("Setting"));
+		assertTrue(runUntil(() -> region("switchrole") != null));
+		frames(60); // the dialog pops in; touches land once it has settled
 	}
 
 	/** From the main city: settings → 切換帳戶, back on the login screen. */

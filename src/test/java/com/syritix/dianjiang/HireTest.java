@@ -12,15 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.HeroSprite;
+import com.syritix.dianjiang.battle.WinLayer;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
+import com.syritix.dianjiang.ui.alert.HeroQueueAlert;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.JackTextureFactory;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
@@ -28,7 +36,8 @@ import standin.server.GameServer;
 /**
  * Issue: stage 2 of the campaign map asks for a hero the player lacks; its condition line opens the
  * tavern, which lists the hero for 300 silver (cfg_hero.money); hiring him makes the server take the
- * price and add the hero, and the tavern shows the silver left.
+ * price and add the hero, and the tavern shows the silver left. A hero's portrait there opens the
+ * hero's card; a hired hero fights in the campaign beside the player's own.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -53,6 +62,63 @@ public class HireTest {
 		enterMainCity(server, "hirer01", "陳大勇");
 		GameServer.Role role = server.role("陳大勇");
 		int money = role.money;
+		String hid = String.valueOf(role.uid * 10000 + NPCID);
+		openTavern(hid);
+		assertEquals(String.valueOf(money), coinShown());
+		tap(recruit(hid));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
+		assertEquals(money - PRICE, role.money);
+		assertEquals(String.valueOf(role.money), coinShown());
+		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
+	}
+
+	@Test
+	public void portraitShowsTheHeroInfo() {
+		enterMainCity(server, "hirer02", "陳小勇");
+		openTavern(String.valueOf(server.role("陳小勇").uid * 10000 + NPCID));
+		// the portrait of a hero on offer (named by its npcid) opens the hero's card: name, level, career icon
+		tap(stage().findActor(String.valueOf(NPCID)));
+		assertTrue(runUntil(() -> first(HeroQueueAlert.class) != null));
+		List<String> shown = labels(first(HeroQueueAlert.class));
+		assertTrue(shown.contains("W\na\nn\nd\ne\nr\ni\nn\ng\n \nS\nw\no\nr\nd\ns\nm\na\nn\n"));
+		assertTrue(shown.contains("1"));
+		Texture lishi = JackTextureFactory.getTexture("msgdata/data/career/icon/LISHI.png"); // career 1 (cfg_hero)
+		assertTrue(first(HeroQueueAlert.class).getActors().stream().anyMatch(a -> a instanceof Image && ((Image) a).getRegion() != null
+				&& ((Image) a).getRegion().getTexture() == lishi));
+	}
+
+	@Test
+	public void hiredHeroFightsBesideThePlayer() {
+		enterMainCity(server, "hirer03", "陳中勇");
+		GameServer.Role role = server.role("陳中勇");
+		GameServer.Hero hired = new GameServer.Hero(); // the role has hired 3101 (a 力士, career 1)
+		hired.hid = role.uid * 10000 + NPCID;
+		hired.npcid = NPCID;
+		role.heroes.add(hired);
+		logInAgain(server);
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		tap(stage().findActor("101img101"));
+		assertTrue(runUntil(() -> button("戰  鬥") != null));
+		frames(30);
+		tap(button("戰  鬥"));
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		assertTrue(runUntil(() -> {
+			if (!server.actions.contains("fight"))
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return screen() instanceof BattleScreen;
+		}));
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		// the hired hero fought beside the player's own and shares the step's 10 exp
+		assertTrue(actors().stream().anyMatch(a -> a instanceof HeroSprite && ((HeroSprite) a).heroBase.getHeroInfo().getNpcID() == NPCID
+				&& !((HeroSprite) a).die));
+		assertEquals(10, hired.exp);
+	}
+
+	/** From the main city: stage 2 of the campaign map asks for the hero; its condition line opens the tavern. */
+	private void openTavern(String hid) {
 		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
 				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("102img102") != null));
@@ -61,15 +127,7 @@ public class HireTest {
 		assertTrue(runUntil(() -> first(TextLineButton.class) != null));
 		frames(30);
 		tap(first(TextLineButton.class).getActors().get(1));
-		String hid = String.valueOf(role.uid * 10000 + NPCID);
 		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && recruit(hid) != null));
-		assertEquals(String.valueOf(money), coinShown());
-		tap(recruit(hid));
-		assertTrue(runUntil(() -> label("招募成功") != null));
-		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
-		assertEquals(money - PRICE, role.money);
-		assertEquals(String.valueOf(role.money), coinShown());
-		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
 	}
 
 	/** The recruit button of the hero with this hid (its item group bears the same name). */

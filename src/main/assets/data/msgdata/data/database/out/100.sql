@@ -262,20 +262,27 @@ INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challeng
 COMMIT;
 -- Treasure: treasure 101 (cfg_extend type 1, treasure/101.png) with daily buffer 101 worth 500 silver, as the server stand-in's Rank grants.
 BEGIN TRANSACTION;
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (101,101,'A treasure chest that yields silver every day.',0,0,101,'Treasure chest',0,'Chest',0,500,2592000,1);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (101,101,'A treasure chest that yields silver every day.',0,0,101,'Treasure chest',2,'Chest',0,500,2592000,1);
 INSERT INTO cfg_extend_buffer_daily_reward (buffer_id,honour,medal,money,prestige) VALUES (101,0,0,500,0);
+COMMIT;
+-- Mart (商城): cfg_extend.market 0 = not in the mart, 1 = sold, 2 = sold as hot (熱銷), 3 = sold at a discount (促銷), as the server stand-in's Shop lists them; the Chest (101) is hot, fashion 201 (type 2, fashion/icon/201.png) on discount. The first-pay reward is box 900 of cfg_box_detail (gtype = BoxGoodType: 0 user value, gid 2 silver; 1 good; 3 hero, num = seconds; 4 soul card).
+BEGIN TRANSACTION;
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (201,201,'A red cloak for the hero.',0,0,201,'Red cloak',3,'Red Cloak',0,300,604800,2);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (2,900,0,10000);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,1,5);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,4,1);
+INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (3101,900,3,604800);
 COMMIT;
 -- Equipment: armor 1, the white weapon (type 0, any career) a created role's hero wears, strengthened for upgrademoney scaled by its level, as the server stand-in's Equip takes.
 BEGIN TRANSACTION;
 INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (1,9,0,1,0,'A plain iron sword.',0,0,1,0,1,100,100,'Iron Sword','Iron Sword','Fine Iron Sword','Rare Iron Sword',0,0,0,0,100,0,0,0,50,1,0,1);
 COMMIT;
--- Equipment screen (裝備), refine (精煉) and deify (化神): armor 2, a level-20 weapon that can be deified (user_level 20; refinemoney/deifymoney are the silver the server stand-in's Equip takes, no cfg_armor_stuff materials), deify attributes 1-2 (attribute 1, icon deify/1.png) that its randDeifyArmor rolls; fashion 201 (cfg_extend type 2, fashion/icon/201.png) and pet 301 (type 3, pet/icon/301.png) that a role owns; the attribute pills 2001-2006 (goods/<gid>.png) that Bag.useGood eats; the silver pouch 901 (type 2 = GoodType.NEWHAND, opened from the bag) whose cfg_box_detail row gives 500 銀兩 (gtype 0 = USER, gid 2).
+-- Equipment screen (裝備), refine (精煉) and deify (化神): armor 2, a level-20 weapon that can be deified (user_level 20; refinemoney/deifymoney are the silver the server stand-in's Equip takes, no cfg_armor_stuff materials), deify attributes 1-2 (attribute 1, icon deify/1.png) that its randDeifyArmor rolls; pet 301 (type 3, pet/icon/301.png) that a role owns; the attribute pills 2001-2006 (goods/<gid>.png) that Bag.useGood eats; the silver pouch 901 (type 2 = GoodType.NEWHAND, opened from the bag) whose cfg_box_detail row gives 500 銀兩 (gtype 0 = USER, gid 2).
 BEGIN TRANSACTION;
 INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (2,9,0,1,200,'A steel sword for seasoned hands.',0,0,20,0,1,400,400,'Steel Sword','Steel Sword','Fine Steel Sword','Rare Steel Sword',0,0,0,0,300,0,0,0,80,20,0,20);
 INSERT INTO cfg_attribute (id,name,description) VALUES (1,'物攻','物理攻擊');
 INSERT INTO cfg_armor_deify_attr (id,attr_id,attr_value,color_max,color_min,description,image,level_max,level_min,name,type,value) VALUES (1,1,10,6,1,'物攻+10',1,100,20,'鋒銳',0,10);
 INSERT INTO cfg_armor_deify_attr (id,attr_id,attr_value,color_max,color_min,description,image,level_max,level_min,name,type,value) VALUES (2,1,20,6,1,'物攻+20',1,100,20,'破甲',0,20);
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (201,0,'A red robe.',0,0,201,'Red robe',0,'紅袍',0,100,2592000,2);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (301,0,'A brown horse.',0,0,301,'Brown horse',0,'赤兔',0,100,2592000,3);
 INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2001,'武力丹','Raises a hero''s brave by 1.','',4,4,2001,0,0,10,0,1,0,0,1,1);
 INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2002,'智力丹','Raises a hero''s wisdom by 1.','',4,4,2002,0,0,10,0,1,0,0,1,1);
@@ -289,6 +296,31 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (3,0,0,0,1,0,2,0,'A soul of the 三花 tab.',1,1,'Flower Soul',0,5,400);
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (4,0,0,0,1,0,2,0,'A soul of the 絕世 tab.',1,1,'Peerless Soul',0,4,400);
+INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (3,300,300,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (4,400,600,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (5,500,1000,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (6,600,1500,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,2);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (1,100,0,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (2,200,100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (3,300,300,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (4,400,600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (5,500,1000,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (6,600,1500,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (7,700,2100,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (8,800,2800,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (9,900,3600,6);
+INSERT INTO cfg_card_level (level,exp,total,type) VALUES (10,1000,4500,6);
 COMMIT;
 -- Formation (陣型): the eight formations whose buttons the formation screen lists (fid 1-8; pos = the five grid cells in opening order), and skill 0, the skill of the player's heroes -1/-2 that its hero list shows (icon skill_icon/1.png).
 BEGIN TRANSACTION;
@@ -300,6 +332,8 @@ INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (6,0,2,'全軍暴擊','方圓陣','5,2,4,6,8');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (7,0,2,'全軍閃避','雁行陣','2,1,3,5,7');
 INSERT INTO cfg_formation (fid,attr_id,attr_value,description,name,pos) VALUES (8,0,2,'全軍反擊','衡軛陣','3,2,1,6,9');
+-- Good 7001 (天書殘卷): a formation upgrade takes as many as the formation's level (gift_price: the 元寶 for each one missing).
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (7001,'天書殘卷','升級陣法所需的殘卷。','第一次通關劇本并獲得三星評價可獲得',4,3,1,0,1,10,0,1,0,0,0,0);
 INSERT INTO cfg_skill (id,animationA,animationB,animationC,animationD,attrA_id,attrA_value,attrB_id,attrB_value,description,durationA,durationB,effect,image,name,sound,targetA,targetB,type) VALUES (0,0,0,0,0,0,0,0,0,'奮力一擊，傷害敵方單體。',0,0,0,1,'突擊',0,1,1,0);
 COMMIT;
 -- Hiring heroes (tavern): 3101 is offered for 300 silver (money), 3102 for 100 prestige (a threshold, not spent); stage 102 of poetry 1 asks for hero 3101 (condition type 5 = HERO), whose condition line opens the tavern. The server stand-in's Hire reads the prices from these rows.
@@ -310,6 +344,12 @@ INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp
 INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,102,1021,1,1,'Only the brave pass.',15,0,0,10201,0,0,0,0,'You brought friends.');
 INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,2,1021,10201,10,10,0,0,0,0,50,0,0,0,0,0,10,3,1,0,10);
 INSERT INTO cfg_battle_condition (bid,event_ext,event_id,event_type,event_value,sid) VALUES (102,0,3101,5,1,1021);
+COMMIT;
+-- Multi-user stage (多人戰役, type 5) 103 of poetry 1: open from the start, fought by a room of three, three times a day; one bandit chief
+BEGIN TRANSACTION;
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (1,103,1,3,0,50,0,0,1,10301,'Stage 3',0,0,0,0,5,400,160);
+INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,103,1031,1,1,'Come, all of you.',20,0,0,10301,0,0,0,0,'Together you are too strong.');
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3001,3,1031,10301,10,10,0,0,0,0,80,0,0,0,0,0,12,4,1,0,10);
 COMMIT;
 -- Race (競速場): the three heroes that run in each race, in the order the bet panel lists them; the server stand-in's Race moves each by its velocity every step over a 5000 track, so the fastest (3101) wins.
 BEGIN TRANSACTION;
@@ -334,3 +374,40 @@ INSERT INTO cfg_tree_level (level, accelerate, exp, fruit, pray, total) VALUES
  (1, 10, 100, 10, 50, 100), (2, 10, 200, 12, 60, 300), (3, 10, 300, 14, 70, 600), (4, 10, 400, 16, 80, 1000),
  (5, 10, 500, 18, 90, 1500), (6, 10, 600, 20, 100, 2100), (7, 10, 700, 22, 110, 2800), (8, 10, 800, 24, 120, 3600),
  (9, 10, 900, 26, 130, 4500), (10, 10, 1000, 28, 140, 5500);
+-- City buildings: the stage whose passing opens each function of the 校場/市集/宅院 dialogs (its name is the locked function's hint)
+BEGIN TRANSACTION;
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the race ground.',16);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the martial arts ground.',20);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the wish tree.',25);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the grocery store.',30);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open the eight battle diagram.',102);
+INSERT INTO cfg_func (bid,description,func) VALUES (101,'Pass Stage 1 to open compose.',103);
+COMMIT;
+-- 八陣圖 (eight battle diagram): one event a floor, floors 1-5: an NPC choice (type 8; its items' exchange groups 1 and 2), a bandit fight (type 4; start_data = battle 101, whose shown hero is cfg_diag_hero state 1), a peddler's shop (type 3; its rewards name exchange group 3) and a treasure chest (type 2), then a captain who joins the run for 200 銀兩 once beaten (type 7: a fight against battle 102, the cost a negative reward). Exchange gtype 1 = a resource (gid 1 元寶, 2 銀兩, 3 行動力, 4 武勛 ...), 2 = a good.
+BEGIN TRANSACTION;
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (1,1,0,1,1,'Crossroads','',1,8);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (2,2,5,1,1,'Bandit Ambush','101',2,4);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (3,3,0,1,1,'Peddler','',3,3);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (4,4,0,1,1,'Treasure Chest','',4,2);
+INSERT INTO cfg_diag_event (id,end_floor,energy,image,max_repeat,name,start_data,start_floor,type) VALUES (5,5,5,1,1,'Captain for Hire','102',5,7);
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (1,3101,1,1,'Buy him a drink.','A swordsman at the crossroads: buy me a drink and I will share what I know.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (2,3101,1,2,'Walk on.','A swordsman at the crossroads: buy me a drink and I will share what I know.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (3,3102,5,0,'Take up his challenge.','A captain bars the way: beat me and I will fight at your side, for a price.');
+INSERT INTO cfg_diag_event_item (id,npcid,event_id,exchange_id,msg,title) VALUES (4,3102,5,0,'Leave him be.','A captain bars the way: beat me and I will fight at your side, for a price.');
+INSERT INTO cfg_exchange_from (gid,count,group_id,gtype) VALUES (2,100,1,1);
+INSERT INTO cfg_exchange_to (gid,count,group_id,gtype) VALUES (4,50,1,1);
+INSERT INTO cfg_exchange_from (gid,count,group_id,gtype) VALUES (2,50,3,1);
+INSERT INTO cfg_exchange_to (gid,count,group_id,gtype) VALUES (1,1,3,2);
+INSERT INTO cfg_diag_hero (npcid,bid,state) VALUES (3001,101,1);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (1,1,2,'',2);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (3,1,3,'',0);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (1,2,4,'',2);
+INSERT INTO cfg_diag_event_reward (gid,count,event_id,extra,gtype) VALUES (2,-200,5,'',1);
+COMMIT;
+-- World boss (妖獸): the beast 3901 of battle 901 (pid 0: no campaign map lists it; battle hero 90101 holds its hp), fought all day long (cfg_boss_time in seconds of the day)
+BEGIN TRANSACTION;
+INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3901,'Beast','',1,1,0,2007,2007,2002,'A beast that wakes the whole city.',0,0,0,0,0,0,0,0,0,4,0,1,0,0,0,0,0,0,0,0,50,50,10,30,5,0,0,0,0,0,0,0,0,0,0);
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (0,901,1,0,0,0,0,0,1,90101,'Beast',0,0,0,0,0,0,0);
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3901,10,9011,90101,50,50,0,0,0,0,1000,0,0,0,0,0,30,5,1,0,10);
+INSERT INTO cfg_boss_time (bid,endtime,starttime) VALUES (901,86400,0);
+COMMIT;
