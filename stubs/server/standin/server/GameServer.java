@@ -71,9 +71,11 @@ public class GameServer {
 
 	public static class Role {
 		public int uid, sex, state = USER_EMPTY, city = 1, energy = 100, money = 1000, gift = 0,
-				honour, prestige, vip, pack = 60;
+				honour, prestige, vip, pack = 60, fruit;
 		public String name;
 		public final List<Hero> heroes = new ArrayList<Hero>();
+		/** uids of the roles it added as friends. */
+		public final List<Integer> friends = new ArrayList<Integer>();
 		public final Map<Integer, Integer> goods = new LinkedHashMap<Integer, Integer>();
 
 		public Hero hero() {
@@ -262,6 +264,8 @@ public class GameServer {
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
+		if (Exchange.ACTIONS.contains(action)) return Exchange.call(files, me, action, args); // exchange (兌換) by cfg_simple_exchange_detail
+		if (Players.ACTIONS.contains(action)) return Players.call(me, action, args, roles.values()); // friends
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -320,15 +324,10 @@ public class GameServer {
 			JSONArray players = new JSONArray();
 			for (Role o : roles.values())
 				if (o != me && o.state != USER_EMPTY && o.city == me.city)
-					players.put(obj("uid", o.uid, "name", o.name, "npcid", o.hero().npcid, "state", o.state, "level",
-							o.hero().level, "endtime", JSONObject.NULL, "country", 0, "office", 0, "vip", o.vip,
-							"treestate", 0, "current", 0, "exp", 0, "treelevel", 1, "action", JSONObject.NULL));
+					players.put(Players.entry(o));
 			r = players.length() == 0 ? (Object) 0 : players;
 			break;
 		}
-		case "loadFriends":
-			r = 0;
-			break;
 		case "getActList":
 			r = "暫無活動";
 			break;

@@ -317,3 +317,5 @@ INSERT INTO cfg_tree_level (level, accelerate, exp, fruit, pray, total) VALUES
  (1, 10, 100, 10, 50, 100), (2, 10, 200, 12, 60, 300), (3, 10, 300, 14, 70, 600), (4, 10, 400, 16, 80, 1000),
  (5, 10, 500, 18, 90, 1500), (6, 10, 600, 20, 100, 2100), (7, 10, 700, 22, 110, 2800), (8, 10, 800, 24, 120, 3600),
  (9, 10, 900, 26, 130, 4500), (10, 10, 1000, 28, 140, 5500);
+-- Arena exchange (兌換, type 0 = ExchangePlace.ARENA): 10 honour (srctype 0 = USER, srcid 5) for one Wood (gtype 1 = BoxGoodType.GOOD, gid 1), heroes of level 1-100, as the server stand-in's Exchange trades it
+INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
