@@ -60,8 +60,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, strengthen, card equip, store, fragment compose. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 37, 38, 40, 103 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, card, martial arts (演武場), wish tree, hero hire, equip, players list, strengthen, card equip, store, fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 19, 20, 25, 28, 30, 36, 37, 38, 40, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -265,7 +265,7 @@ public class GameServer {
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
 		if (Exchange.ACTIONS.contains(action)) return Exchange.call(files, me, action, args); // exchange (兌換) by cfg_simple_exchange_detail
-		if (Players.ACTIONS.contains(action)) return Players.call(me, action, args, roles.values()); // friends
+		if (Players.ACTIONS.contains(action)) return Players.call(files, me, action, args, roles.values()); // friends, PK (切磋)
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -324,7 +324,7 @@ public class GameServer {
 			JSONArray players = new JSONArray();
 			for (Role o : roles.values())
 				if (o != me && o.state != USER_EMPTY && o.city == me.city)
-					players.put(Players.entry(o));
+					players.put(Players.entry(me, o));
 			r = players.length() == 0 ? (Object) 0 : players;
 			break;
 		}

@@ -807,7 +807,7 @@ public class GameUser {
 	}
 
 	public Map<Integer, Hero> getAllHeros() {
-		return allHeros;
+		return heros;
 	}
 
 	public void setAllHeros(Map<Integer, Hero> allHeros) {

@@ -1,0 +1,82 @@
+package com.syritix.dianjiang;
+
+import static com.syritix.dianjiang.GameHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.syritix.dianjiang.ui.arena.ArenaFightResult;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
+
+import standin.server.GameServer;
+
+/**
+ * The players list (function 36): with two roles in one city, the second player opens the list from
+ * the main city, finds the first role there and opens its details; from the details it adds it as a
+ * friend (listed under 好友 after logging in again) or fights it (切磋) to the fight's result.
+ */
+@RunWith(GameHarness.FreshRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayersTest {
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = GameServer.start();
+		launch();
+		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+		enterMainCity(server, "players01", "林小明");
+		switchAccount();
+		enterMainCity(server, "players02", "王小華");
+		// the login answer now opens the players list
+		logInAgain(server);
+		openDetailsOf("林小明");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void theOtherRoleIsAddedAsAFriendAndListedAfterLoggingInAgain() {
+		tap(button("加為好友"));
+		assertTrue(runUntil(() -> label("已加林小明為好友") != null));
+		assertEquals(Arrays.asList(server.role("林小明").uid), server.role("王小華").friends);
+
+		logInAgain(server);
+		frames(40);
+		tap(named("playersMenue"));
+		frames(90);
+		tap(region("FriendList"));
+		assertTrue(runUntil(() -> label("林小明") != null));
+	}
+
+	@Test
+	public void aPkAgainstTheOtherRoleReachesItsResult() {
+		tap(button("切磋"));
+		assertTrue(runUntil(() -> first(ArenaFightResult.class) != null));
+		assertNotNull(label("你在與林小明切磋中"));
+	}
+
+	/** From the main city: opens the players list and taps that player's face, which opens its details. */
+	private void openDetailsOf(String name) {
+		frames(40);
+		tap(named("playersMenue"));
+		assertTrue(runUntil(() -> label(name) != null));
+		frames(90);
+		tap(((Group) label(name).parent).getActors().get(1));
+		// the details show once the player's info is in (the loading circle goes)
+		assertTrue(runUntil(() -> named("playeedetial") != null && button("加為好友") != null && named("circle") == null));
+		frames(30);
+	}
+}
