@@ -1,10 +1,13 @@
 package standin.server;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,19 +24,29 @@ import standin.server.GameServer.Role;
  * among them. fightArena [rank] plays Battle's plain fight between the caller's heroes and the heroes
  * of the seat at that rank (a role's, or the NPC's cfg_battle_hero stats); a win over a higher seat
  * swaps the two ranks. Each challenge counts against the day's 20 and grants honour and prestige,
- * twice as much for a win. getLottoryInfo: no free draws, no tickets. The ladder lives in memory only.
+ * twice as much for a win, and a win earns one lottery draw ("lottory"). getArenaDailyReward grants,
+ * once a day, the silver (money) and prestige of the seat's rank by the rule the arena's reward bar shows
+ * (the shipped config holds no arena reward table). getLottoryInfo deals the five TICKETS (no free
+ * draws); pickLottory [2 (ARENA), sids given up, money] spends a draw and GIVE_UP_COST 元寶 and grants one
+ * of the cards not given up, at random. pk: Players hands it to battle(). The ladder lives in memory only.
  */
 public class Arena {
 
-	static final List<String> ACTIONS = Arrays.asList("getArenaInfo", "getLottoryInfo", "fightArena");
-	static final int RIVALS = 5, HONOUR = 10;
+	static final List<String> ACTIONS = Arrays.asList("getArenaInfo", "getLottoryInfo", "fightArena", "getArenaDailyReward",
+			"pickLottory");
+	static final int RIVALS = 5, HONOUR = 10, ARENA_LOTTORY = 2, USER = 0, GOOD = 1;
+	/** The lottery's five cards {TicketType (0 USER, 1 GOOD), gid (a user field as Exchange counts them, or a good), num}. */
+	static final int[][] TICKETS = { { USER, 2, 1000 }, { USER, 3, 10 }, { USER, 5, 20 }, { USER, 6, 20 }, { GOOD, GameServer.START_GOOD, 1 } };
+	/** 元寶 a draw costs for 0, 1, 2, 3 cards given up, as the lottery dialog asks. */
+	static final int[] GIVE_UP_COST = { 0, 5, 15, 35 };
 
 	/** A place on the ladder: a role, or an NPC rival (a cfg_battle_hero row). */
 	static class Seat {
 		Role role;
 		JSONObject npc;
 		String name;
-		int count, streak, streakMax;
+		int count, streak, streakMax, lottory;
+		long rewardTime;
 		final List<JSONObject> reports = new ArrayList<JSONObject>();
 
 		int uid() throws Exception {
@@ -58,15 +71,49 @@ public class Arena {
 						.put("npcid", s.role != null ? s.role.hero().npcid : s.npc.getInt("npcid"))
 						.put("level", s.role != null ? s.role.hero().level : s.npc.getInt("level")));
 			r = new JSONObject().put("uid", me.uid).put("rank", i + 1).put("honour", me.honour).put("prestige", me.prestige)
-					.put("count", mine.count).put("streak", mine.streak).put("streak_max", mine.streakMax).put("reward_time", 0)
-					.put("lottory", 0).put("rivals", rivals)
+					.put("count", mine.count).put("streak", mine.streak).put("streak_max", mine.streakMax).put("reward_time", mine.rewardTime)
+					.put("lottory", mine.lottory).put("rivals", rivals)
 					.put("reports", new JSONArray(mine.reports.subList(Math.max(0, mine.reports.size() - 3), mine.reports.size())));
 			break;
 		}
 		case "getLottoryInfo":
-			r = new JSONObject().put("tickets", new JSONArray()).put("status",
-					new JSONObject().put("lottory_free", 0).put("lottory_free_used", 0).put("lottory_ticket", 0));
+			r = new JSONObject().put("tickets", tickets(me)).put("status", status());
 			break;
+		case "getArenaDailyReward": {
+			if (mine.rewardTime >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond())
+				return new JSONObject().put("e", "今天已經領取過了");
+			int rank = ladder.indexOf(mine) + 1, money = Math.max(1000, (int) ((200000 - rank * 100) / 2.5f)),
+					prestige = (int) ((500 - rank / 100 * 100) / 2.5f), times = rank == 1 ? 5 : rank == 2 ? 3 : rank == 3 ? 2 : 1;
+			money *= times;
+			prestige = Math.max(0, prestige * times);
+			me.money += money;
+			me.prestige += prestige;
+			mine.rewardTime = System.currentTimeMillis() / 1000;
+			r = new JSONObject().put("money", money).put("prestige", prestige).put("startRank", rank);
+			break;
+		}
+		case "pickLottory": { // [type, sids given up, money]
+			JSONArray given = args.getJSONArray(1);
+			if (args.getInt(0) != ARENA_LOTTORY || mine.lottory <= 0)
+				return new JSONObject().put("e", "沒有抽獎次數");
+			if (given.length() >= GIVE_UP_COST.length)
+				return new JSONObject().put("e", "不能放棄3張以上的牌");
+			if (me.gift < GIVE_UP_COST[given.length()])
+				return new JSONObject().put("e", "元寶不足");
+			List<Integer> left = new ArrayList<Integer>();
+			for (int sid = 1; sid <= TICKETS.length; sid++)
+				left.add(sid);
+			for (int i = 0; i < given.length(); i++)
+				left.remove(Integer.valueOf(given.getInt(i)));
+			int sid = left.get(new Random().nextInt(left.size()));
+			int[] t = TICKETS[sid - 1];
+			me.gift -= GIVE_UP_COST[given.length()];
+			mine.lottory--;
+			Exchange.add(me, t[0], t[1], t[2]);
+			r = new JSONObject().put("gift", me.gift).put("status", status()).put("reward", new JSONObject().put("sid", sid)
+					.put("uid", me.uid).put("gtype", t[0]).put("gid", t[1]).put("num", t[2]).put("state", 0));
+			break;
+		}
 		default: // fightArena [rank]
 			return fight(db, me, mine, args.getInt(0));
 		}
@@ -104,19 +151,15 @@ public class Arena {
 		Seat rival = rank >= 1 && rank <= ladder.size() ? ladder.get(rank - 1) : null;
 		if (rival == null || rival == mine)
 			return new JSONObject().put("e", "沒有這個對手");
-		Unit[] attack = units(db, me), resist = rival.role != null ? units(db, rival.role)
+		JSONObject report = battle(db, me, rival.name, rival.role != null ? units(db, rival.role)
 				: new Unit[] { Battle.unit(rival.npc.getInt("hid"), rival.npc.getInt("npcid"), rival.npc.getInt("level"),
-						rival.npc.getInt("hp_max"), rival.npc.getInt("hp_max"), rival.npc) };
-		JSONArray attackTeam = new JSONArray().put(me.name), resistTeam = new JSONArray().put(rival.name);
-		for (Unit u : attack)
-			attackTeam.put(u.json());
-		for (Unit u : resist)
-			resistTeam.put(u.json());
-		JSONArray rounds = new JSONArray();
-		boolean win = Battle.play(attack, resist, rounds) == 1;
+						rival.npc.getInt("hp_max"), rival.npc.getInt("hp_max"), rival.npc) });
+		boolean win = report.getInt("result") == 1;
 		if (win && rank < ladder.indexOf(mine) + 1)
 			Collections.swap(ladder, rank - 1, ladder.indexOf(mine));
 		int honour = win ? 2 * HONOUR : HONOUR;
+		if (win)
+			mine.lottory++;
 		me.honour += honour;
 		me.prestige += honour;
 		mine.count++;
@@ -124,13 +167,40 @@ public class Arena {
 		mine.streakMax = Math.max(mine.streak, mine.streakMax);
 		record(mine, rival, 0, win);
 		record(rival, mine, 1, !win);
-		return new JSONObject().put("r", new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
-				.put("battle", rounds).put("result", win ? 1 : 0).put("rank", ladder.indexOf(mine) + 1)
+		return new JSONObject().put("r", report.put("rank", ladder.indexOf(mine) + 1)
 				.put("reward", new JSONObject().put("honour", honour).put("prestige", honour)));
 	}
 
+	/** Battle's plain fight of the caller's heroes against the rival's, as a fight report: team, battle, result (1: the caller won). */
+	static JSONObject battle(Path db, Role me, String rivalName, Unit[] resist) throws Exception {
+		Unit[] attack = units(db, me);
+		JSONArray attackTeam = new JSONArray().put(me.name), resistTeam = new JSONArray().put(rivalName);
+		for (Unit u : attack)
+			attackTeam.put(u.json());
+		for (Unit u : resist)
+			resistTeam.put(u.json());
+		JSONArray rounds = new JSONArray();
+		boolean win = Battle.play(attack, resist, rounds) == 1;
+		return new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
+				.put("battle", rounds).put("result", win ? 1 : 0);
+	}
+
+	/** The lottery's cards, numbered (sid) 1 to 5. */
+	private static JSONArray tickets(Role me) throws Exception {
+		JSONArray tickets = new JSONArray();
+		for (int i = 0; i < TICKETS.length; i++)
+			tickets.put(new JSONObject().put("sid", i + 1).put("uid", me.uid).put("gtype", TICKETS[i][0]).put("gid", TICKETS[i][1])
+					.put("num", TICKETS[i][2]));
+		return tickets;
+	}
+
+	/** No free draws and no tickets outside the arena's own draws. */
+	private static JSONObject status() throws Exception {
+		return new JSONObject().put("lottory_free", 0).put("lottory_free_used", 0).put("lottory_ticket", 0);
+	}
+
 	/** The role's heroes with their cfg_hero fight stats. */
-	private static Unit[] units(Path db, Role role) throws Exception {
+	static Unit[] units(Path db, Role role) throws Exception {
 		Unit[] units = new Unit[role.heroes.size()];
 		for (int i = 0; i < units.length; i++) {
 			Hero h = role.heroes.get(i);
