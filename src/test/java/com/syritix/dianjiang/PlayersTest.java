@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 
@@ -58,7 +60,12 @@ public class PlayersTest {
 		tap(named("playersMenue"));
 		frames(90);
 		tap(region("FriendList"));
-		assertTrue(runUntil(() -> label("林小明") != null));
+		// the 好友 tab lists the friends the login loaded, each with its delete button
+		int uid = server.role("林小明").uid;
+		assertTrue(runUntil(() -> region("FriendListSelect") != null && label("林小明") != null));
+		assertEquals(Arrays.asList(uid), new ArrayList<Integer>(DataSource.getInstance().getCurrentUser().getMyFriends().keySet()));
+		assertEquals(Arrays.asList("LV1", "林小明"), labels((Group) named("friends")));
+		assertNotNull(named("delete"));
 	}
 
 	@Test
