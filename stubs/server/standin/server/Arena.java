@@ -34,7 +34,7 @@ public class Arena {
 
 	static final List<String> ACTIONS = Arrays.asList("getArenaInfo", "getLottoryInfo", "fightArena", "getArenaDailyReward",
 			"pickLottory");
-	static final int RIVALS = 5, HONOUR = 10, ARENA_LOTTORY = 2, USER = 0, GOOD = 1;
+	static final int RIVALS = 5, HONOUR = 10, ARENA_LOTTORY = 2, USER = Exchange.USER, GOOD = Exchange.GOOD;
 	/** The lottery's five cards {TicketType (0 USER, 1 GOOD), gid (a user field as Exchange counts them, or a good), num}. */
 	static final int[][] TICKETS = { { USER, 2, 1000 }, { USER, 3, 10 }, { USER, 5, 20 }, { USER, 6, 20 }, { GOOD, GameServer.START_GOOD, 1 } };
 	/** 元寶 a draw costs for 0, 1, 2, 3 cards given up, as the lottery dialog asks. */
