@@ -61,8 +61,8 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
-	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 31, 32, 37, 38, 40, 41, 42, 102, 103 };
+	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), players list, strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
+	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 31, 32, 36, 37, 38, 40, 41, 42, 102, 103 };
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -72,9 +72,11 @@ public class GameServer {
 
 	public static class Role {
 		public int uid, sex, state = USER_EMPTY, city = 1, energy = 100, money = 1000, gift = 0,
-				honour, prestige, vip, pack = 60;
+				honour, prestige, vip, pack = 60, fruit;
 		public String name;
 		public final List<Hero> heroes = new ArrayList<Hero>();
+		/** uids of the roles it added as friends. */
+		public final List<Integer> friends = new ArrayList<Integer>();
 		public final Map<Integer, Integer> goods = new LinkedHashMap<Integer, Integer>();
 
 		public Hero hero() {
@@ -270,6 +272,8 @@ public class GameServer {
 		if (Diagram.ACTIONS.contains(action)) return Diagram.call(files, me, action, args); // eight battle diagram (八陣圖)
 		if (Boss.ACTIONS.contains(action)) return Boss.call(files, me, action, args); // world boss (妖獸)
 		if (Troop.ACTIONS.contains(action)) return Troop.call(files, me, action, args, this); // multi-user stage rooms
+		if (Exchange.ACTIONS.contains(action)) return Exchange.call(files, me, action, args); // exchange (兌換) by cfg_simple_exchange_detail
+		if (Players.ACTIONS.contains(action)) return Players.call(files, me, action, args, roles.values()); // friends, PK (切磋)
 		Object r;
 		switch (action) {
 		case "getApkVersion":
@@ -329,15 +333,10 @@ public class GameServer {
 			JSONArray players = new JSONArray();
 			for (Role o : roles.values())
 				if (o != me && o.state != USER_EMPTY && o.city == me.city)
-					players.put(obj("uid", o.uid, "name", o.name, "npcid", o.hero().npcid, "state", o.state, "level",
-							o.hero().level, "endtime", JSONObject.NULL, "country", 0, "office", 0, "vip", o.vip,
-							"treestate", 0, "current", 0, "exp", 0, "treelevel", 1, "action", JSONObject.NULL));
+					players.put(Players.entry(me, o));
 			r = players.length() == 0 ? (Object) 0 : players;
 			break;
 		}
-		case "loadFriends":
-			r = 0;
-			break;
 		case "getActList":
 			r = "暫無活動";
 			break;

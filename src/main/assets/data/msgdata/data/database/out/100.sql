@@ -411,3 +411,5 @@ INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp
 INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3901,10,9011,90101,50,50,0,0,0,0,1000,0,0,0,0,0,30,5,1,0,10);
 INSERT INTO cfg_boss_time (bid,endtime,starttime) VALUES (901,86400,0);
 COMMIT;
+-- Arena exchange (兌換, type 0 = ExchangePlace.ARENA): 10 honour (srctype 0 = USER, srcid 5) for one Wood (gtype 1 = BoxGoodType.GOOD, gid 1), heroes of level 1-100, as the server stand-in's Exchange trades it
+INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
