@@ -22,7 +22,8 @@ import standin.server.GameServer.Role;
  * (cfg_battle_group, cfg_battle, cfg_battle_hero, cfg_hero) with the sqlite3 tool. "fight" plays a
  * plain deterministic fight: round after round every living hero, in slot order, hits the first
  * living foe for max(1, phy_ap - phy_dp), until one side falls (a draw after MAX_ROUNDS). A won step
- * grants its cfg_battle.exp to the role's heroes; winning the last step grants the stage's
+ * grants its cfg_battle.exp to the role's heroes, and as much again out of the role's offline
+ * experience while it lasts (Daily.practice); winning the last step grants the stage's
  * giftMoney as silver and marks the stage passed, which opens the stages whose pre_id it is.
  * Passes live in memory only; hp is not carried from one fight to the next.
  */
@@ -116,10 +117,11 @@ public class Battle {
 		JSONObject report = new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", result);
 		if (result == 1) {
-			int exp = sub.get(0).getInt("exp");
+			int exp = sub.get(0).getInt("exp"), practice = Daily.practice(me, exp); // a share of the offline experience
 			for (Hero h : me.heroes)
-				h.exp += exp;
-			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp).put("money", 0));
+				h.exp += exp + practice;
+			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp + practice).put("baseExp", exp)
+					.put("practiceExp", practice).put("money", 0));
 			if (step == steps) {
 				int money = group.get(0).getInt("giftMoney");
 				me.money += money;

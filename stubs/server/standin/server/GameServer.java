@@ -244,10 +244,13 @@ public class GameServer {
 		// "1": the client drops back to its login screen
 		if (me == null && ROLE_CALLS.contains(action))
 			return err("1");
+		if (me != null && !action.equals("login"))
+			Daily.seen(me); // the role is not away (offline experience)
 		if (Shop.ACTIONS.contains(action)) return Shop.call(me, action, args); // shop and payment calls
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
 		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
-		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
+		if (Daily.ACTIONS.contains(action)) return Daily.call(files, me, action, args); // daily sign-in, bless, gift code
+		if (Daily.LOTTERY.contains(action) && args.optInt(0) == 0) return Daily.call(files, me, action, args); // the daily (LOGIN) lottery
 		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
 		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
@@ -315,6 +318,7 @@ public class GameServer {
 		case "switchCity":
 			me.city = args.getInt(0);
 			r = snapshot(me).put("shareInfo", standin.server.Account.shareInfo(me)).put("arenaRank1", Rank.champion(roles.values())).put("extend_buffers", Rank.buffers(me));
+			Daily.counts(files, me, (JSONObject) r); // bless used and total
 			break;
 		case "loadPlayer": {
 			JSONArray players = new JSONArray();
@@ -408,6 +412,7 @@ public class GameServer {
 		else // the rest guide (NewFunctionOpen index 3) ends once the role has had its guided rest
 			r.put("guideInfo", Rest.guided(me) ? new JSONArray(OPENED_FUNCTIONS).put(3) : new JSONArray(OPENED_FUNCTIONS));
 		Career.login(me, r); // a role whose hero should grow up gets the grow-up guide (index 27)
+		r.put("leaveInfo", Daily.leaveInfo(me)); // offline experience for the time the role was away
 		return new JSONObject().put("r", r);
 	}
 

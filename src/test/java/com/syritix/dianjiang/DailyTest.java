@@ -2,6 +2,7 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,11 +24,19 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.battle.WinLayer;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.ui.login.ServerMenuItem;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.util.JackWarn;
 
+import standin.server.Daily;
 import standin.server.GameServer;
 
-/** The main city's two daily jobs: the events text shown natively, and the daily sign-in reward. */
+/** The main city's daily jobs: the events text shown natively, the daily sign-in reward, bless, the lottery, the gift code and offline experience. */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class DailyTest {
@@ -79,6 +88,64 @@ public class DailyTest {
 				shown.add(((Label) a).getText().toString());
 		assertEquals(List.of(String.valueOf(role.money - money)), shown);
 		assertTrue(labels((Group) stage().findActor("headLayer")).contains(String.valueOf(role.money)));
+	}
+
+	@Test
+	public void blessTurnsGoldIntoSilverAndUsesTheDaysCount() {
+		GameServer.Role role = server.role("林小明");
+		role.vip = 1; // cfg_vip: one bless a day
+		role.gift = 100;
+		int money = role.money;
+		logInAgain(server);
+		tap(cityButton("Signin"));
+		assertTrue(runUntil(() -> stage().findActor("bless") != null));
+		frames(30); // the alert pops in
+		tap(stage().findActor("bless"));
+		// 消費 10 (元寶) 即可獲得 1000 (銀兩), 還可以使用 1 次
+		assertTrue(runUntil(() -> labels((Group) named("plutusgroup")).containsAll(List.of("10", "1000", "1"))));
+		tap(named("blessbtn"));
+		assertTrue(runUntil(() -> first(JackWarn.class) != null && label("獲得1000銀兩將消耗10元寶") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("blessMoney") && label("今日次數已用完").visible));
+		assertEquals(90, role.gift);
+		assertEquals(money + 1000, role.money);
+		assertTrue(labels((Group) stage().findActor("headLayer")).contains(String.valueOf(role.money)));
+	}
+
+	@Test
+	public void aReturningRoleTakesItsOfflineExperienceInACampaignWin() {
+		GameServer.Role role = server.role("林小明");
+		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
+		switchAccount();
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
+		frames(30);
+		Daily.away(role).seen -= 3600; // an hour away: 60 exp of offline experience
+		tap(first(ServerMenuItem.class).getActors().get(0));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> label("活動") == null && region("level") != null));
+		tap(region("level"));
+		assertTrue(runUntil(() -> label("一共積累了60經驗") != null));
+		frames(30); // the alert pops in
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> label("一共積累了60經驗") == null));
+		// A campaign win pays out of the pool as much again as its exp (10 for the first stage).
+		tap(cityButton("outcity"));
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		tap(stage().findActor("101img101"));
+		assertTrue(runUntil(() -> button("戰  鬥") != null));
+		frames(30);
+		tap(button("戰  鬥"));
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		assertTrue(runUntil(() -> {
+			if (!server.actions.contains("fight"))
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return first(WinLayer.class) != null;
+		}));
+		assertNotNull(label("Offline bonus10"));
+		assertEquals(20, role.hero().exp);
+		assertEquals(50, Daily.away(role).exp);
 	}
 
 	/** The main city's control button drawn with the named region. */
