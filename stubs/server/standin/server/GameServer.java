@@ -263,7 +263,7 @@ public class GameServer {
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
-		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args); // wish tree: pray
+		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args, roles.values()); // wish tree: pray, reap, rob
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)

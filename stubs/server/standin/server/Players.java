@@ -39,10 +39,8 @@ public class Players {
 
 	/** A player as loadPlayer and loadFriends list it (its hero, its tree). */
 	static JSONObject entry(Role o) throws Exception {
-		return new JSONObject().put("uid", o.uid).put("name", o.name).put("npcid", o.hero().npcid).put("state", o.state)
-				.put("level", o.hero().level).put("endtime", JSONObject.NULL).put("country", 0).put("office", 0)
-				.put("vip", o.vip).put("treestate", 0).put("current", 0).put("exp", 0).put("treelevel", 1)
-				.put("action", JSONObject.NULL);
+		return Wish.entry(o, new JSONObject().put("uid", o.uid).put("name", o.name).put("npcid", o.hero().npcid).put("state", o.state)
+				.put("level", o.hero().level).put("country", 0).put("office", 0).put("vip", o.vip));
 	}
 
 	private static Role role(Collection<Role> roles, int uid) {

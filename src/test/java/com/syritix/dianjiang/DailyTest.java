@@ -123,6 +123,7 @@ public class DailyTest {
 		Daily.away(role).seen -= 3600; // an hour away: 60 exp of offline experience
 		tap(first(ServerMenuItem.class).getActors().get(0));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
+		frames(30); // the alert pops in
 		tap(named("jackAlertExt"));
 		assertTrue(runUntil(() -> label("活動") == null && region("level") != null));
 		tap(region("level"));

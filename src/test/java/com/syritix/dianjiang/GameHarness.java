@@ -226,6 +226,7 @@ public class GameHarness {
 		frames(30);
 		tap(first(ServerMenuItem.class).getActors().get(0));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && label("活動") != null));
+		frames(30); // the alert pops in: its close button is at its corner
 		tap(named("jackAlertExt"));
 		assertTrue(runUntil(() -> label("活動") == null));
 	}

@@ -11,14 +11,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.syritix.dianjiang.ui.arena.ArenaFightResult;
+import com.syritix.dianjiang.ui.arena.ItemInfoLayer;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.util.JackWarn;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
 import standin.server.Wish;
 
 /**
  * Wish tree: from the city's 宅院 the role opens 許願樹, sees its young level-1 tree, waters (prays on)
- * it and the dialog shows the tree the server now holds: energy, exp, level and the prays left.
+ * it and the dialog shows the tree the server now holds: energy, exp, level and the prays left; a tree
+ * prayed to its fruit is reaped, a friend's fruited tree is robbed, and fruit buys a good.
  */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -56,5 +62,84 @@ public class WishTest {
 		assertNotNull(label(tree.exp + "/100"));
 		assertNotNull(label("Lv" + tree.level));
 		assertTrue(runUntil(() -> label("還可以澆水" + (3 - tree.pray) + "次") != null));
+	}
+	@Test
+	public void aTreePrayedToFruitIsReaped() {
+		enterMainCity(server, "wish02", "林小樹");
+		logInAgain(server);
+		GameServer.Role role = server.role("林小樹");
+		Wish.Tree tree = Wish.tree(role);
+		tree.current = tree.exp = 40; // prayed on earlier days
+		openTree();
+		assertTrue(runUntil(() -> label("40/50") != null));
+		tap(region("TreeLittle"));
+		assertTrue(runUntil(() -> server.actions.contains("praySelf") && region("TreeBig") != null));
+		tree.endtime = System.currentTimeMillis() / 1000; // its growing time has passed
+		tap(actors().stream().filter(a -> "jackAlertExt".equals(a.name)).reduce((a, b) -> b).get()); // the 許願樹 dialog's, on top
+		assertTrue(runUntil(() -> named("wishtree") == null));
+		openTree();
+		// cfg_tree_level: a level-1 tree bears 10 fruit, shown as 100 靈力
+		assertTrue(runUntil(() -> region("TreeFruit") != null && label("許願樹已結果,請采取！(100/100)") != null));
+		tap(region("TreeFruit"));
+		assertTrue(runUntil(() -> server.actions.contains("reap") && region("TreeLittle") != null));
+		assertEquals(100, role.fruit);
+		assertEquals(0, tree.current);
+		assertNotNull(label("0/50"));
+	}
+
+	@Test
+	public void aFriendsTreeIsRobbed() {
+		enterMainCity(server, "wish03", "林小樹");
+		GameServer.Role friend = server.role("林小樹");
+		Wish.Tree tree = Wish.tree(friend);
+		tree.state = 2; // RESULT: its level-1 fruit, 10 (100 靈力)
+		tree.current = 10;
+		friend.hero().hpMax = 20; // a weaker keeper: the robber wins the fight
+		switchAccount();
+		enterMainCity(server, "wish04", "王小明");
+		GameServer.Role role = server.role("王小明");
+		role.friends.add(friend.uid);
+		logInAgain(server);
+		openTree();
+		assertTrue(runUntil(() -> named("wishTreeItem" + friend.uid) != null));
+		tap(((Group) named("wishTreeItem" + friend.uid)).findActor("itemBg"));
+		assertTrue(runUntil(() -> region("TreeFruit") != null && label("許願樹已結果,請采取！(100/100)") != null));
+		tap(region("TreeFruit"));
+		assertTrue(runUntil(() -> label("需要戰勝 林小樹 後才能摘取") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> first(ArenaFightResult.class) != null && label("你戰勝了 林小樹，獲得20靈力") != null));
+		assertEquals(20, role.fruit);
+		assertEquals(8, tree.current);
+	}
+
+	@Test
+	public void fruitIsExchangedForAGood() {
+		enterMainCity(server, "wish05", "林小樹");
+		GameServer.Role role = server.role("林小樹");
+		role.fruit = 100; // reaped before
+		logInAgain(server);
+		openTree();
+		tap(button("兌換"));
+		// the shipped fruit-shop row: 50 靈力 for a Jade Shard (gid 501)
+		assertTrue(runUntil(() -> label("當前持有靈力   100") != null && label("靈力") != null));
+		tap(actors().stream().filter(a -> a instanceof SuperImage && a.parent instanceof ItemInfoLayer && a.x == 190).findFirst().get());
+		assertTrue(runUntil(() -> label("您確定要兌換該物品嗎？") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("doExchange") && label("當前持有靈力   50") != null));
+		assertEquals(50, role.fruit);
+		assertEquals(Integer.valueOf(1), role.goods.get(501));
+	}
+
+	/** From the main city: 宅院 → 許願樹, once the tree and the friends are loaded. */
+	private void openTree() {
+		int loaded = (int) server.actions.stream().filter("loadFriends"::equals).count();
+		if (region("wishTree") == null) {
+			tap(region("home"));
+			assertTrue(runUntil(() -> region("wishTree") != null));
+			frames(30); // the 宅院 dialog opens with an animation
+		}
+		tap(region("wishTree"));
+		assertTrue(runUntil(() -> server.actions.stream().filter("loadFriends"::equals).count() > loaded && named("wishtree") != null));
+		frames(30);
 	}
 }

@@ -319,3 +319,5 @@ INSERT INTO cfg_tree_level (level, accelerate, exp, fruit, pray, total) VALUES
  (9, 10, 900, 26, 130, 4500), (10, 10, 1000, 28, 140, 5500);
 -- Arena exchange (兌換, type 0 = ExchangePlace.ARENA): 10 honour (srctype 0 = USER, srcid 5) for one Wood (gtype 1 = BoxGoodType.GOOD, gid 1), heroes of level 1-100, as the server stand-in's Exchange trades it
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
+-- Wish-tree fruit shop (兌換, type 2 = ExchangePlace.TREE): 50 靈力 (srctype 0 = USER, srcid 8 fruit) for one Jade Shard (gtype 1 = BoxGoodType.GOOD, gid 501), heroes of level 1-100, as the server stand-in's Exchange trades it
+INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (201,501,1,100,1,1,8,50,0,2);
