@@ -113,6 +113,32 @@ public class DailyTest {
 	}
 
 	@Test
+	public void aGiftCodeGrantsItsGoodsOnceAndAWrongOneIsRefused() {
+		GameServer.Role role = server.role("林小明");
+		int wood = role.goods.get(1);
+		tap(cityButton("Signin"));
+		assertTrue(runUntil(() -> stage().findActor("gift") != null));
+		frames(30); // the alert pops in
+		tap(stage().findActor("gift"));
+		assertTrue(runUntil(() -> named("idcodebtn") != null));
+		CustomTextField code = (CustomTextField) ((Group) named("right4")).getActors().stream()
+				.filter(a -> a instanceof CustomTextField).findFirst().get();
+		type(code, "DJ2026");
+		assertEquals("DJ2026", code.getText());
+		tap(named("idcodebtn"));
+		assertTrue(runUntil(() -> server.actions.contains("useLiquan") && label("使用成功") != null));
+		// the stand-in's code DJ2026: 10 Wood (gid 1) and 3 Jade Shards (gid 501)
+		assertEquals(wood + 10, (int) role.goods.get(1));
+		assertEquals(3, (int) role.goods.get(501));
+		tap(named("idcodebtn"));
+		assertTrue(runUntil(() -> label("該禮包已領取過") != null));
+		type(code, "NOSUCHCODE");
+		tap(named("idcodebtn"));
+		assertTrue(runUntil(() -> label("禮包碼無效") != null));
+		assertEquals(wood + 10, (int) role.goods.get(1));
+	}
+
+	@Test
 	public void aReturningRoleTakesItsOfflineExperienceInACampaignWin() {
 		GameServer.Role role = server.role("林小明");
 		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
