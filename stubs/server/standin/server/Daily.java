@@ -23,7 +23,7 @@ import standin.server.GameServer.Role;
  *   a second sign the same day is refused.
  * - getBlessInfo / blessMoney (招財進寶): a role may bless cfg_vip.bless times a day for its VIP
  *   level; each bless costs BLESS_PRICE 元寶 (gift) and grants BLESS_MONEY 銀兩 (money).
- * - getLottoryInfo / pickLottory of the LOGIN lottery (type 0): one free draw a day among the PRIZES
+ * - getLottoryInfo / pickLottory of the LOGIN lottery (type 1): one free draw a day among the PRIZES
  *   tickets (goods of the shipped cfg_good); discarded tickets cost 5, 15, 35 元寶 for 1-3 of them.
  * - useLiquan: a gift code of CODES grants its goods once per role; another code is refused.
  * - offline experience: the time a role was away (since its last call) adds OFFLINE_EXP a minute,
@@ -34,8 +34,9 @@ import standin.server.GameServer.Role;
 public class Daily {
 
 	static final List<String> ACTIONS = Arrays.asList("getLoginReward", "getBlessInfo", "blessMoney", "useLiquan");
-	/** The lottery calls; GameServer hands only those of the LOGIN lottery (type 0) here. */
+	/** The lottery calls; GameServer hands only those of the LOGIN lottery (LottoryType ordinal) here. */
 	static final List<String> LOTTERY = Arrays.asList("getLottoryInfo", "pickLottory");
+	static final int LOGIN = 1;
 	/** {gid, count} rewards of sign day 1-7, as the cfg_event_detail rows shipped in 100.sql (gid 2 coins, 3 energy). */
 	static final int[][][] REWARDS = { { { 2, 1000 } }, { { 2, 2000 } }, { { 2, 3000 } }, { { 2, 4000 } },
 			{ { 2, 5000 } }, { { 2, 6000 } }, { { 2, 7000 }, { 3, 20 } } };
@@ -139,6 +140,7 @@ public class Daily {
 		int[] p = PRIZES[sid - 1];
 		me.gift -= money;
 		d.draws++;
+		int gift = me.gift; // the client adds the prize to what it is told it has
 		if (p[0] == GOOD)
 			me.goods.merge(p[1], p[2], Integer::sum);
 		else if (p[1] == 1)
@@ -147,7 +149,7 @@ public class Daily {
 			me.money += p[2];
 		else
 			me.energy += p[2];
-		return new JSONObject().put("r", new JSONObject().put("gift", me.gift).put("status", status(d))
+		return new JSONObject().put("r", new JSONObject().put("gift", gift).put("status", status(d))
 				.put("reward", new JSONObject().put("uid", me.uid).put("sid", sid).put("gtype", p[0]).put("gid", p[1]).put("num", p[2])));
 	}
 

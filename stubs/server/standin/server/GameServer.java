@@ -252,7 +252,7 @@ public class GameServer {
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
 		if (Bag.ACTIONS.contains(action)) return Bag.call(me, action, args); // bag calls
 		if (Daily.ACTIONS.contains(action)) return Daily.call(files, me, action, args); // daily sign-in, bless, gift code
-		if (Daily.LOTTERY.contains(action) && args.optInt(0) == 0) return Daily.call(files, me, action, args); // the daily (LOGIN) lottery
+		if (Daily.LOTTERY.contains(action) && args.optInt(0) == Daily.LOGIN) return Daily.call(files, me, action, args); // the daily (LOGIN) lottery
 		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
 		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(me, action, args, accounts); // share, bind
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls

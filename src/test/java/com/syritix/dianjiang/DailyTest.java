@@ -31,6 +31,8 @@ import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
 import com.syritix.dianjiang.util.JackWarn;
 
 import standin.server.Daily;
@@ -110,6 +112,43 @@ public class DailyTest {
 		assertEquals(90, role.gift);
 		assertEquals(money + 1000, role.money);
 		assertTrue(labels((Group) stage().findActor("headLayer")).contains(String.valueOf(role.money)));
+	}
+
+	@Test
+	public void theDaysFreeLotteryDrawsAPrize() {
+		GameServer.Role role = server.role("林小明");
+		int gift = role.gift, money = role.money, energy = role.energy, wood = role.goods.get(1);
+		tap(cityButton("Signin"));
+		assertTrue(runUntil(() -> stage().findActor("pick") != null));
+		frames(30); // the alert pops in
+		tap(stage().findActor("pick"));
+		assertTrue(runUntil(() -> label("今天還可以抽獎") != null && labels((Group) named("right3")).contains("1")));
+		tap(region("pick_box"));
+		// the day's five tickets; the draw keeps them all
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && label("銀兩500") != null));
+		tap(first(DialogLottoryGroup.class).getLottoryButton());
+		assertTrue(runUntil(() -> first(DialogLottoryResultGroup.class) != null));
+		// the prize shown is the one the server granted
+		List<String> shown = labels(first(DialogLottoryResultGroup.class));
+		if (shown.contains("元寶5"))
+			assertEquals(gift + 5, role.gift);
+		else if (shown.contains("銀兩500"))
+			assertEquals(money + 500, role.money);
+		else if (shown.contains("行動力10"))
+			assertEquals(energy + 10, role.energy);
+		else if (shown.contains("Wood*5"))
+			assertEquals(wood + 5, (int) role.goods.get(1));
+		else {
+			assertTrue(shown.contains("Jade Shard*2"));
+			assertEquals(2, (int) role.goods.get(501));
+		}
+		tap(DialogLottoryResultGroup.getConfirmButton());
+		assertTrue(runUntil(() -> named("jacksignalert") == null)); // no draw is left today
+		tap(cityButton("Signin"));
+		assertTrue(runUntil(() -> stage().findActor("pick") != null));
+		frames(30);
+		tap(stage().findActor("pick"));
+		assertTrue(runUntil(() -> label("今天還可以抽獎") != null && labels((Group) named("right3")).contains("0")));
 	}
 
 	@Test

@@ -303,8 +303,9 @@ public class DataConstant {
 		STAY, FIGHTING, WIN, FAILURE
 	}
 
+	/** LOGIN is 1: receivePickLottoryResponse keeps the user's (daily) lottery status only for a draw of type 1. */
 	public enum LottoryType {
-		LOGIN, BATTLE, ARENA
+		BATTLE, LOGIN, ARENA
 	}
 
 	public enum MainCityType {
