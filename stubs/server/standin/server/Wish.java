@@ -11,8 +11,6 @@ import java.util.WeakHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import standin.server.Battle.Unit;
-import standin.server.GameServer.Hero;
 import standin.server.GameServer.Role;
 
 /*
@@ -23,8 +21,8 @@ import standin.server.GameServer.Role;
  * makes the tree grow (state GROW) until GROW_SECONDS have passed; then it bears the level's
  * cfg_tree_level.fruit ("current", RESULT), each worth FRUIT 靈力 (the role's fruit). reap takes all
  * of them and the tree starts young again. rob [uid] fights (as the arena does) the owner of a friend's
- * fruited tree that has more than 60% of its fruit left, once per tree (Battle's plain fight between
- * the two roles' heroes; 1 a win, 0 a loss, 2 a draw); a win takes ROB of them.
+ * fruited tree that has more than 60% of its fruit left, once per tree (Arena's fight between the two
+ * roles' heroes); a win takes ROB of them.
  * Praying on another player's tree is not answered here.
  */
 public class Wish {
@@ -107,34 +105,15 @@ public class Wish {
 			return new JSONObject().put("e", "已經很少了,請手下留情!");
 		if (!t.robbers.add(me.uid))
 			return new JSONObject().put("e", "已經摘取過這棵樹了");
-		Unit[] attack = units(db, me), resist = units(db, owner);
-		JSONArray attackTeam = new JSONArray().put(me.name), resistTeam = new JSONArray().put(owner.name);
-		for (Unit u : attack)
-			attackTeam.put(u.json());
-		for (Unit u : resist)
-			resistTeam.put(u.json());
-		JSONArray rounds = new JSONArray();
-		int result = Battle.play(attack, resist, rounds);
-		int fruit = result == 1 ? ROB * FRUIT : 0;
-		if (result == 1) {
+		JSONObject report = Arena.battle(db, me, owner.name, Arena.units(db, owner));
+		int fruit = report.getInt("result") == 1 ? ROB * FRUIT : 0;
+		if (fruit > 0) {
 			t.current -= ROB;
 			me.fruit += fruit;
 		}
-		return new JSONObject().put("r", new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
-				.put("battle", rounds).put("result", result).put("reward", new JSONObject().put("fruit", fruit))
+		return new JSONObject().put("r", report.put("reward", new JSONObject().put("fruit", fruit))
 				.put("treeInfo", new JSONObject().put("exp", t.exp).put("level", t.level).put("state", t.state)
 						.put("current", t.current).put("endtime", t.endtime)));
-	}
-
-	/** The role's heroes with their cfg_hero fight stats. */
-	private static Unit[] units(Path db, Role role) throws Exception {
-		Unit[] units = new Unit[role.heroes.size()];
-		for (int i = 0; i < units.length; i++) {
-			Hero h = role.heroes.get(i);
-			units[i] = Battle.unit(h.hid, h.npcid, h.level, h.hpMax, h.hpMax,
-					Battle.rows(db, "select phy_ap, phy_dp from cfg_hero where npcid = ?1", h.npcid).get(0));
-		}
-		return units;
 	}
 
 	/** A player's tree as loadPlayer and loadFriends list it, on the player's entry. */
