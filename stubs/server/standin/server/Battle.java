@@ -23,7 +23,8 @@ import standin.server.GameServer.Role;
  * (cfg_battle_group, cfg_battle, cfg_battle_hero, cfg_hero) with the sqlite3 tool. "fight" plays a
  * plain deterministic fight: round after round every living hero, in slot order, hits the first
  * living foe for max(1, phy_ap - phy_dp), until one side falls (a draw after MAX_ROUNDS). A won step
- * grants its cfg_battle.exp to the role's heroes; winning the last step grants the stage's
+ * grants its cfg_battle.exp to the role's heroes, and as much again out of the role's offline
+ * experience while it lasts (Daily.practice); winning the last step grants the stage's
  * giftMoney as silver and marks the stage passed, which opens the stages whose pre_id it is.
  * A won fight's rank (stars) is the share of hp its attacking side kept: 3 from two thirds up, 2 from
  * one third up, else 1; a passed stage keeps its best rank. getBattleState answers each
@@ -45,7 +46,7 @@ public class Battle {
 			"pickLottory");
 	static final int MAX_ROUNDS = 30, ATTACKER = 0, RESISTER = 1, ALIVE = 0, DIE = 3;
 	// BattleConditionType, LottoryType and TicketType ordinals that cross the wire
-	static final int USERLEVEL = 0, BATTLESTAR = 4, HERO = 5, HAVEGOOD = 9, LOTTERY_BATTLE = 1, TICKET_USER = 0,
+	static final int USERLEVEL = 0, BATTLESTAR = 4, HERO = 5, HAVEGOOD = 9, LOTTERY_BATTLE = 0, TICKET_USER = 0,
 			SILVER = 2, TICKETS = 5, ROUND_ENERGY = 5;
 	/** Seconds one sweep round takes; a test may shorten it (and puts it back afterwards). */
 	public static int SWEEP_SECONDS = 300;
@@ -149,9 +150,7 @@ public class Battle {
 			break;
 		}
 		case "getLottoryInfo": // [type]
-			if (args.getInt(0) != LOTTERY_BATTLE)
-				return Arena.call(files, me, action, args);
-			if (camp.lottery == 0)
+			if (args.getInt(0) != LOTTERY_BATTLE || camp.lottery == 0)
 				return new JSONObject().put("e", "沒有可以抽的獎");
 			r = new JSONObject().put("status", lotteryStatus()).put("tickets", tickets(db, me, camp.lottery));
 			break;
@@ -255,11 +254,12 @@ public class Battle {
 		JSONObject report = new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", result);
 		if (result == 1) {
-			int rank = rank(attack), exp = sub.get(0).getInt("exp");
+			int rank = rank(attack), exp = sub.get(0).getInt("exp"), practice = Daily.practice(me, exp); // a share of the offline experience
 			report.put("rank", rank);
 			for (Hero h : me.heroes)
-				h.exp += exp;
-			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp).put("money", 0));
+				h.exp += exp + practice;
+			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp + practice).put("baseExp", exp)
+					.put("practiceExp", practice).put("money", 0));
 			if (step == steps) {
 				int money = group.get(0).getInt("giftMoney");
 				me.money += money;

@@ -250,10 +250,15 @@ public class GameServer {
 		// "1": the client drops back to its login screen
 		if (me == null && ROLE_CALLS.contains(action))
 			return err("1");
+		if (me != null && !action.equals("login"))
+			Daily.seen(me); // the role is not away (offline experience)
+		if (Daily.LOTTERY.contains(action)) // [LottoryType: 0 BATTLE, 1 LOGIN, 2 ARENA, …]
+			return args.optInt(0) == Daily.LOGIN ? Daily.call(files, me, action, args) // the daily lottery
+					: args.optInt(0) == Arena.ARENA_LOTTORY ? Arena.call(files, me, action, args) : Battle.call(files, me, action, args);
 		if (Shop.ACTIONS.contains(action)) return Shop.call(files, me, action, args, roles.values()); // shop, payment and mart calls
 		if (Battle.ACTIONS.contains(action)) return Battle.call(files, me, action, args); // campaign calls
 		if (Bag.ACTIONS.contains(action)) return Bag.call(files, me, action, args); // bag calls
-		if (Daily.ACTIONS.contains(action)) return Daily.call(me, action, args); // daily sign-in
+		if (Daily.ACTIONS.contains(action)) return Daily.call(files, me, action, args); // daily sign-in, bless, gift code
 		if (Rest.ACTIONS.contains(action)) return Rest.call(files, me, action, args); // rest for energy
 		if (standin.server.Account.ACTIONS.contains(action)) return standin.server.Account.call(files, me, action, args, accounts, roles.values(), x -> gameLogin(x.passcode, x.logincode)); // share, bind, roles, invites
 		if (Arena.ACTIONS.contains(action)) return Arena.call(files, me, action, args); // arena calls
@@ -264,7 +269,7 @@ public class GameServer {
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
-		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args); // wish tree: pray
+		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args, roles.values()); // wish tree: pray, reap, rob
 		if (Compose.ACTIONS.contains(action)) return Compose.call(me, action, args); // compose (合成) goods
 		if (Challenge.ACTIONS.contains(action)) return Challenge.call(files, me, action, args); // 演武場 challenge
 		if (Store.ACTIONS.contains(action)) return Store.call(files, me, action, args); // grocery store (雜貨鋪)
@@ -328,6 +333,7 @@ public class GameServer {
 		case "switchCity":
 			me.city = args.getInt(0);
 			r = snapshot(me).put("shareInfo", standin.server.Account.shareInfo(me)).put("arenaRank1", Rank.champion(roles.values())).put("extend_buffers", Rank.buffers(me));
+			Daily.counts(files, me, (JSONObject) r); // bless used and total
 			break;
 		case "loadPlayer": {
 			JSONArray players = new JSONArray();
@@ -419,6 +425,7 @@ public class GameServer {
 		else // the rest guide (NewFunctionOpen index 3) ends once the role has had its guided rest
 			r.put("guideInfo", Rest.guided(me) ? new JSONArray(OPENED_FUNCTIONS).put(3) : new JSONArray(OPENED_FUNCTIONS));
 		Career.login(me, r); // a role whose hero should grow up gets the grow-up guide (index 27)
+		r.put("leaveInfo", Daily.leaveInfo(me)); // offline experience for the time the role was away
 		return new JSONObject().put("r", r);
 	}
 

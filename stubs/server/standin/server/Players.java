@@ -49,9 +49,8 @@ public class Players {
 
 	/** A player as loadPlayer and loadFriends list it to the caller: its hero, its tree; "state" 1 when it is the caller's friend, else 0. */
 	static JSONObject entry(Role me, Role o) throws Exception {
-		return new JSONObject().put("uid", o.uid).put("name", o.name).put("npcid", o.hero().npcid)
-				.put("state", me.friends.contains(o.uid) ? 1 : 0).put("level", o.hero().level).put("endtime", JSONObject.NULL)
-				.put("country", 0).put("office", 0).put("vip", o.vip).put("treestate", 0).put("current", 0).put("exp", 0)
-				.put("treelevel", 1).put("action", JSONObject.NULL);
+		return Wish.entry(o, new JSONObject().put("uid", o.uid).put("name", o.name).put("npcid", o.hero().npcid)
+				.put("state", me.friends.contains(o.uid) ? 1 : 0).put("level", o.hero().level)
+				.put("country", 0).put("office", 0).put("vip", o.vip));
 	}
 }

@@ -3,6 +3,8 @@ package com.badlogic.gdx.scenes.scene2d.ui.tablelayout;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Layout;
+import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.esotericsoftware.tablelayout.Cell;
 
@@ -172,6 +174,10 @@ public class Table extends WidgetGroup {
 		return actor instanceof Layout ? ((Layout) actor).getPrefHeight() : actor.height;
 	}
 
+	private static boolean scrolls(Actor actor) {
+		return actor instanceof FlickScrollPane || actor instanceof ScrollPane;
+	}
+
 	private static float sum(float[] values, int from, int to) {
 		float sum = 0;
 		for (int i = from; i < to; i++)
@@ -246,6 +252,27 @@ public class Table extends WidgetGroup {
 		}
 		float spareWidth = width - padLeft - padRight - sum(columnWidth, 0, columns);
 		float spareHeight = height - padTop - padBottom - sum(rowHeight, 0, rows);
+		// A scroll pane's minimum size is 0: where the table is smaller than the preferred sizes, the
+		// rows and columns of its scroll panes give way, down to their other cells' preferred sizes.
+		for (int i = 0; i < cells.size() && (spareWidth < 0 || spareHeight < 0); i++) {
+			Cell cell = cells.get(i);
+			if (!inTable(cell) || !scrolls(cell.widget)) continue;
+			int r = position[i][0], c = position[i][1];
+			float minHeight = 0, minWidth = 0;
+			for (int j = 0; j < cells.size(); j++)
+				if (inTable(cells.get(j)) && !scrolls(cells.get(j).widget)) {
+					if (position[j][0] == r) minHeight = Math.max(minHeight, prefHeight(cells.get(j).widget));
+					if (position[j][1] == c && cells.get(j).colspan == 1) minWidth = Math.max(minWidth, prefWidth(cells.get(j).widget));
+				}
+			float give = Math.max(0, Math.min(rowHeight[r] - minHeight, -spareHeight));
+			rowHeight[r] -= give;
+			spareHeight += give;
+			if (cell.colspan == 1) {
+				give = Math.max(0, Math.min(columnWidth[c] - minWidth, -spareWidth));
+				columnWidth[c] -= give;
+				spareWidth += give;
+			}
+		}
 		if (spareWidth > 0 && expandColumns > 0) {
 			for (int c = 0; c < columns; c++)
 				if (expandColumn[c]) columnWidth[c] += spareWidth / expandColumns;
