@@ -8,15 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.syritix.dianjiang.app.DataSource;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.tw.CallFriendGroup;
@@ -25,23 +20,7 @@ import com.syritix.dianjiang.util.SuperImage;
 import standin.server.GameServer;
 
 /** Issue 22: several roles per account (create, name, switch back); a device account binds a name; invite codes. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class AccountTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class AccountTest extends GameTest {
 	@Test
 	public void secondRoleIsCreatedNamedAndSwitchedBack() {
 		enterMainCity(server, "roles01", "林一號");

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.stream.IntStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.arena.ArenaScreen;
 import com.syritix.dianjiang.ui.arena.HeroHead;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.util.JackWarn;
@@ -31,26 +27,15 @@ import standin.server.GameServer;
  * (silver and prestige as the bar shows them); after a won challenge, honour is exchanged for a good
  * and the draw it earned is played in the lottery.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ArenaRewardTest {
-	private GameServer server;
+public class ArenaRewardTest extends GameTest {
 	private GameServer.Role role;
 
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	public void reachCity() throws Exception {
 		enterMainCity(server, "arena01", "林小明");
 		logInAgain(server);
 		role = server.role("林小明");
 		enterArena();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.arena.ArenaScreen;
 import com.syritix.dianjiang.ui.arena.HeroHead;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.Arena;
 import standin.server.GameServer;
@@ -27,23 +22,7 @@ import standin.server.GameServer;
  * plays the server's fight, the result shows the win and the rank taken, and back in the arena the
  * two have swapped places.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ArenaTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class ArenaTest extends GameTest {
 	@Test
 	public void challengingTheRivalAboveWinsItsRank() {
 		enterMainCity(server, "arena01", "林小明");

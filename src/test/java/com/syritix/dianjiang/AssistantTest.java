@@ -4,39 +4,17 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.syritix.dianjiang.ui.arena.ArenaScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.assistant.AssistantGroup;
 import com.syritix.dianjiang.util.JackTextButton;
 
-import standin.server.GameServer;
 import standin.server.Wish;
 
 /** Issue 23: the city's 助手 lists the role's day as the server holds it, and its arena shortcut opens the arena. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class AssistantTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class AssistantTest extends GameTest {
 	@Test
 	public void assistantListsTheRolesCountsAndOpensTheArena() {
 		enterMainCity(server, "assist01", "林小明");

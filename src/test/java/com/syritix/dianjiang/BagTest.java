@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 import com.syritix.dianjiang.ui.bag.BagScreen;
 import com.syritix.dianjiang.ui.bag.JackLayoutGoodSell;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.util.JackSlider;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SpriteIcon;
@@ -29,23 +24,7 @@ import standin.server.GameServer;
  * Bag and items: a new role's bag stays shut until the server reports it opened, so the player comes
  * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class BagTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class BagTest extends GameTest {
 	@Test
 	public void returningPlayerSellsGoodsFromTheBag() {
 		enterMainCity(server, "bag01", "林小明");

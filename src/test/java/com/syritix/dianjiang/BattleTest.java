@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -25,7 +21,6 @@ import com.syritix.dianjiang.entity.GameUser;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
 
@@ -35,30 +30,7 @@ import standin.server.GameServer;
  * shows the win, the reward the server granted, and the stage passed back on the map. A win that
  * kept the hero's hp earns 3 stars, which offer the lottery: its drawn silver is granted.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class BattleTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	/** Waits for the button, lets its dialog finish opening, then presses it. */
-	private static void press(String text) {
-		assertTrue(runUntil(() -> button(text) != null));
-		frames(30);
-		tap(button(text));
-	}
-
+public class BattleTest extends GameTest {
 	@Test
 	public void firstStageIsFoughtWonAndMarkedPassed() {
 		enterMainCity(server, "fighter01", "林小明");

@@ -5,43 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.syritix.dianjiang.boss.BossScreen;
 import com.syritix.dianjiang.boss.RankList;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.Boss;
-import standin.server.GameServer;
 
 /**
  * World boss (妖獸): the city's boss button (its window is the whole day) opens the boss screen, the
  * role joins the beast at full hp, walks up to it and fights; back on the boss screen the beast's hp
  * has dropped by the damage the server reckoned, and the rank list shows that damage.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class BossTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class BossTest extends GameTest {
 	@Test
 	public void fightingTheBeastLowersItsHp() {
 		enterMainCity(server, "boss01", "林小明");

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -22,7 +19,6 @@ import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
@@ -37,29 +33,10 @@ import standin.server.GameServer;
  * hired, and is won; a passed stage is swept (掃蕩) and the sweep's rewards show; three players fill a
  * room of the multi-user stage 103, which fights at once and is replayed from its reminder.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class CampaignTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
+public class CampaignTest extends GameTest {
 	@After
-	public void stop() {
-		server.stop();
+	public void reset() {
 		Battle.SWEEP_SECONDS = 300;
-	}
-
-	/** Waits for the button, lets its dialog finish opening, then presses it. */
-	private static void press(String text) {
-		assertTrue(runUntil(() -> button(text) != null));
-		frames(30);
-		tap(button(text));
 	}
 
 	/** From the main city, 出戰: the campaign map with stage 101 on it. */

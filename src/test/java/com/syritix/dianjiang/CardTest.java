@@ -9,15 +9,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.syritix.dianjiang.ui.card.CardLibraryScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.newcard.CardCell;
 import com.syritix.dianjiang.ui.newcard.CardComboStuffGroup;
 import com.syritix.dianjiang.ui.newcard.CardCombineScreen;
@@ -34,23 +29,7 @@ import standin.server.GameServer;
  * to 武魂裝備 and equips it on the hero. In 武魂倉庫 (the card library) a card is refined for card exp
  * and another upgraded with it; in 武魂合成 two cards are combined into the card they make.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class CardTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class CardTest extends GameTest {
 	@Test
 	public void drawsACardAndEquipsItOnTheHero() {
 		enterMainCity(server, "card01", "王小明");

@@ -4,18 +4,13 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.syritix.dianjiang.app.DataConstant.CareerType;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.entity.HeroInfo;
 import com.syritix.dianjiang.ui.TransferScreen;
 import com.syritix.dianjiang.ui.guide.TransferAfterTalkScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.ICanGoAnyWhere;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
@@ -30,23 +25,7 @@ import standin.server.GameServer;
  * pick; it turns the carousel to 刺客 (Cike), confirms, plays through the after-talk and is back in the
  * main city as the grown 刺客 heroine the server now has.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class CareerTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class CareerTest extends GameTest {
 	@Test
 	public void aGrownRoleChoosesItsCareerAndComesBackAsIt() {
 		enterMainCity(server, "career01", "林大志");

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,10 +15,8 @@ import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.challenge.ChallengeLayer;
 import com.syritix.dianjiang.ui.challenge.ChallengeScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.Challenge;
-import standin.server.GameServer;
 
 /**
  * 演武場: a returning player (the challenge opens on the login after the role is made) goes from the
@@ -30,23 +24,7 @@ import standin.server.GameServer;
  * result shows the win and the medals the server granted, and back in the 演武場 the current stage
  * and the best record are the server's.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ChallengeTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class ChallengeTest extends GameTest {
 	@Test
 	public void winningAStageGrantsMedalsAndMovesOn() {
 		enterMainCity(server, "chal01", "林小明");

@@ -6,40 +6,17 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.chat.ChatCell;
 import com.syritix.dianjiang.ui.chat.JackChatAlert;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.util.JackTextBox;
 
-import standin.server.GameServer;
-
 /** The main city's chat bar opens the chat; a world message goes out on the chat socket and comes back into the list. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ChatTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class ChatTest extends GameTest {
 	@Test
 	public void worldMessageComesBackIntoTheChatList() {
 		enterMainCity(server, "talker01", "林小明");

@@ -7,38 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.entity.Good;
 import com.syritix.dianjiang.ui.compose.ComposeNeedGoodsGroup;
 import com.syritix.dianjiang.ui.compose.ComposeScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
 
 /** 宅院 → 合成: composing a good from the fragments the role holds. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ComposeTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class ComposeTest extends GameTest {
 	@Test
 	public void composeTakesTheFragmentsAndAddsTheGood() {
 		enterMainCity(server, "compose01", "林小明");

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +25,6 @@ import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
@@ -39,23 +35,10 @@ import standin.server.Daily;
 import standin.server.GameServer;
 
 /** The main city's daily jobs: the events text shown natively, the daily sign-in reward, bless, the lottery, the gift code and offline experience. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class DailyTest {
-	private GameServer server;
-	private DJActivity activity;
-
+public class DailyTest extends GameTest {
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		activity = launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	public void reachCity() throws Exception {
 		enterMainCity(server, "daily01", "林小明");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

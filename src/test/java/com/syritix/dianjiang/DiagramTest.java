@@ -4,18 +4,13 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.syritix.dianjiang.battle.SpriteImage;
 import com.syritix.dianjiang.ui.eightbattle.EightBattleScreen;
 import com.syritix.dianjiang.ui.eightbattle.PlayerSprite;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.Diagram;
 import standin.server.GameServer;
@@ -25,23 +20,7 @@ import standin.server.GameServer;
  * happens: a swordsman's choice, whose first answer trades 100 銀兩 for 50 武勛 as the result says;
  * walking into the portal then brings floor 2's event, the bandit.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class DiagramTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class DiagramTest extends GameTest {
 	@Test
 	public void aChoiceReachesItsResultAndTheNextFloorFollows() {
 		enterMainCity(server, "diag01", "林小明");

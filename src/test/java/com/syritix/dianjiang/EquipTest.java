@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,7 +24,6 @@ import com.syritix.dianjiang.ui.ability.abilitynewnew.OptimizeEquipScreen;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.PetsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.RefineEquipGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.StrengthenEquipGroup;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Equip;
@@ -41,23 +36,7 @@ import standin.server.GameServer;
  * weapon is taken off and put on again, a 武力丹 adds a point of 武力, and the 時裝 and 坐騎 tabs
  * list the role's own; screen and server agree on each.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class EquipTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class EquipTest extends GameTest {
 	@Test
 	public void returningPlayerStrengthensTheStartingWeapon() {
 		enterMainCity(server, "equip01", "張鐵匠");

@@ -9,17 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.syritix.dianjiang.ui.alert.FormationUpgradeAlert;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.queue.CompiledHeroScreen;
 import com.syritix.dianjiang.ui.queue.SpriteWaitImage;
@@ -33,25 +28,10 @@ import standin.server.GameServer;
  * cell 3 is saved by the server, and the screen shows the hero there when it is opened again.
  * Its 升級 asks the server for the role's 天書殘卷 (good 7001); the upgrade takes as many as the level.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class FormationTest {
+public class FormationTest extends GameTest {
 	/** Bottom-left corners of grid cells 1-9 on the formation screen. */
 	private static final int[][] CELLS = { { 589, 255 }, { 593, 188 }, { 601, 100 }, { 506, 255 }, { 502, 188 },
 			{ 495, 100 }, { 418, 255 }, { 403, 188 }, { 381, 100 } };
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	@Test
 	public void movedHeroIsSavedAndShownAgain() {

@@ -174,6 +174,13 @@ public class GameHarness {
 		frames(2);
 	}
 
+	/** Waits for the button, lets its dialog finish opening, then presses it. */
+	public static void press(String text) {
+		assertTrue(runUntil(() -> button(text) != null));
+		frames(30);
+		tap(button(text));
+	}
+
 	public static JackTextButton button(String text) {
 		for (Actor a : actors())
 			if (a instanceof JackTextButton && text.equals(((JackTextButton) a).getText()))

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -25,7 +21,6 @@ import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.alert.HeroQueueAlert;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
 import com.syritix.dianjiang.util.JackTextureFactory;
@@ -39,23 +34,8 @@ import standin.server.GameServer;
  * price and add the hero, and the tavern shows the silver left. A hero's portrait there opens the
  * hero's card; a hired hero fights in the campaign beside the player's own.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class HireTest {
+public class HireTest extends GameTest {
 	private static final int NPCID = 3101, PRICE = 300;
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	@Test
 	public void heroIsHiredForSilver() {

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,23 +16,7 @@ import com.syritix.dianjiang.ui.login.LoginInScreen;
 import standin.server.GameServer;
 
 /** Issue 11: register, log in, pick the server, create the role, reach the main city; a wrong password. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class LoginTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class LoginTest extends GameTest {
 	@Test
 	public void registerLoginPickServerCreateRoleReachesMainCity() {
 		enterMainCity(server, "hero01", "林小明");

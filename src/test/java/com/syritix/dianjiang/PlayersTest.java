@@ -8,45 +8,27 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
-
-import standin.server.GameServer;
 
 /**
  * The players list (function 36): with two roles in one city, the second player opens the list from
  * the main city, finds the first role there and opens its details; from the details it adds it as a
  * friend (listed under 好友 after logging in again) or fights it (切磋) to the fight's result.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class PlayersTest {
-	private GameServer server;
-
+public class PlayersTest extends GameTest {
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	public void reachCity() throws Exception {
 		enterMainCity(server, "players01", "林小明");
 		switchAccount();
 		enterMainCity(server, "players02", "王小華");
 		// the login answer now opens the players list
 		logInAgain(server);
 		openDetailsOf("林小明");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.syritix.dianjiang.app.DataSource;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.race.JackLayoutBet;
 import com.syritix.dianjiang.ui.race.JackLayoutReport;
@@ -25,23 +20,7 @@ import standin.server.GameServer;
  * bets the default 1萬 on the first hero listed (3101, the fastest, who wins the server's race), and
  * after the run the report shows the threefold payout; the silver left matches the server's.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class RaceTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class RaceTest extends GameTest {
 	@Test
 	public void aBetOnTheWinnerPaysThreeTimesTheStake() {
 		enterMainCity(server, "race01", "林小明");

@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.alert.JackRankAlert;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.City1Group;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogTreasureGroup;
 import com.syritix.dianjiang.util.JackOneClick;
@@ -29,22 +25,10 @@ import standin.server.GameServer;
 import standin.server.Rank;
 
 /** The main city's ranking (the champion's portrait → rank lists) and treasure (head button → daily reward) jobs. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class RankTest {
-	private GameServer server;
-
+public class RankTest extends GameTest {
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
+	public void reachCity() throws Exception {
 		enterMainCity(server, "rank01", "林小明");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -4,15 +4,10 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.business.BusinessScreen;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.HeadGroup;
 import com.syritix.dianjiang.util.JackWarn;
 
@@ -23,23 +18,7 @@ import standin.server.GameServer;
  * guided first rest is free, the next costs 10 元寶 and uses the day's one VIP 1 rest, and with none
  * left the offer leads to the shop's pay page.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class RestTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class RestTest extends GameTest {
 	@Test
 	public void restsRestoreEnergyForGoldUntilNoneAreLeft() {
 		enterMainCity(server, "rest01", "林小明");

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 
@@ -29,23 +25,7 @@ import com.syritix.dianjiang.ui.maincity.dialog.DialogVoiceSettingGroup;
 import standin.server.GameServer;
 
 /** Settings: a registered player has nothing to bind; share reports to the server and shows its reward; 切換帳戶 logs out; each icon opens its own dialog. */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class SettingsTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class SettingsTest extends GameTest {
 	@Test
 	public void shareRewardsOnceAndSwitchAccountReturnsToLogin() {
 		enterMainCity(server, "setter01", "林小明");

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -25,7 +22,6 @@ import com.syritix.dianjiang.ui.business.BusinessScreen;
 import com.syritix.dianjiang.ui.business.JackLayoutTreasureDesc;
 import com.syritix.dianjiang.ui.business.JackLayoutVip;
 import com.syritix.dianjiang.ui.business.JackMartProduct;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.firstpayreward.FirstPayRewardLayer;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SuperImage;
@@ -37,17 +33,12 @@ import standin.server.GameServer;
  * treasure (the Chest, 500 元寶) and its discounted fashion (300 at 80%) for 元寶, refuses a buy
  * without enough; the city's first-pay reward lists the config's rewards.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ShopTest {
-	private GameServer server;
+public class ShopTest extends GameTest {
 	private GameServer.Role role;
 	private boolean extendsShown;
 
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
+	public void reachCity() throws Exception {
 		RequestManagerHttpUtil.getInstance().addListener(new RequestManagerListener() {
 			public void executeFinishWithResult(Object resultData, RequestType reqType) {
 				extendsShown |= reqType == RequestType.kRequestTypeShowExtendAll;
@@ -56,14 +47,8 @@ public class ShopTest {
 			public void executeFailWithMessage(String errorMessage, RequestType reqType) {
 			}
 		});
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
 		enterMainCity(server, "shop01", "林小明");
 		role = server.role("林小明");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** The city's 商城 button opens the shop on its VIP page (once the city's own showExtendAll is in, as PayTest says). */

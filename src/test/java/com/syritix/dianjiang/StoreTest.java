@@ -4,17 +4,12 @@ import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 import com.syritix.dianjiang.ui.alert.ShowGoodInfoAlert;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
 import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SpriteIcon;
@@ -25,23 +20,8 @@ import standin.server.GameServer;
  * Issue: the market's 雜貨鋪 lists the store's goods; buying one takes its whole stock (5) for 5 times
  * its cfg_good.price in silver, adds the goods to the role, and the head shows the silver left.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class StoreTest {
+public class StoreTest extends GameTest {
 	private static final int GID = 1, STOCK = 5;
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	@Test
 	public void goodIsBoughtForItsPrice() {

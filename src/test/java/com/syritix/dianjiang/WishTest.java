@@ -5,16 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ItemInfoLayer;
-import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
@@ -26,23 +21,7 @@ import standin.server.Wish;
  * it and the dialog shows the tree the server now holds: energy, exp, level and the prays left; a tree
  * prayed to its fruit is reaped, a friend's fruited tree is robbed, and fruit buys a good.
  */
-@RunWith(GameHarness.FreshRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class WishTest {
-	private GameServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		launch();
-		assertTrue(runUntil(() -> screen() instanceof LoginInScreen && button("註冊帳號") != null));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class WishTest extends GameTest {
 	@Test
 	public void prayingShowsTheServersTree() {
 		enterMainCity(server, "wish01", "林小樹");
