@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataConstant.BattleStatus;
 import com.syritix.dianjiang.app.DataSource;
-import com.syritix.dianjiang.battle.BattleScreen;
 import com.syritix.dianjiang.battle.FailureLayer;
 import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
-import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.entity.GameUser;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
@@ -36,7 +32,7 @@ public class BattleTest extends GameTest {
 		enterMainCity(server, "fighter01", "林小明");
 		GameServer.Role role = server.role("林小明");
 		int money = role.money;
-		fightFirstStage();
+		fightFirstStage(server);
 		assertTrue(runUntil(() -> first(WinLayer.class) != null));
 		// The replay of the server's report ends with the bandit fallen and the hero standing.
 		assertEquals(1, actors().stream().filter(a -> a instanceof HeroSprite && ((HeroSprite) a).die).count());
@@ -69,24 +65,8 @@ public class BattleTest extends GameTest {
 		enterMainCity(server, "fighter02", "林小明");
 		GameServer.Role role = server.role("林小明");
 		role.hero().hp = 1;
-		fightFirstStage();
+		fightFirstStage(server);
 		assertTrue(runUntil(() -> first(FailureLayer.class) != null));
 		assertEquals(0, DataSource.getInstance().getCurrentUser().getHeros().get(role.hero().hid).getHp());
-	}
-
-	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
-	private void fightFirstStage() {
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
-		tap(stage().findActor("101img101"));
-		press("戰  鬥");
-		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
-		// The hero follows touches; meeting the enemy sends the fight request.
-		assertTrue(runUntil(() -> {
-			if (!server.actions.contains("fight"))
-				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
-			return screen() instanceof BattleScreen;
-		}));
 	}
 }

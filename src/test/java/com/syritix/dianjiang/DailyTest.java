@@ -22,9 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.battle.WinLayer;
-import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
-import com.syritix.dianjiang.beforebattle.MyHeroSprite;
-import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
@@ -119,10 +116,10 @@ public class DailyTest extends GameTest {
 			assertEquals(money + 500, role.money);
 		else if (shown.contains("行動力10"))
 			assertEquals(energy + 10, role.energy);
-		else if (shown.contains("Wood*5"))
+		else if (shown.contains("Wood 5"))
 			assertEquals(wood + 5, (int) role.goods.get(1));
 		else {
-			assertTrue(shown.contains("Jade Shard*2"));
+			assertTrue(shown.contains("Jade Shard 2"));
 			assertEquals(2, (int) role.goods.get(501));
 		}
 		tap(DialogLottoryResultGroup.getConfirmButton());
@@ -180,18 +177,8 @@ public class DailyTest extends GameTest {
 		tap(named("jackAlertExt"));
 		assertTrue(runUntil(() -> label("一共積累了60經驗") == null));
 		// A campaign win pays out of the pool as much again as its exp (10 for the first stage).
-		tap(cityButton("outcity"));
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
-		tap(stage().findActor("101img101"));
-		assertTrue(runUntil(() -> button("戰  鬥") != null));
-		frames(30);
-		tap(button("戰  鬥"));
-		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
-		assertTrue(runUntil(() -> {
-			if (!server.actions.contains("fight"))
-				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
-			return first(WinLayer.class) != null;
-		}));
+		fightFirstStage(server);
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
 		assertNotNull(label("Offline bonus10"));
 		assertEquals(20, role.hero().exp);
 		assertEquals(50, Daily.away(role).exp);

@@ -24,10 +24,15 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
+import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.screenmanager.GameDirector;
 import com.syritix.dianjiang.screenmanager.ScreenIM;
 import com.syritix.dianjiang.ui.ChooseRoleScreen;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
@@ -172,6 +177,22 @@ public class GameHarness {
 		frames(1);
 		stage.touchUp(sx, sy, 0, 0);
 		frames(2);
+	}
+
+	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
+	public static void fightFirstStage(GameServer server) {
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		tap(stage().findActor("101img101"));
+		press("戰  鬥");
+		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
+		// The hero follows touches; meeting the enemy sends the fight request.
+		assertTrue(runUntil(() -> {
+			if (!server.actions.contains("fight"))
+				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
+			return screen() instanceof BattleScreen;
+		}));
 	}
 
 	/** Waits for the button, lets its dialog finish opening, then presses it. */

@@ -14,11 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.app.DataSource;
-import com.syritix.dianjiang.battle.BattleScreen;
 import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.battle.WinLayer;
-import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
-import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.alert.HeroQueueAlert;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
@@ -77,19 +74,7 @@ public class HireTest extends GameTest {
 		hired.npcid = NPCID;
 		role.heroes.add(hired);
 		logInAgain(server);
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
-		tap(stage().findActor("101img101"));
-		assertTrue(runUntil(() -> button("戰  鬥") != null));
-		frames(30);
-		tap(button("戰  鬥"));
-		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
-		assertTrue(runUntil(() -> {
-			if (!server.actions.contains("fight"))
-				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
-			return screen() instanceof BattleScreen;
-		}));
+		fightFirstStage(server);
 		assertTrue(runUntil(() -> first(WinLayer.class) != null));
 		// the hired hero fought beside the player's own and shares the step's 10 exp
 		assertTrue(actors().stream().anyMatch(a -> a instanceof HeroSprite && ((HeroSprite) a).heroBase.getHeroInfo().getNpcID() == NPCID
