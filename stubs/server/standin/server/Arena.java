@@ -19,7 +19,7 @@ import standin.server.GameServer.Role;
 /*
  * Stand-in for the arena (競技場) calls of the game's server, which is not rebuilt; GameServer.call
  * hands these actions here. The ladder holds, from rank 1 down, the NPC rivals of the shipped config
- * database (the cfg_battle_hero rows, highest level first, named by their cfg_hero row), then the roles in the order they
+ * database (the cfg_battle_hero rows but the world boss's, highest level first, named by their cfg_hero row), then the roles in the order they
  * first open the arena. getArenaInfo answers the caller's seat and the RIVALS seats around it, its own
  * among them. fightArena [rank] plays Battle's plain fight between the caller's heroes and the heroes
  * of the seat at that rank (a role's, or the NPC's cfg_battle_hero stats); a win over a higher seat
@@ -139,7 +139,9 @@ public class Arena {
 	/** The role's seat; a role new to the arena takes the lowest rank. The NPC rivals are seated first. */
 	private static Seat seat(Path db, Role me) throws Exception {
 		if (ladder.isEmpty())
-			for (JSONObject npc : Battle.rows(db, "select b.*, h.name from cfg_battle_hero b join cfg_hero h on h.npcid = b.npcid order by b.level desc, b.sbid, b.pos")) {
+			for (JSONObject npc : Battle.rows(db, "select b.*, h.name from cfg_battle_hero b join cfg_hero h on h.npcid = b.npcid"
+					+ " where b.hid not in (select g.kingHid from cfg_battle_group g join cfg_boss_time t on t.bid = g.bid)"
+					+ " order by b.level desc, b.sbid, b.pos")) {
 				Seat s = new Seat();
 				s.npc = npc;
 				s.name = npc.getString("name");
