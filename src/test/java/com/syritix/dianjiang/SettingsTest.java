@@ -71,14 +71,6 @@ public class SettingsTest extends GameTest {
 		assertTrue(runUntil(() -> first(DialogServerListGroup.class) != null));
 	}
 
-	private static void openSettings() {
-		frames(60);
-		tap(region((Group) stage().findActor("citycontroll"), "Setting"));
-		assertTrue(runUntil(() -> first(DialogSettingGroup.class) != null));
-		// The dialog pops in; touches land once it has settled.
-		frames(60);
-	}
-
 	private static Actor region(Group group, String name) {
 		for (Actor a : group.getActors())
 			if (a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
