@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,8 +26,7 @@ import standin.server.GameServer.Role;
  * twice as much for a win, and a win earns one lottery draw ("lottory"). getArenaDailyReward grants,
  * once a day, the silver (money) and prestige of the seat's rank by the rule the arena's reward bar shows
  * (the shipped config holds no arena reward table). getLottoryInfo deals the five TICKETS (no free
- * draws); pickLottory [2 (ARENA), sids given up, money] spends a draw and GIVE_UP_COST 元寶 and grants one
- * of the cards not given up, at random. pk: Players hands it to battle(). The ladder lives in memory only.
+ * draws); pickLottory [2 (ARENA), sids given up, money] spends a draw and draws as Lottery draws. pk: Players hands it to battle(). The ladder lives in memory only.
  */
 public class Arena {
 
@@ -38,7 +36,6 @@ public class Arena {
 	/** The lottery's five cards {TicketType (0 USER, 1 GOOD), gid (a user field as Exchange counts them, or a good), num}. */
 	static final int[][] TICKETS = { { USER, 2, 1000 }, { USER, 3, 10 }, { USER, 5, 20 }, { USER, 6, 20 }, { GOOD, GameServer.START_GOOD, 1 } };
 	/** 元寶 a draw costs for 0, 1, 2, 3 cards given up, as the lottery dialog asks. */
-	static final int[] GIVE_UP_COST = { 0, 5, 15, 35 };
 
 	/** A place on the ladder: a role, or an NPC rival (a cfg_battle_hero row). */
 	static class Seat {
@@ -77,7 +74,7 @@ public class Arena {
 			break;
 		}
 		case "getLottoryInfo":
-			r = new JSONObject().put("tickets", tickets(me)).put("status", status());
+			r = new JSONObject().put("tickets", Lottery.tickets(me, TICKETS)).put("status", status());
 			break;
 		case "getArenaDailyReward": {
 			if (mine.rewardTime >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond())
@@ -93,25 +90,13 @@ public class Arena {
 			break;
 		}
 		case "pickLottory": { // [type, sids given up, money]
-			JSONArray given = args.getJSONArray(1);
 			if (args.getInt(0) != ARENA_LOTTORY || mine.lottory <= 0)
 				return new JSONObject().put("e", "沒有抽獎次數");
-			if (given.length() >= GIVE_UP_COST.length)
-				return new JSONObject().put("e", "不能放棄3張以上的牌");
-			if (me.gift < GIVE_UP_COST[given.length()])
-				return new JSONObject().put("e", "元寶不足");
-			List<Integer> left = new ArrayList<Integer>();
-			for (int sid = 1; sid <= TICKETS.length; sid++)
-				left.add(sid);
-			for (int i = 0; i < given.length(); i++)
-				left.remove(Integer.valueOf(given.getInt(i)));
-			int sid = left.get(new Random().nextInt(left.size()));
-			int[] t = TICKETS[sid - 1];
-			me.gift -= GIVE_UP_COST[given.length()];
+			JSONObject drawn = Lottery.draw(me, TICKETS, args.getJSONArray(1));
+			if (drawn.has("e"))
+				return drawn;
 			mine.lottory--;
-			Exchange.add(me, t[0], t[1], t[2]);
-			r = new JSONObject().put("gift", me.gift).put("status", status()).put("reward", new JSONObject().put("sid", sid)
-					.put("uid", me.uid).put("gtype", t[0]).put("gid", t[1]).put("num", t[2]).put("state", 0));
+			r = drawn.put("status", status());
 			break;
 		}
 		default: // fightArena [rank]
@@ -193,15 +178,6 @@ public class Arena {
 		boolean win = Battle.play(attack, resist, rounds) == 1;
 		return new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", win ? 1 : 0);
-	}
-
-	/** The lottery's cards, numbered (sid) 1 to 5. */
-	private static JSONArray tickets(Role me) throws Exception {
-		JSONArray tickets = new JSONArray();
-		for (int i = 0; i < TICKETS.length; i++)
-			tickets.put(new JSONObject().put("sid", i + 1).put("uid", me.uid).put("gtype", TICKETS[i][0]).put("gid", TICKETS[i][1])
-					.put("num", TICKETS[i][2]));
-		return tickets;
 	}
 
 	/** No free draws and no tickets outside the arena's own draws. */

@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -31,8 +30,7 @@ import standin.server.GameServer.Role;
  * cfg_battle_condition of the stage under its sid: the hero's level (USERLEVEL), the best rank of
  * stage event_id (BATTLESTAR), 1 when the role has hero event_id (HERO), the count of good event_id
  * (HAVEGOOD), else 0. Passing a stage with 3 stars owes the role one lottery (抽獎): five silver
- * tickets of 1 to 5 times the stage's giftMoney; pickLottory takes 5, 15 or 35 元寶 (gift) for 1, 2
- * or 3 discarded tickets and grants one of the others at random. A sweep (掃蕩, startAutoFight
+ * tickets of 1 to 5 times the stage's giftMoney, drawn as Lottery draws. A sweep (掃蕩, startAutoFight
  * [bid, type]) of a passed stage spends 5 energy a round up front (type 1: all energy, 2: 6 rounds,
  * 3: 12 rounds), a round taking SWEEP_SECONDS; stopAutoFight grants the stage's exp and giftMoney
  * for each round run and gives back the energy of the others; accelerateAutoFight runs them all at
@@ -59,7 +57,6 @@ public class Battle {
 	}
 
 	private static final Map<Role, Camp> camps = new WeakHashMap<Role, Camp>();
-	private static final Random random = new Random();
 
 	/** A fighter: hid, npcid, level, hp, hp_max, phy_ap, phy_dp. */
 	static class Unit {
@@ -152,28 +149,16 @@ public class Battle {
 		case "getLottoryInfo": // [type]
 			if (args.getInt(0) != LOTTERY_BATTLE || camp.lottery == 0)
 				return new JSONObject().put("e", "沒有可以抽的獎");
-			r = new JSONObject().put("status", lotteryStatus()).put("tickets", tickets(db, me, camp.lottery));
+			r = new JSONObject().put("status", lotteryStatus()).put("tickets", Lottery.tickets(me, prizes(db, camp.lottery)));
 			break;
 		case "pickLottory": { // [type, [discarded sids], money]
 			if (args.getInt(0) != LOTTERY_BATTLE || camp.lottery == 0)
 				return new JSONObject().put("e", "沒有可以抽的獎");
-			JSONArray discarded = args.getJSONArray(1), left = new JSONArray(), tickets = tickets(db, me, camp.lottery);
-			int cost = 5 * ((1 << discarded.length()) - 1);
-			if (discarded.length() > 3)
-				return new JSONObject().put("e", "不能放棄3張以上的牌");
-			if (me.gift < cost)
-				return new JSONObject().put("e", "元寶不足");
-			List<Integer> gone = new ArrayList<Integer>();
-			for (int i = 0; i < discarded.length(); i++)
-				gone.add(discarded.getInt(i));
-			for (int i = 0; i < tickets.length(); i++)
-				if (!gone.contains(tickets.getJSONObject(i).getInt("sid")))
-					left.put(tickets.getJSONObject(i));
-			JSONObject prize = left.getJSONObject(random.nextInt(left.length()));
-			me.gift -= cost;
-			me.money += prize.getInt("num");
+			JSONObject drawn = Lottery.draw(me, prizes(db, camp.lottery), args.getJSONArray(1));
+			if (drawn.has("e"))
+				return drawn;
 			camp.lottery = 0;
-			r = new JSONObject().put("gift", me.gift).put("reward", prize).put("status", lotteryStatus());
+			r = drawn.put("status", lotteryStatus());
 			break;
 		}
 		default: // fight [bid, step]
@@ -210,14 +195,13 @@ public class Battle {
 				.put("endtime", camp.sweepStart + (long) camp.sweepRounds * SWEEP_SECONDS);
 	}
 
-	/** The owed lottery's tickets: silver, 1 to TICKETS times the stage's giftMoney. */
-	private static JSONArray tickets(Path db, Role me, int bid) throws Exception {
+	/** The owed lottery's prizes: silver, 1 to TICKETS times the stage's giftMoney. */
+	private static int[][] prizes(Path db, int bid) throws Exception {
 		int money = rows(db, "select giftMoney from cfg_battle_group where bid = ?1", bid).get(0).getInt("giftMoney");
-		JSONArray tickets = new JSONArray();
+		int[][] prizes = new int[TICKETS][];
 		for (int i = 1; i <= TICKETS; i++)
-			tickets.put(new JSONObject().put("sid", i).put("uid", me.uid).put("gtype", TICKET_USER).put("gid", SILVER)
-					.put("num", i * money));
-		return tickets;
+			prizes[i - 1] = new int[] { TICKET_USER, SILVER, i * money };
+		return prizes;
 	}
 
 	private static JSONObject lotteryStatus() throws Exception {

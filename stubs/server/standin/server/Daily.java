@@ -24,7 +24,7 @@ import standin.server.GameServer.Role;
  * - getBlessInfo / blessMoney (招財進寶): a role may bless cfg_vip.bless times a day for its VIP
  *   level; each bless costs BLESS_PRICE 元寶 (gift) and grants BLESS_MONEY 銀兩 (money).
  * - getLottoryInfo / pickLottory of the LOGIN lottery (type 1): one free draw a day among the PRIZES
- *   tickets (goods of the shipped cfg_good); discarded tickets cost 5, 15, 35 元寶 for 1-3 of them.
+ *   tickets (goods of the shipped cfg_good), drawn as Lottery draws.
  * - useLiquan: a gift code of CODES grants its goods once per role; another code is refused.
  * - offline experience: the time a role was away (since its last call) adds OFFLINE_EXP a minute,
  *   up to a day's worth, to its pool; the game login's leaveInfo tells the pool, and each campaign
@@ -45,8 +45,6 @@ public class Daily {
 	static final int USER = 0, GOOD = 1;
 	/** Lottery tickets {type, gid, num}, sid = index + 1: USER gid 1 元寶, 2 銀兩, 3 energy; GOOD gids of cfg_good. */
 	static final int[][] PRIZES = { { USER, 1, 5 }, { USER, 2, 500 }, { USER, 3, 10 }, { GOOD, 1, 5 }, { GOOD, 501, 2 } };
-	/** 元寶 for discarding 0-3 tickets, as the client's lottery dialog charges. */
-	static final int[] DISCARD_PRICE = { 0, 5, 15, 35 };
 	/** Gift codes and their goods {gid, num} (cfg_good). */
 	static final Map<String, int[][]> CODES = Map.of("DJ2026", new int[][] { { 1, 10 }, { 501, 3 } });
 
@@ -91,9 +89,16 @@ public class Daily {
 					.put("bless", d.bless).put("bless_money", n * BLESS_MONEY));
 		}
 		case "getLottoryInfo":
-			return new JSONObject().put("r", new JSONObject().put("status", status(d)).put("tickets", tickets(me)));
-		case "pickLottory":
-			return pick(me, d, args.getJSONArray(1), args.getInt(2));
+			return new JSONObject().put("r", new JSONObject().put("status", status(d)).put("tickets", Lottery.tickets(me, PRIZES)));
+		case "pickLottory": {
+			if (d.draws >= FREE_DRAWS)
+				return new JSONObject().put("e", "今天的抽獎次數已用完");
+			JSONObject drawn = Lottery.draw(me, PRIZES, args.getJSONArray(1));
+			if (drawn.has("e"))
+				return drawn;
+			d.draws++;
+			return new JSONObject().put("r", drawn.put("status", status(d)));
+		}
 		case "useLiquan": {
 			int[][] goods = CODES.get(args.getString(0).trim());
 			if (goods == null)
@@ -119,46 +124,6 @@ public class Daily {
 			else
 				me.energy += g[1];
 		return new JSONObject().put("r", new JSONObject().put("gift", me.gift).put("money", me.money).put("energy", me.energy));
-	}
-
-	/** A LOGIN draw: the discarded tickets (sids) are paid for, one of the others is drawn and granted. */
-	private static JSONObject pick(Role me, Day d, JSONArray sids, int money) throws Exception {
-		if (d.draws >= FREE_DRAWS)
-			return new JSONObject().put("e", "今天的抽獎次數已用完");
-		Set<Integer> out = new HashSet<Integer>();
-		for (int i = 0; i < sids.length(); i++)
-			out.add(sids.getInt(i));
-		if (out.size() > 3 || money != DISCARD_PRICE[out.size()])
-			return new JSONObject().put("e", "數據錯誤");
-		if (me.gift < money)
-			return new JSONObject().put("e", "元寶不足");
-		List<Integer> left = new java.util.ArrayList<Integer>();
-		for (int sid = 1; sid <= PRIZES.length; sid++)
-			if (!out.contains(sid))
-				left.add(sid);
-		int sid = left.get((int) (Math.random() * left.size()));
-		int[] p = PRIZES[sid - 1];
-		me.gift -= money;
-		d.draws++;
-		int gift = me.gift; // the client adds the prize to what it is told it has
-		if (p[0] == GOOD)
-			me.goods.merge(p[1], p[2], Integer::sum);
-		else if (p[1] == 1)
-			me.gift += p[2];
-		else if (p[1] == 2)
-			me.money += p[2];
-		else
-			me.energy += p[2];
-		return new JSONObject().put("r", new JSONObject().put("gift", gift).put("status", status(d))
-				.put("reward", new JSONObject().put("uid", me.uid).put("sid", sid).put("gtype", p[0]).put("gid", p[1]).put("num", p[2])));
-	}
-
-	private static JSONArray tickets(Role me) throws Exception {
-		JSONArray t = new JSONArray();
-		for (int i = 0; i < PRIZES.length; i++)
-			t.put(new JSONObject().put("sid", i + 1).put("uid", me.uid).put("gtype", PRIZES[i][0]).put("gid", PRIZES[i][1])
-					.put("num", PRIZES[i][2]));
-		return t;
 	}
 
 	private static JSONObject status(Day d) throws Exception {
