@@ -63,6 +63,9 @@ public class GameServer {
 	static final int START_GOOD = 1;
 	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), players list, strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
 	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 31, 32, 36, 37, 38, 40, 41, 42, 102, 103 };
+	/** clearCD's price by CDType ordinal: 元寶 per started block of seconds (AUTOFIGHT, ARMOR, COMBO, BOSS, ARMOREXT). */
+	static final Map<Integer, int[]> CD_PRICES = Map.of(1, new int[] { 2, 300 }, 3, new int[] { 2, 300 }, 5, new int[] { 5, 300 },
+			6, new int[] { 2, 5 }, 8, new int[] { 2, 300 });
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -78,6 +81,8 @@ public class GameServer {
 		/** uids of the roles it added as friends. */
 		public final List<Integer> friends = new ArrayList<Integer>();
 		public final Map<Integer, Integer> goods = new LinkedHashMap<Integer, Integer>();
+		/** Cool-downs by CDType ordinal: {start, end} in seconds; switchCity lists them, clearCD ends one for 元寶. */
+		public final Map<Integer, long[]> cds = new LinkedHashMap<Integer, long[]>();
 
 		public Hero hero() {
 			return heroes.get(0);
@@ -366,6 +371,19 @@ public class GameServer {
 					"usedPack", me.goods.size(), "goods", goods, "armors", new JSONArray());
 			break;
 		}
+		case "clearCD": { // [CDType ordinal, the player's 元寶]: the time left is paid as CalculateTimeUtil prices it
+			long[] cd = me.cds.remove(args.getInt(0));
+			int[] price = CD_PRICES.get(args.getInt(0));
+			long left = cd == null ? 0 : Math.max(0, cd[1] - System.currentTimeMillis() / 1000);
+			int cost = price == null ? 0 : price[0] * (int) Math.ceil(left / (double) price[1]);
+			if (cost > me.gift) {
+				me.cds.put(args.getInt(0), cd);
+				return err("元寶不足");
+			}
+			me.gift -= cost;
+			r = me.gift;
+			break;
+		}
 		case "logout":
 			r = 0;
 			break;
@@ -461,7 +479,16 @@ public class GameServer {
 		return obj("hid", h.hid, "name", me.name, "energy", me.energy, "money", me.money, "gift", me.gift,
 				"honour", me.honour, "prestige", me.prestige, "vip", me.vip, "country", JSONObject.NULL, "pack", me.pack,
 				"lottory", Daily.lottory(me), "extend_buffers", new JSONArray(), "npcid", h.npcid, "state", me.state,
-				"level", h.level, "exp", h.exp, "hp_max", h.hpMax, "hp", h.hp, "cds", new JSONArray());
+				"level", h.level, "exp", h.exp, "hp_max", h.hpMax, "hp", h.hp, "cds", cds(me));
+	}
+
+	/** The role's running cool-downs as switchCity's "cds" reads them. */
+	private static JSONArray cds(Role me) throws Exception {
+		JSONArray cds = new JSONArray();
+		for (Map.Entry<Integer, long[]> cd : me.cds.entrySet())
+			if (cd.getValue()[1] > System.currentTimeMillis() / 1000)
+				cds.put(obj("type", cd.getKey(), "starttime", cd.getValue()[0], "endtime", cd.getValue()[1], "full", 0));
+		return cds;
 	}
 
 	private static JSONObject err(String message) throws Exception {
