@@ -35,7 +35,8 @@ import standin.server.GameServer.Role;
  * 3: 12 rounds), a round taking SWEEP_SECONDS; stopAutoFight grants the stage's exp and giftMoney
  * for each round run and gives back the energy of the others; accelerateAutoFight runs them all at
  * once for 2 元寶 per round left. Passes, ranks, lotteries and sweeps live in memory only; hp is not
- * carried from one fight to the next.
+ * carried from one fight to the next. The fight that first passes a stage opens the functions that
+ * cfg_func names for it (groupReward.extra.open); a role's login opens them once their stage is passed.
  */
 public class Battle {
 
@@ -173,6 +174,17 @@ public class Battle {
 		return camp == null ? 0 : camp.passed.keySet().stream().max(Integer::compare).orElse(0);
 	}
 
+	/** The functions of the list open to the role: those no cfg_func row names, and those of the stages it passed. */
+	static synchronized JSONArray opened(Path files, Role me, int[] functions) throws Exception {
+		Camp camp = camps.computeIfAbsent(me, k -> new Camp());
+		List<JSONObject> gates = rows(files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db"), "select bid, func from cfg_func");
+		JSONArray open = new JSONArray();
+		for (int f : functions)
+			if (gates.stream().noneMatch(g -> g.optInt("func") == f && !camp.passed.containsKey(g.optInt("bid"))))
+				open.put(f);
+		return open;
+	}
+
 	/** A condition's value for the role, as getBattleState answers it under the condition's sid. */
 	private static int condition(Role me, Camp camp, int type, int id) {
 		switch (type) {
@@ -247,11 +259,17 @@ public class Battle {
 			if (step == steps) {
 				int money = group.get(0).getInt("giftMoney");
 				me.money += money;
+				JSONArray open = new JSONArray(); // the functions a first pass opens
+				if (!camp.passed.containsKey(bid))
+					for (JSONObject f : rows(db, "select func from cfg_func where bid = ?1", bid))
+						open.put(f.getInt("func"));
 				camp.passed.merge(bid, 1, Integer::sum);
 				camp.ranks.merge(bid, rank, Math::max);
 				if (rank == 3)
 					camp.lottery = bid;
 				report.put("groupReward", new JSONObject().put("money", money));
+				if (open.length() > 0) // any "extra" sends the player back to the city
+					report.getJSONObject("groupReward").put("extra", new JSONObject().put("open", open));
 			}
 		}
 		return new JSONObject().put("r", report);

@@ -61,7 +61,7 @@ public class GameServer {
 	static final int USER_EMPTY = 0, USER_NORMAL = 2, SEX_MALE = 1, SERVER_NORMAL = 0, HERO_INBATTLE = 3,
 			CHAT_PRIVATE = 3;
 	static final int START_GOOD = 1;
-	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), players list, strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
+	/** NewFunctionOpen indexes a created role's login opens (those cfg_func names once their stage is passed): bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), players list, strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
 	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 31, 32, 36, 37, 38, 40, 41, 42, 102, 103 };
 	/** clearCD's price by CDType ordinal: 元寶 per started block of seconds (AUTOFIGHT, ARMOR, COMBO, BOSS, ARMOREXT). */
 	static final Map<Integer, int[]> CD_PRICES = Map.of(1, new int[] { 2, 300 }, 3, new int[] { 2, 300 }, 5, new int[] { 5, 300 },
@@ -441,7 +441,7 @@ public class GameServer {
 		if (me.state == USER_EMPTY)
 			r.put("sname", suggestName(SEX_MALE));
 		else // the rest guide (NewFunctionOpen index 3) ends once the role has had its guided rest
-			r.put("guideInfo", Rest.guided(me) ? new JSONArray(OPENED_FUNCTIONS).put(3) : new JSONArray(OPENED_FUNCTIONS));
+			r.put("guideInfo", Rest.guided(me) ? Battle.opened(files, me, OPENED_FUNCTIONS).put(3) : Battle.opened(files, me, OPENED_FUNCTIONS));
 		Career.login(me, r); // a role whose hero should grow up gets the grow-up guide (index 27)
 		r.put("leaveInfo", Daily.leaveInfo(me)); // offline experience for the time the role was away
 		return new JSONObject().put("r", r);

@@ -18,7 +18,8 @@ public class AssistantTest extends GameTest {
 	@Test
 	public void assistantListsTheRolesCountsAndOpensTheArena() {
 		enterMainCity(server, "assist01", "林小明");
-		logInAgain(server); // the arena and the wish tree open on a created role's login
+		passFirstStage(server);
+		logInAgain(server); // the arena opens on a created role's login; the wish tree, once stage 101 is passed
 		Wish.Tree tree = Wish.tree(server.role("林小明"));
 		tree.state = 1; // TreeState GROW: the tree grows for an hour more
 		tree.endtime = System.currentTimeMillis() / 1000 + 3600;

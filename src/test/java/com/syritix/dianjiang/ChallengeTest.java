@@ -28,6 +28,7 @@ public class ChallengeTest extends GameTest {
 	@Test
 	public void winningAStageGrantsMedalsAndMovesOn() {
 		enterMainCity(server, "chal01", "林小明");
+		passFirstStage(server);
 		logInAgain(server);
 		frames(40);
 		tap(region("ground"));

@@ -21,6 +21,7 @@ public class ComposeTest extends GameTest {
 	@Test
 	public void composeTakesTheFragmentsAndAddsTheGood() {
 		enterMainCity(server, "compose01", "林小明");
+		passFirstStage(server);
 		GameServer.Role role = server.role("林小明");
 		role.goods.put(501, 12);
 		logInAgain(server);
@@ -42,6 +43,6 @@ public class ComposeTest extends GameTest {
 		Map<Integer, Good> held = DataSource.getInstance().getCurrentUser().getGoods();
 		assertEquals(role.goods.get(502).intValue(), held.get(502).getCount());
 		assertEquals(String.valueOf(role.money), label(String.valueOf(role.money)).getText().toString());
-		assertEquals(900, role.money);
+		assertEquals(920, role.money); // 1000 and stage 101's 20, less the 100 it costs
 	}
 }

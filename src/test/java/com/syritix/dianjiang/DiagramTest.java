@@ -24,7 +24,8 @@ public class DiagramTest extends GameTest {
 	@Test
 	public void aChoiceReachesItsResultAndTheNextFloorFollows() {
 		enterMainCity(server, "diag01", "林小明");
-		logInAgain(server); // the diagram opens on a created role's login
+		passFirstStage(server);
+		logInAgain(server); // the diagram opens on the login once stage 101 is passed
 		frames(40);
 		tap(region("ground"));
 		assertTrue(runUntil(() -> region("eightBattle") != null));

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.screenmanager.GameDirector;
@@ -37,6 +38,7 @@ import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SuperImage;
@@ -179,11 +181,16 @@ public class GameHarness {
 		frames(2);
 	}
 
-	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
-	public static void fightFirstStage(GameServer server) {
+	/** From the main city, 出戰: the campaign map with stage 101 on it. */
+	public static void openCampaign() {
 		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
 				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+	}
+
+	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
+	public static void fightFirstStage(GameServer server) {
+		openCampaign();
 		tap(stage().findActor("101img101"));
 		press("戰  鬥");
 		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
@@ -193,6 +200,19 @@ public class GameHarness {
 				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
 			return screen() instanceof BattleScreen;
 		}));
+	}
+
+	/** From the main city: wins stage 101, leaves its lottery undrawn and takes its box; the functions the pass opens send the player back to the main city. */
+	public static void passFirstStage(GameServer server) {
+		fightFirstStage(server);
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		press("OK");
+		press("Go to the lottery");
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && named("jackAlertExt") != null));
+		frames(30);
+		tap(named("jackAlertExt"));
+		press("Pick all");
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && region("Setting") != null));
 	}
 
 	/** Waits for the button, lets its dialog finish opening, then presses it. */

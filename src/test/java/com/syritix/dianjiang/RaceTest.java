@@ -24,6 +24,7 @@ public class RaceTest extends GameTest {
 	@Test
 	public void aBetOnTheWinnerPaysThreeTimesTheStake() {
 		enterMainCity(server, "race01", "林小明");
+		passFirstStage(server);
 		GameServer.Role role = server.role("林小明");
 		role.money = 100000;
 		logInAgain(server);

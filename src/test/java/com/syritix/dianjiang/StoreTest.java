@@ -26,6 +26,7 @@ public class StoreTest extends GameTest {
 	@Test
 	public void goodIsBoughtForItsPrice() {
 		enterMainCity(server, "grocer01", "錢多多");
+		passFirstStage(server);
 		logInAgain(server);
 		GameServer.Role role = server.role("錢多多");
 		int money = role.money, had = role.goods.get(GID);

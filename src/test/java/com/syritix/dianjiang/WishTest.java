@@ -25,7 +25,8 @@ public class WishTest extends GameTest {
 	@Test
 	public void prayingShowsTheServersTree() {
 		enterMainCity(server, "wish01", "林小樹");
-		logInAgain(server); // the wish tree opens on a created role's login
+		passFirstStage(server);
+		logInAgain(server); // the wish tree opens on the login once stage 101 is passed
 		tap(region("home"));
 		assertTrue(runUntil(() -> region("wishTree") != null));
 		frames(30); // the 宅院 dialog opens with an animation
@@ -45,6 +46,7 @@ public class WishTest extends GameTest {
 	@Test
 	public void aTreePrayedToFruitIsReaped() {
 		enterMainCity(server, "wish02", "林小樹");
+		passFirstStage(server);
 		logInAgain(server);
 		GameServer.Role role = server.role("林小樹");
 		Wish.Tree tree = Wish.tree(role);
@@ -76,6 +78,7 @@ public class WishTest extends GameTest {
 		friend.hero().hpMax = 20; // a weaker keeper: the robber wins the fight
 		switchAccount();
 		enterMainCity(server, "wish04", "王小明");
+		passFirstStage(server);
 		GameServer.Role role = server.role("王小明");
 		role.friends.add(friend.uid);
 		logInAgain(server);
@@ -94,6 +97,7 @@ public class WishTest extends GameTest {
 	@Test
 	public void fruitIsExchangedForAGood() {
 		enterMainCity(server, "wish05", "林小樹");
+		passFirstStage(server);
 		GameServer.Role role = server.role("林小樹");
 		role.fruit = 100; // reaped before
 		logInAgain(server);
