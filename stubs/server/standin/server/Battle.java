@@ -21,10 +21,13 @@ import standin.server.GameServer.Role;
  * these actions here. Stages, their steps and enemies are read from the shipped config database
  * (cfg_battle_group, cfg_battle, cfg_battle_hero, cfg_hero) with the sqlite3 tool. "fight" plays a
  * plain deterministic fight: round after round every living hero, in slot order, hits the first
- * living foe for max(1, phy_ap - phy_dp), until one side falls (a draw after MAX_ROUNDS). A won step
+ * living foe for max(1, phy_ap - phy_dp), until one side falls (a draw after MAX_ROUNDS). The
+ * attacking heroes stand in the grid cells of the role's formation in use (Formation.placed). A won step
  * grants its cfg_battle.exp to the role's heroes, and as much again out of the role's offline
- * experience while it lasts (Daily.practice); winning the last step grants the stage's
- * giftMoney as silver and marks the stage passed, which opens the stages whose pre_id it is.
+ * experience while it lasts (Daily.practice), and drops its goods giftA/giftB, numA/numB of each
+ * at rateA/rateB percent; winning the last step grants the stage's giftMoney as silver and marks
+ * the stage passed, which opens the stages whose pre_id it is. The first pass of FORMATION_STAGE
+ * gives the role formation NEW_FORMATION (Formation.gain), told in the groupReward's extra.
  * A won fight's rank (stars) is the share of hp its attacking side kept: 3 from two thirds up, 2 from
  * one third up, else 1; a passed stage keeps its best rank. getBattleState answers each
  * cfg_battle_condition of the stage under its sid: the hero's level (USERLEVEL), the best rank of
@@ -46,6 +49,8 @@ public class Battle {
 	// BattleConditionType, LottoryType and TicketType ordinals that cross the wire
 	static final int USERLEVEL = 0, BATTLESTAR = 4, HERO = 5, HAVEGOOD = 9, LOTTERY_BATTLE = 0, TICKET_USER = 0,
 			SILVER = 2, TICKETS = 5, ROUND_ENERGY = 5;
+	/** The stage whose first pass opens formation 6, 方圓陣 (the one the client's new-formation reminder names). */
+	static final int FORMATION_STAGE = 101, NEW_FORMATION = 6;
 	/** Seconds one sweep round takes; a test may shorten it (and puts it back afterwards). */
 	public static int SWEEP_SECONDS = 300;
 
@@ -210,21 +215,26 @@ public class Battle {
 
 	private static JSONObject fight(Path db, Role me, Camp camp, int bid, int step) throws Exception {
 		List<JSONObject> group = rows(db, "select name, giftMoney from cfg_battle_group where bid = ?1", bid);
-		List<JSONObject> sub = rows(db, "select sbid, exp from cfg_battle where bid = ?1 and step = ?2", bid, step);
+		List<JSONObject> sub = rows(db, "select sbid, exp, giftA, numA, rateA, giftB, numB, rateB from cfg_battle where bid = ?1 and step = ?2", bid, step);
 		if (group.isEmpty() || sub.isEmpty())
 			return new JSONObject().put("e", "沒有這個戰役");
 		int steps = rows(db, "select sbid from cfg_battle where bid = ?1", bid).size();
-		Unit[] attack = new Unit[me.heroes.size()];
+		Map<Integer, Hero> cells = Formation.placed(db, me);
+		Integer[] at = cells.keySet().toArray(new Integer[0]);
+		Unit[] attack = new Unit[at.length];
 		for (int i = 0; i < attack.length; i++) {
-			Hero h = me.heroes.get(i);
+			Hero h = cells.get(at[i]);
 			JSONObject cfg = rows(db, "select phy_ap, phy_dp from cfg_hero where npcid = ?1", h.npcid).get(0);
 			attack[i] = unit(h.hid, h.npcid, h.level, h.hp, h.hpMax, cfg);
 		}
 		List<JSONObject> foes = rows(db, "select * from cfg_battle_hero where sbid = ?1 order by pos", sub.get(0).getInt("sbid"));
 		Unit[] resist = new Unit[foes.size()];
 		JSONArray attackTeam = new JSONArray().put(me.name), resistTeam = new JSONArray().put(group.get(0).getString("name"));
-		for (int i = 0; i < attack.length; i++)
+		for (int i = 0; i < attack.length; i++) {
+			while (attackTeam.length() < at[i])
+				attackTeam.put(0); // an empty cell: the team array index is the grid cell
 			attackTeam.put(attack[i].json());
+		}
 		for (int i = 0; i < resist.length; i++) {
 			JSONObject f = foes.get(i);
 			resist[i] = unit(f.getInt("hid"), f.getInt("npcid"), f.getInt("level"), f.getInt("hp_max"), f.getInt("hp_max"), f);
@@ -242,7 +252,13 @@ public class Battle {
 			report.put("rank", rank);
 			for (Hero h : me.heroes)
 				h.exp += exp + practice;
-			report.put("reward", new JSONObject().put("good", new JSONArray()).put("exp", exp + practice).put("baseExp", exp)
+			JSONArray drops = new JSONArray();
+			for (String g : new String[] { "A", "B" })
+				if (sub.get(0).getInt("num" + g) > 0 && Math.random() * 100 < sub.get(0).getInt("rate" + g)) {
+					me.goods.merge(sub.get(0).getInt("gift" + g), sub.get(0).getInt("num" + g), Integer::sum);
+					drops.put(new JSONArray().put(sub.get(0).getInt("gift" + g)).put(sub.get(0).getInt("num" + g)));
+				}
+			report.put("reward", new JSONObject().put("good", drops).put("exp", exp + practice).put("baseExp", exp)
 					.put("practiceExp", practice).put("money", 0));
 			if (step == steps) {
 				int money = group.get(0).getInt("giftMoney");
@@ -252,6 +268,8 @@ public class Battle {
 				if (rank == 3)
 					camp.lottery = bid;
 				report.put("groupReward", new JSONObject().put("money", money));
+				if (bid == FORMATION_STAGE && Formation.gain(me, NEW_FORMATION)) // the client reads "formation" beside "open"
+					report.getJSONObject("groupReward").put("extra", new JSONObject().put("open", new JSONArray()).put("formation", NEW_FORMATION));
 			}
 		}
 		return new JSONObject().put("r", report);

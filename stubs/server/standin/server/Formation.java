@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -21,11 +22,15 @@ import standin.server.GameServer.Role;
  * 4-6, 7-9, 10), as the client counts them. getGoodNum answers how many of a good the role holds;
  * upgradeFormation raises a formation one level (at most 10) when the role's hero has reached five
  * times its level, and takes as many 天書殘卷 (good 7001) as the level; with too few, goodFull 1 pays
- * the missing ones at cfg_good.gift_price in 元寶, as the client prices them.
+ * the missing ones at cfg_good.gift_price in 元寶, as the client prices them. A role gains another
+ * formation (gain, as a stage's first pass grants it) at level 1, its own hero in the first cell;
+ * setCurFormation [fid] makes an owned one the one in use, whose cells place the heroes of a campaign
+ * fight (placed). A hero the role gets takes the first open empty cell of the one in use (place).
  */
 public class Formation {
 
-	static final List<String> ACTIONS = Arrays.asList("getFormationInfoes", "setFormation", "getGoodNum", "upgradeFormation");
+	static final List<String> ACTIONS = Arrays.asList("getFormationInfoes", "setFormation", "getGoodNum", "upgradeFormation",
+			"setCurFormation");
 	static final int SCROLL = 7001, MAX_LEVEL = 10;
 	static final String[] CELLS = { "heroA", "heroB", "heroC", "heroD", "heroE" };
 
@@ -57,11 +62,17 @@ public class Formation {
 		}
 		if (action.equals("upgradeFormation"))
 			return upgrade(files, me, team, args.getInt(0), args.getInt(1));
+		if (action.equals("setCurFormation")) {
+			if (!team.formations.containsKey(args.getInt(0)))
+				return new JSONObject().put("e", "尚未擁有該陣型");
+			team.fid = args.getInt(0);
+			return new JSONObject().put("r", 0);
+		}
 		if (action.equals("getFormationInfoes")) {
 			JSONArray heroes = new JSONArray(), formations = new JSONArray();
 			for (Hero h : me.heroes)
 				heroes.put(new JSONObject().put("hid", h.hid).put("npcid", h.npcid).put("state", GameServer.HERO_INBATTLE)
-						.put("level", h.level).put("exp", h.exp).put("hp", h.hp).put("hp_max", h.hpMax).put("endtime", 0));
+						.put("level", h.level).put("exp", h.exp).put("hp", h.hp).put("hp_max", h.hpMax).put("endtime", Hire.endtime(h)));
 			for (Map.Entry<Integer, int[]> f : team.formations.entrySet()) {
 				JSONObject o = new JSONObject().put("fid", f.getKey()).put("level", f.getValue()[0]);
 				for (int j = 0; j < CELLS.length; j++)
@@ -111,6 +122,34 @@ public class Formation {
 			me.goods.put(SCROLL, have - need);
 		f[0]++;
 		return new JSONObject().put("r", fid);
+	}
+
+	/** The role now owns formation fid at level 1, its own hero in the first cell; false when it had it. */
+	static synchronized boolean gain(Role me, int fid) {
+		return of(me).formations.putIfAbsent(fid, new int[] { 1, me.hero().hid, 0, 0, 0, 0 }) == null;
+	}
+
+	/** The hero takes the first open empty cell of the formation in use, if one is left. */
+	static synchronized void place(Role me, int hid) {
+		int[] f = of(me).formations.get(of(me).fid);
+		for (int j = 0; j < open(f[0]); j++)
+			if (f[j + 1] == 0) {
+				f[j + 1] = hid;
+				return;
+			}
+	}
+
+	/** The heroes of the formation in use by grid cell (cfg_formation.pos), in cell order. */
+	static synchronized Map<Integer, Hero> placed(Path db, Role me) throws Exception {
+		Team team = of(me);
+		int[] f = team.formations.get(team.fid);
+		String[] pos = Battle.rows(db, "select pos from cfg_formation where fid = ?1", team.fid).get(0).getString("pos").split(",");
+		Map<Integer, Hero> cells = new TreeMap<Integer, Hero>();
+		for (int j = 0; j < CELLS.length; j++)
+			for (Hero h : me.heroes)
+				if (h.hid == f[j + 1])
+					cells.put(Integer.parseInt(pos[j].trim()), h);
+		return cells;
 	}
 
 	private static int open(int level) {

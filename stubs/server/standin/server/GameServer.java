@@ -271,7 +271,7 @@ public class GameServer {
 		if (Equip.ACTIONS.contains(action)) return Equip.call(files, me, action, a.opt(2)); // hero armors, strengthen, equipment screen
 		if (Formation.ACTIONS.contains(action)) return Formation.call(files, me, action, args); // formation (陣型), its upgrade
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
-		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
+		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args, a.optJSONObject(2)); // tavern: hire heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
 		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args, roles.values()); // wish tree: pray, reap, rob

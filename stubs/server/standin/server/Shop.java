@@ -21,7 +21,8 @@ import standin.server.GameServer.Role;
  * market is HOT or DISCOUNT (100.sql), a discounted one selling at DISCOUNT_PERCENT of its price.
  * buyExtend [id, uid] charges the good's price (or discount price) in 元寶 (the buyer's gift) and gives
  * the good to the role of that uid (the buyer or a friend) for its cfg_extend.time, from now or from the
- * end of the time it still has (Rank keeps the goods a role owns). firstPayInfo lists the first-pay
+ * end of the time it still has (Rank keeps the goods a role owns); a gift pack's cfg_extend giftA and giftB
+ * are goods (cfg_good) that role gets one of each. firstPayInfo lists the first-pay
  * reward: the goods of box FIRST_PAY in cfg_box_detail, with the good's or card's colour. Orders and
  * recharge totals live in memory only.
  */
@@ -92,7 +93,7 @@ public class Shop {
 		case "buyExtend": {
 			if (me == null)
 				return new JSONObject().put("e", "1");
-			List<JSONObject> cfg = Battle.rows(db, "select id, buf_id, price, market, time from cfg_extend where id = ?1", args.getInt(0));
+			List<JSONObject> cfg = Battle.rows(db, "select id, buf_id, price, market, time, giftA, giftB from cfg_extend where id = ?1", args.getInt(0));
 			Role to = null;
 			for (Role o : roles)
 				if (o.uid == args.getInt(1) && o.state != GameServer.USER_EMPTY)
@@ -103,6 +104,9 @@ public class Shop {
 			if (me.gift < price(g))
 				return new JSONObject().put("e", "元寶不足");
 			me.gift -= price(g);
+			for (String gift : new String[] { "giftA", "giftB" })
+				if (g.getInt(gift) != 0)
+					to.goods.merge(g.getInt(gift), 1, Integer::sum);
 			long endtime = Rank.own(to, g.getInt("id"), g.getInt("buf_id"), g.getLong("time"));
 			r = new JSONObject().put("money", me.money).put("gift", me.gift).put("endtime", endtime)
 					.put("extend_buffers", Rank.buffers(me));

@@ -18,13 +18,15 @@ import standin.server.GameServer.Role;
  * restocked every five hours (the store's own text: 商品每五小時更新一次); "cd" is the server time
  * of the next restock. buyGood sells a good's whole remaining stock for stock * cfg_good.price 銀兩
  * (the role's money; price read from the shipped config database) and adds the goods to the role.
- * Stock lives in memory only.
+ * refreshShop restocks at once for REFRESH_PRICE 元寶 (the role's gift), for a VIP level whose
+ * cfg_vip.refresh_store is set, and answers as loadShopGoods. Stock lives in memory only.
  */
 public class Store {
 
-	static final List<String> ACTIONS = Arrays.asList("loadShopGoods", "buyGood");
-	static final int[] STOCKED = { GameServer.START_GOOD };
-	static final int STOCK = 5, RESTOCK_SECONDS = 5 * 3600;
+	static final List<String> ACTIONS = Arrays.asList("loadShopGoods", "buyGood", "refreshShop");
+	/** Wood and the attribute pills 武力丹, 智力丹, 體力丹 (cfg_good). */
+	static final int[] STOCKED = { GameServer.START_GOOD, 2001, 2002, 2003 };
+	static final int STOCK = 5, RESTOCK_SECONDS = 5 * 3600, REFRESH_PRICE = 50;
 
 	static class Shelf {
 		long cd;
@@ -38,6 +40,15 @@ public class Store {
 			return new JSONObject().put("e", "1");
 		long now = System.currentTimeMillis() / 1000;
 		Shelf s = shelves.computeIfAbsent(me, r -> new Shelf());
+		Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
+		if (action.equals("refreshShop")) {
+			if (Battle.rows(db, "select vip from cfg_vip where vip = ?1 and refresh_store > 0", me.vip).isEmpty())
+				return new JSONObject().put("e", "VIP等級不足");
+			if (me.gift < REFRESH_PRICE)
+				return new JSONObject().put("e", "元寶不足");
+			me.gift -= REFRESH_PRICE;
+			s.cd = 0;
+		}
 		if (now >= s.cd) {
 			s.cd = now + RESTOCK_SECONDS;
 			for (int gid : STOCKED)
@@ -48,7 +59,6 @@ public class Store {
 			Integer count = s.goods.get(gid);
 			if (count == null || count == 0)
 				return new JSONObject().put("e", "物品已出售");
-			Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
 			int cost = count * Battle.rows(db, "select price from cfg_good where gid = ?1", gid).get(0).getInt("price");
 			if (me.money < cost)
 				return new JSONObject().put("e", "銀子不足");

@@ -13,16 +13,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 import com.syritix.dianjiang.ui.bag.BagScreen;
 import com.syritix.dianjiang.ui.bag.JackLayoutGoodSell;
+import com.syritix.dianjiang.ui.business.BusinessScreen;
+import com.syritix.dianjiang.ui.business.JackLayoutVip;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.util.JackSlider;
 import com.syritix.dianjiang.util.JackTextButton;
 import com.syritix.dianjiang.util.SpriteIcon;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Bag;
 import standin.server.GameServer;
 
 /**
  * Bag and items: a new role's bag stays shut until the server reports it opened, so the player comes
- * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them.
+ * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them; a silver pouch bought in a
+ * VIP gift pack is opened from the bag.
  */
 public class BagTest extends GameTest {
 	@Test
@@ -61,8 +66,21 @@ public class BagTest extends GameTest {
 	public void silverPouchIsOpenedFromTheBag() {
 		enterMainCity(server, "bag02", "林開袋");
 		GameServer.Role role = server.role("林開袋");
-		role.goods.put(Bag.POUCH, 1);
+		role.gift = 100; // as a payment would
 		logInAgain(server);
+		// 商城's first VIP gift pack (100 元寶) gives a silver pouch (its cfg_extend giftA)
+		tap(region("Shop"));
+		assertTrue(runUntil(() -> screen() instanceof BusinessScreen && first(JackLayoutVip.class) != null));
+		frames(30);
+		tap(first(JackLayoutVip.class).getActors().stream().filter(a -> a instanceof SuperImage).findFirst().get());
+		assertTrue(runUntil(() -> label("Gift Pack 1") != null && button("購 買") != null));
+		frames(60);
+		tap(button("購 買"));
+		assertTrue(runUntil(() -> label("購買成功") != null));
+		assertEquals(Integer.valueOf(1), role.goods.get(Bag.POUCH));
+		tap(actors().stream().filter(a -> a.x == 725 && a.y == 415).findFirst().get()); // leave
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("bag") != null));
+		frames(30);
 		tap(named("bag"));
 		assertTrue(runUntil(() -> screen() instanceof BagScreen && named(Bag.POUCH + "icon") != null));
 		int money = role.money;

@@ -14,7 +14,7 @@ import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.entity.GameUser;
-import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
 
@@ -23,7 +23,7 @@ import standin.server.GameServer;
 /**
  * Issue: the main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
  * pre-battle field the hero walks into the enemy; the server's fight report plays out and the game
- * shows the win, the reward the server granted, and the stage passed back on the map. A win that
+ * shows the win, the reward the server granted, and the stage passed. A win that
  * kept the hero's hp earns 3 stars, which offer the lottery: its drawn silver is granted.
  */
 public class BattleTest extends GameTest {
@@ -56,7 +56,10 @@ public class BattleTest extends GameTest {
 		GameUser user = DataSource.getInstance().getCurrentUser();
 		assertEquals(role.money, user.getCoin());
 		press("Pick all");
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+		// the first pass's reward tells of a new formation (its "extra"), which leads back to the main city
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("headLayer") != null));
+		frames(60);
+		openCampaign();
 		assertEquals(BattleStatus.PASS, user.poetryWithPoetryID(1).getBattleWithBattleID(101).getStatus());
 	}
 

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.BattleScreen;
 import com.syritix.dianjiang.battle.MultiFightResultLayer;
@@ -19,7 +17,7 @@ import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
-import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
 import com.syritix.dianjiang.ui.queue.TextLineButton;
 import com.syritix.dianjiang.util.JackWarn;
@@ -39,13 +37,6 @@ public class CampaignTest extends GameTest {
 		Battle.SWEEP_SECONDS = 300;
 	}
 
-	/** From the main city, 出戰: the campaign map with stage 101 on it. */
-	private static void openCampaign() {
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
-	}
-
 	/** From the stage's open info alert: 戰鬥, the hero walks into the enemy, and the fight is won. */
 	private void fightAndWin() {
 		press("戰  鬥");
@@ -61,18 +52,6 @@ public class CampaignTest extends GameTest {
 
 	private static SuperImage recruit(String hid) {
 		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && hid.equals(a.name)).findFirst().orElse(null);
-	}
-
-	/** From the won fight's WinLayer: the rating, the offered lottery closed undrawn, the stage's box, back on the map. */
-	private static void leaveTheWonFight() {
-		press("OK");
-		assertTrue(runUntil(() -> label("Star rating") != null));
-		press("Go to the lottery");
-		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && named("jackAlertExt") != null));
-		frames(30);
-		tap(named("jackAlertExt"));
-		press("Pick all");
-		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
 	}
 
 	@Test
@@ -112,7 +91,10 @@ public class CampaignTest extends GameTest {
 		openCampaign();
 		tap(stage().findActor("101img101"));
 		fightAndWin();
-		leaveTheWonFight();
+		leaveTheWonFight(); // the first pass leads back to the main city
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("headLayer") != null));
+		frames(60);
+		openCampaign();
 		int money = role.money, exp = role.hero().exp;
 		tap(stage().findActor("101img101"));
 		// Passed with 3 stars, the stage offers 掃蕩; half an hour (the preset choice) is 6 rounds for 30 energy.

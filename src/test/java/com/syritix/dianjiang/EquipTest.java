@@ -24,6 +24,9 @@ import com.syritix.dianjiang.ui.ability.abilitynewnew.OptimizeEquipScreen;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.PetsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.RefineEquipGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.StrengthenEquipGroup;
+import com.syritix.dianjiang.ui.alert.ShowGoodInfoAlert;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Equip;
@@ -33,7 +36,7 @@ import standin.server.GameServer;
  * Equipment: strengthening, refining and deifying open on the next login, so the player comes back
  * (切換帳戶, log in again) and opens 強化: strengthening takes the cost the panel shows and raises the
  * level; refining raises the colour, deifying rolls the open slot's attribute. From 裝備 the hero's
- * weapon is taken off and put on again, a 武力丹 adds a point of 武力, and the 時裝 and 坐騎 tabs
+ * weapon is taken off and put on again, a 武力丹 bought in the 雜貨鋪 adds a point of 武力, and the 時裝 and 坐騎 tabs
  * list the role's own; screen and server agree on each.
  */
 public class EquipTest extends GameTest {
@@ -91,16 +94,32 @@ public class EquipTest extends GameTest {
 	@Test
 	public void attributePillAddsAPointToTheHero() {
 		enterMainCity(server, "equip03", "張武力");
-		openEquipScreen();
+		logInAgain(server); // the store opens on a created role's login
 		GameServer.Role role = server.role("張武力");
-		role.goods.put(Equip.BRAVE_PILL, 3);
+		// 市集 → 雜貨鋪 sells the pills: five 武力丹 are bought
+		openStore(Equip.BRAVE_PILL);
+		tap(storeGood(Equip.BRAVE_PILL));
+		assertTrue(runUntil(() -> first(ShowGoodInfoAlert.class) != null));
+		frames(60);
+		tap(region("btn_out"));
+		assertTrue(runUntil(() -> first(JackWarn.class) != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> label("成功購買") != null));
+		assertEquals(Integer.valueOf(5), role.goods.get(Equip.BRAVE_PILL));
+		// the store's close (the topmost), then the 市集 dialog's
+		tap(actors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
+				&& "close".equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).reduce((a, b) -> b).get());
+		assertTrue(runUntil(() -> first(DialogStoreGroup.class) == null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> named("jackAlertExt") == null));
+		openEquipScreen();
 		tap(region("brave_add"));
 		assertTrue(runUntil(() -> server.actions.contains("getGoodInfoArray") && first(AddOrBreakAttrWarn.class) != null));
 		assertNotNull(label("增加武力"));
 		tap(label("增加武力"));
 		assertTrue(runUntil(() -> server.actions.contains("useGood") && label("11/100(100)+0") != null));
 		assertEquals(1, Equip.attrs(role.hero()).braveAdd);
-		assertEquals(Integer.valueOf(2), role.goods.get(Equip.BRAVE_PILL));
+		assertEquals(Integer.valueOf(4), role.goods.get(Equip.BRAVE_PILL));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.ui.alert.FormationUpgradeAlert;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.queue.CompiledHeroScreen;
 import com.syritix.dianjiang.ui.queue.SpriteWaitImage;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Formation;
 import standin.server.GameServer;
@@ -26,7 +29,8 @@ import standin.server.GameServer;
  * Formation (陣型): a returning player opens 陣型, where formation 1 (cells 2, 3, 1, 5, 8 in opening
  * order, level 2) holds the hero in cell 2. A drop on cell 1, locked until Lv4, is refused; a drop on
  * cell 3 is saved by the server, and the screen shows the hero there when it is opened again.
- * Its 升級 asks the server for the role's 天書殘卷 (good 7001); the upgrade takes as many as the level.
+ * Its 升級 asks the server for the role's 天書殘卷 (good 7001), which stage 101 drops; the upgrade takes as
+ * many as the level. The first pass of stage 101 gains 方圓陣, which is chosen and places the hero in the fight.
  */
 public class FormationTest extends GameTest {
 	/** Bottom-left corners of grid cells 1-9 on the formation screen. */
@@ -82,15 +86,42 @@ public class FormationTest extends GameTest {
 		tap(named("jackAlertExt"));
 		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) == null));
 
-		role.goods.put(7001, 2);
+		// stage 101's step drops a scroll (cfg_battle giftA)
+		tap(region("leaveup"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("formation") != null));
+		passFirstStage(server);
+		assertEquals(1, (int) role.goods.get(7001));
+		openFormation(hid);
 		tap(button("升  級"));
 		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) != null));
 		frames(30);
-		assertTrue(labels(first(FormationUpgradeAlert.class)).containsAll(Arrays.asList("2", "1", "Lv 1", "Lv 2")));
+		assertTrue(labels(first(FormationUpgradeAlert.class)).containsAll(Arrays.asList("1", "Lv 1", "Lv 2")));
 		tap(first(FormationUpgradeAlert.class).getUpgradeButton());
 		assertTrue(runUntil(() -> label("魚鱗陣升級到2級") != null));
 		assertEquals(2, Formation.of(role).formations.get(1)[0]);
-		assertEquals(1, (int) role.goods.get(7001));
+		assertNull(role.goods.get(7001));
+	}
+
+	@Test
+	public void secondFormationIsGainedChosenAndFoughtIn() {
+		enterMainCity(server, "form03", "林方圓");
+		logInAgain(server);
+		GameServer.Role role = server.role("林方圓");
+		String hid = String.valueOf(role.hero().hid);
+		// the first pass of stage 101 gains 方圓陣 (formation 6), its own hero in its first cell (5, the middle)
+		passFirstStage(server);
+		openFormation(hid);
+		tap(actors().stream().filter(a -> a instanceof SuperImage && "6".equals(a.name) && a.visible).findFirst().get());
+		assertTrue(runUntil(() -> label("設置陣型成功") != null && label("方圓陣 Lv.1") != null));
+		assertEquals(6, Formation.of(role).fid);
+		assertEquals(5, cell(sprite(hid)));
+		tap(region("leaveup"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("formation") != null));
+		frames(60);
+		// the fight places the hero in cell 5 (FormationLayer's x for it: 226 - 87 + 10)
+		fightFirstStage(server);
+		assertTrue(runUntil(() -> actors().stream().anyMatch(a -> a instanceof HeroSprite && ((HeroSprite) a).heroBase.getHid() == role.hero().hid
+				&& a.x == 149)));
 	}
 
 	private void openFormation(String hid) {

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.battle.BattleScreen;
+import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.beforebattle.BeforeBattleScreen;
 import com.syritix.dianjiang.beforebattle.MyHeroSprite;
 import com.syritix.dianjiang.screenmanager.GameDirector;
@@ -37,8 +38,13 @@ import com.syritix.dianjiang.ui.guide.FirstGuideScreen;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
+import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
+import com.syritix.dianjiang.util.JackBag;
 import com.syritix.dianjiang.util.JackTextButton;
+import com.syritix.dianjiang.util.SpriteIcon;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
@@ -179,11 +185,16 @@ public class GameHarness {
 		frames(2);
 	}
 
-	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
-	public static void fightFirstStage(GameServer server) {
+	/** From the main city, 出戰: the campaign map with stage 101 on it. */
+	public static void openCampaign() {
 		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
 				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
+	}
+
+	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
+	public static void fightFirstStage(GameServer server) {
+		openCampaign();
 		tap(stage().findActor("101img101"));
 		press("戰  鬥");
 		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
@@ -193,6 +204,57 @@ public class GameHarness {
 				tap(actors().stream().filter(a -> a instanceof MyHeroSprite && ((MyHeroSprite) a).nameLabel == null).findFirst().get());
 			return screen() instanceof BattleScreen;
 		}));
+	}
+
+	/**
+	 * From the won fight's WinLayer: the rating, the offered lottery closed undrawn, the stage's box; its
+	 * Pick all leads back to the map, or to the main city where the groupReward has an "extra" (a first pass of 101).
+	 */
+	public static void leaveTheWonFight() {
+		press("OK");
+		assertTrue(runUntil(() -> label("Star rating") != null));
+		press("Go to the lottery");
+		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && named("jackAlertExt") != null));
+		frames(30);
+		tap(named("jackAlertExt"));
+		press("Pick all");
+	}
+
+	/** From the main city: wins stage 101 for the first time and is back in the main city. */
+	public static void passFirstStage(GameServer server) {
+		fightFirstStage(server);
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		leaveTheWonFight();
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("headLayer") != null));
+		frames(60);
+	}
+
+	/** From the main city: 裝備, whose hero strip opens the tavern, once its hero lists are in. */
+	public static void tavernFromCity() {
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && region("zhuang") != null));
+		frames(60);
+		tap(region("zhuang"));
+		assertTrue(runUntil(() -> region("heroqueue") != null && stage().getRoot().touchable));
+		frames(30);
+		tap(region("heroqueue"));
+		// the hero lists (the campaign's always hold 3101) fill once loadHotelInfoes is answered
+		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && first(JackBag.class) != null));
+		frames(30);
+	}
+
+	/** From the main city: 市集 → 雜貨鋪, once the store lists the good. */
+	public static void openStore(int gid) {
+		tap(region("Grocery"));
+		assertTrue(runUntil(() -> label("雜貨鋪") != null));
+		frames(60);
+		tap(region("store"));
+		assertTrue(runUntil(() -> first(DialogStoreGroup.class) != null && named(gid + "l") != null));
+	}
+
+	/** The store's icon of the good (the one before its count label). */
+	public static Actor storeGood(int gid) {
+		List<Actor> goods = ((Group) named(gid + "l").parent).getActors();
+		return ((SpriteIcon) goods.get(goods.indexOf(named(gid + "l")) - 1)).getSpriteImage();
 	}
 
 	/** Waits for the button, lets its dialog finish opening, then presses it. */

@@ -242,6 +242,17 @@ public class HeroQueueScreen extends ScreenIM{
 			}
 		});
 		
+		honourIcon = new JackTextIcon(upRegion,toggleRegion,"武  勛");
+		honourIcon.setDownColor(new Color(0.5019608F,0.5411765F,0.5294118F,1));
+		honourIcon.setClickListener(new SuperListener() {
+			
+			@Override
+			public void go(SuperImage superImage) {
+				choosedType = HeroType.MEDAL;
+				refreshAllHeroItems();
+			}
+		});
+		
 		battleIcon = new JackTextIcon(upRegion, toggleRegion, "戰  役");
 		battleIcon.setDownColor(new Color(0.5019608F,0.5411765F,0.5294118F,1));
 		battleIcon.setClickListener(new SuperListener() {
@@ -257,6 +268,7 @@ public class HeroQueueScreen extends ScreenIM{
 		JackIconGroup group = new JackIconGroup();
 		group.addActor(extIcon);
 		group.addActor(prestigeIcon);
+		group.addActor(honourIcon);
 		group.addActor(battleIcon);
 		
 		// Releasing the battle tab programmatically marks it as the chosen tab in the icon group
