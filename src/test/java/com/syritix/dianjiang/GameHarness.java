@@ -40,7 +40,11 @@ import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
+import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
+import com.syritix.dianjiang.util.JackBag;
 import com.syritix.dianjiang.util.JackTextButton;
+import com.syritix.dianjiang.util.SpriteIcon;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
@@ -202,17 +206,55 @@ public class GameHarness {
 		}));
 	}
 
-	/** From the main city: wins stage 101, leaves its lottery undrawn and takes its box; the functions the pass opens send the player back to the main city. */
-	public static void passFirstStage(GameServer server) {
-		fightFirstStage(server);
-		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+	/**
+	 * From the won fight's WinLayer: the rating, the offered lottery closed undrawn, the stage's box; its
+	 * Pick all leads back to the map, or to the main city where the groupReward has an "extra" (a first pass of 101).
+	 */
+	public static void leaveTheWonFight() {
 		press("OK");
+		assertTrue(runUntil(() -> label("Star rating") != null));
 		press("Go to the lottery");
 		assertTrue(runUntil(() -> first(DialogLottoryGroup.class) != null && named("jackAlertExt") != null));
 		frames(30);
 		tap(named("jackAlertExt"));
 		press("Pick all");
-		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && region("Setting") != null));
+	}
+
+	/** From the main city: wins stage 101 for the first time and is back in the main city. */
+	public static void passFirstStage(GameServer server) {
+		fightFirstStage(server);
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+		leaveTheWonFight();
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("headLayer") != null));
+		frames(60);
+	}
+
+	/** From the main city: 裝備, whose hero strip opens the tavern, once its hero lists are in. */
+	public static void tavernFromCity() {
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && region("zhuang") != null));
+		frames(60);
+		tap(region("zhuang"));
+		assertTrue(runUntil(() -> region("heroqueue") != null && stage().getRoot().touchable));
+		frames(30);
+		tap(region("heroqueue"));
+		// the hero lists (the campaign's always hold 3101) fill once loadHotelInfoes is answered
+		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && first(JackBag.class) != null));
+		frames(30);
+	}
+
+	/** From the main city: 市集 → 雜貨鋪, once the store lists the good. */
+	public static void openStore(int gid) {
+		tap(region("Grocery"));
+		assertTrue(runUntil(() -> label("雜貨鋪") != null));
+		frames(60);
+		tap(region("store"));
+		assertTrue(runUntil(() -> first(DialogStoreGroup.class) != null && named(gid + "l") != null));
+	}
+
+	/** The store's icon of the good (the one before its count label). */
+	public static Actor storeGood(int gid) {
+		List<Actor> goods = ((Group) named(gid + "l").parent).getActors();
+		return ((SpriteIcon) goods.get(goods.indexOf(named(gid + "l")) - 1)).getSpriteImage();
 	}
 
 	/** Waits for the button, lets its dialog finish opening, then presses it. */
