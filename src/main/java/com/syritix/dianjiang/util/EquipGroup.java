@@ -12,8 +12,8 @@ import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.app.GameResourceName;
 import com.syritix.dianjiang.app.SoundManager;
 import com.syritix.dianjiang.screenmanager.TransitionScreenLoading;
-import com.syritix.dianjiang.ui.ability.abilitynew.EquipInfoAndMsgScreen;
-import com.syritix.dianjiang.ui.ability.abilitynew.OptimizeEquipScreen;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipInfoAndMsgScreen;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.OptimizeEquipScreen;
 
 /**
  * 装备相关的功能按钮组，按功能开放情况显示按钮。
@@ -58,7 +58,7 @@ public class EquipGroup extends Group {
 			public void go(SuperImage superImage) {
 				SoundManager.playSound("msgdata/data/music/effect/normaleffect/1.wav");
 				TransitionScreenLoading ts = new TransitionScreenLoading(1,
-						new EquipInfoAndMsgScreen(EquipInfoAndMsgScreen.EnterType.EQUIP));
+						new EquipInfoAndMsgScreen(EquipInfoAndMsgScreen.EnterType.EQUIP, 0));
 				Assets.game.screenPush(ts);
 			}
 		});

@@ -180,6 +180,7 @@ public class ArenaLayer extends Group{
 		setButtonRD();
 		setLabelLD();
 		setBuyGoodAlert();
+		setButtons();
 		// For the first arena visit a 0.15s delay action is queued; its completion listener does
 		// nothing.
 		if(DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isArenaNewOpen()){

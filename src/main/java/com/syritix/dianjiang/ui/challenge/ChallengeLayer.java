@@ -180,6 +180,7 @@ public class ChallengeLayer extends Group implements RequestManagerListener{
 		setAutoButtons();
 		refreshButtonStatus();
 		setLeaveAndBuyButtons();
+		setButtons();
 		heroGroup = new Group();
 		// The player's hero faces the enemy, so its still frame is mirrored. The wait frames
 		// passed to waiting below are mirrored the same way.
