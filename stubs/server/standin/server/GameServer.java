@@ -283,7 +283,7 @@ public class GameServer {
 		if (Boss.ACTIONS.contains(action)) return Boss.call(files, me, action, args); // world boss (妖獸)
 		if (Troop.ACTIONS.contains(action)) return Troop.call(files, me, action, args, this); // multi-user stage rooms
 		if (Exchange.ACTIONS.contains(action)) return Exchange.call(files, me, action, args); // exchange (兌換) by cfg_simple_exchange_detail
-		if (Players.ACTIONS.contains(action)) return Players.call(files, me, action, args, roles.values()); // friends, PK (切磋)
+		if (Players.ACTIONS.contains(action)) return Players.call(files, me, action, args, roles.values(), this); // friends, PK (切磋), trumpet (喇叭)
 		Object r;
 		switch (action) {
 		case "getApkVersion":

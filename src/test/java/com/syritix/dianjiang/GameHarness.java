@@ -271,8 +271,18 @@ public class GameHarness {
 	 * and picks the server; a returning player is greeted with the 活動 notice, which this closes.
 	 */
 	public static void logInAgain(GameServer server) {
+		logInAs(server, null);
+	}
+
+	/** As logInAgain, with that account (registered by enterMainCity) typed in, or the last one when null. */
+	public static void logInAs(GameServer server, String account) {
 		assertTrue(runUntil(() -> server.actions.contains("showExtendAll")));
 		switchAccount();
+		if (account != null) {
+			CustomTextField[] fields = actors().stream().filter(a -> a instanceof CustomTextField).toArray(CustomTextField[]::new);
+			type(fields[0], account);
+			type(fields[1], "pass01");
+		}
 		tap(button("登錄"));
 		assertTrue(runUntil(() -> first(ServerMenuItem.class) != null));
 		frames(30);

@@ -19,7 +19,8 @@ import standin.server.Wish;
 /**
  * Wish tree: from the city's 宅院 the role opens 許願樹, sees its young level-1 tree, waters (prays on)
  * it and the dialog shows the tree the server now holds: energy, exp, level and the prays left; a tree
- * prayed to its fruit is reaped, a friend's fruited tree is robbed, and fruit buys a good.
+ * prayed to its fruit is reaped, a friend's fruited tree is robbed, a friend's young tree is watered
+ * (and its log lists it), and fruit buys a good.
  */
 public class WishTest extends GameTest {
 	@Test
@@ -54,8 +55,7 @@ public class WishTest extends GameTest {
 		tap(region("TreeLittle"));
 		assertTrue(runUntil(() -> server.actions.contains("praySelf") && region("TreeBig") != null));
 		tree.endtime = System.currentTimeMillis() / 1000; // its growing time has passed
-		tap(actors().stream().filter(a -> "jackAlertExt".equals(a.name)).reduce((a, b) -> b).get()); // the 許願樹 dialog's, on top
-		assertTrue(runUntil(() -> named("wishtree") == null));
+		closeTree();
 		openTree();
 		// cfg_tree_level: a level-1 tree bears 10 fruit, shown as 100 靈力
 		assertTrue(runUntil(() -> region("TreeFruit") != null && label("許願樹已結果,請采取！(100/100)") != null));
@@ -74,14 +74,7 @@ public class WishTest extends GameTest {
 		tree.state = 2; // RESULT: its level-1 fruit, 10 (100 靈力)
 		tree.current = 10;
 		friend.hero().hpMax = 20; // a weaker keeper: the robber wins the fight
-		switchAccount();
-		enterMainCity(server, "wish04", "王小明");
-		GameServer.Role role = server.role("王小明");
-		role.friends.add(friend.uid);
-		logInAgain(server);
-		openTree();
-		assertTrue(runUntil(() -> named("wishTreeItem" + friend.uid) != null));
-		tap(((Group) named("wishTreeItem" + friend.uid)).findActor("itemBg"));
+		GameServer.Role role = openTreeOf(friend, "wish04");
 		assertTrue(runUntil(() -> region("TreeFruit") != null && label("許願樹已結果,請采取！(100/100)") != null));
 		tap(region("TreeFruit"));
 		assertTrue(runUntil(() -> label("需要戰勝 林小樹 後才能摘取") != null));
@@ -89,6 +82,27 @@ public class WishTest extends GameTest {
 		assertTrue(runUntil(() -> first(ArenaFightResult.class) != null && label("你戰勝了 林小樹，獲得20靈力") != null));
 		assertEquals(20, role.fruit);
 		assertEquals(8, tree.current);
+	}
+
+	@Test
+	public void aFriendsTreeIsWateredAndItsLogListsIt() {
+		enterMainCity(server, "wish06", "林小樹");
+		GameServer.Role friend = server.role("林小樹");
+		GameServer.Role role = openTreeOf(friend, "wish07");
+		assertTrue(runUntil(() -> region("TreeLittle") != null && label("只能為其他玩家澆水一次") != null));
+		int money = role.money;
+		tap(region("TreeLittle"));
+		assertTrue(runUntil(() -> label("澆水成功!") != null && label("10/50") != null));
+		assertEquals(10, Wish.tree(friend).current);
+		assertEquals(money + 100, role.money); // a pray on another's tree pays 100 銀兩
+
+		closeTree();
+		tap(named("jackAlertExt")); // and the 宅院 dialog
+		assertTrue(runUntil(() -> region("wishTree") == null));
+		logInAs(server, "wish06");
+		openTree();
+		tap(button("日志"));
+		assertTrue(runUntil(() -> label("灌溉了您的許願樹。") != null && label("王小明") != null));
 	}
 
 	@Test
@@ -107,6 +121,25 @@ public class WishTest extends GameTest {
 		assertTrue(runUntil(() -> server.actions.contains("doExchange") && label("當前持有靈力   50") != null));
 		assertEquals(50, role.fruit);
 		assertEquals(Integer.valueOf(1), role.goods.get(501));
+	}
+
+	/** From the main city of the friend's role: another account's role, 王小明, with it as a friend, opens the friend's tree. */
+	private GameServer.Role openTreeOf(GameServer.Role friend, String account) {
+		switchAccount();
+		enterMainCity(server, account, "王小明");
+		GameServer.Role role = server.role("王小明");
+		role.friends.add(friend.uid);
+		logInAgain(server);
+		openTree();
+		assertTrue(runUntil(() -> named("wishTreeItem" + friend.uid) != null));
+		tap(((Group) named("wishTreeItem" + friend.uid)).findActor("itemBg"));
+		return role;
+	}
+
+	/** Closes the 許願樹 dialog (its close button is the one on top). */
+	private void closeTree() {
+		tap(actors().stream().filter(a -> "jackAlertExt".equals(a.name)).reduce((a, b) -> b).get());
+		assertTrue(runUntil(() -> named("wishtree") == null));
 	}
 
 	/** From the main city: 宅院 → 許願樹, once the tree and the friends are loaded. */

@@ -10,7 +10,9 @@ import java.util.List;
 
 /**
  * An actor holding child actors in drawing order (last on top). It acts its children, hit-tests
- * them top first, and hands a touch down to the topmost child under it, in the child's coordinates.
+ * them top first, hidden ones too (a group whose children are hidden still takes a touch, as
+ * ChatOption's re-showing touch needs), and hands a touch down to the topmost visible child under it,
+ * in the child's coordinates.
  * The deepest actor that takes the touch gets the stage's touch focus and so the touchUp/Dragged.
  */
 public class Group extends Actor {
@@ -66,7 +68,6 @@ public class Group extends Actor {
 	public Actor hit(float x, float y) {
 		for (int i = children.size() - 1; i >= 0; i--) {
 			Actor child = children.get(i);
-			if (!child.visible) continue;
 			toChildCoordinates(child, x, y, point);
 			Actor hit = child.hit(point.x, point.y);
 			if (hit != null) return hit;

@@ -213,7 +213,7 @@ INSERT INTO cfg_tip (id,msg) VALUES (4,'Equip your heroes before a battle.');
 CREATE TABLE cfg_tree_level (level INTEGER, accelerate INTEGER, exp INTEGER, fruit INTEGER, pray INTEGER, total INTEGER);
 CREATE TABLE cfg_vip (vip INTEGER, acc_auto_challenge INTEGER, auto_challenge_action INTEGER, bless INTEGER, challenge_reset INTEGER, description TEXT, herobattle_reset INTEGER, money INTEGER, multi_build_queue_action INTEGER, offline_double_exp_action INTEGER, promote INTEGER, refresh_store INTEGER, reset_card_luck INTEGER, rest INTEGER, see_fight_result_action INTEGER, see_user_info_action INTEGER, temp_bag_action INTEGER);
 COMMIT;
--- Shop and pay page: recharge products (type 2; 10 gold per dollar, as the server stand-in's Shop grants), VIP levels 1-12 (money = recharge total that reaches the level), the six VIP gift packs (cfg_extend type 0, giftpackage/<image>.png).
+-- Shop and pay page: recharge products (type 2; 10 gold per dollar, as the server stand-in's Shop grants), VIP levels 1-12 (money = recharge total that reaches the level), the six VIP gift packs (cfg_extend type 0, giftpackage/<image>.png); pack 2, 個性妝點, is buffer 4: the chat's trumpets, as the server stand-in's Players counts them.
 BEGIN TRANSACTION;
 INSERT INTO cfg_product (id,gift,name,price,product_identifier,type) VALUES (1,300,'Gold 300',30,'dianjiang.gold.30',2);
 INSERT INTO cfg_product (id,gift,name,price,product_identifier,type) VALUES (2,1500,'Gold 1500',150,'dianjiang.gold.150',2);
@@ -232,7 +232,7 @@ INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challeng
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (11,1,1,11,1,'Card luck can be reset.',1,500000,0,1,0,1,1,11,1,1,1);
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (12,1,1,12,1,'Several build queues at once.',1,1000000,1,1,1,1,1,12,1,1,1);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (1,0,'A small gift pack.',0,0,1,'Gift pack 1',0,'Gift Pack 1',0,100,604800,0);
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (2,0,'A gift pack.',0,0,2,'Gift pack 2',0,'Gift Pack 2',0,200,604800,0);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (2,4,'30 trumpets (喇叭) a day in the chat.',0,0,2,'Gift pack 2',0,'個性妝點',0,200,604800,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (3,0,'A gift pack.',0,0,3,'Gift pack 3',0,'Gift Pack 3',0,300,604800,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (4,0,'A gift pack.',0,0,4,'Gift pack 4',0,'Gift Pack 4',0,500,2592000,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (5,0,'A large gift pack.',0,0,5,'Gift pack 5',0,'Gift Pack 5',0,800,2592000,0);
