@@ -4,6 +4,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -34,20 +35,38 @@ import standin.server.GameServer.Role;
  * cfg_armor_stuff materials of type 3 (forced: the missing ones for their cfg_good.gift_price gold).
  * randDeifyArmor, for a piece of level 20 or more whose cfg_armor.user_level is 20 or more, rolls the
  * open deify slots (deify_pos; a piece has 1 open) that are not locked from cfg_armor_deify_attr, for
- * deifymoney times (locks + 1) silver and the cfg_armor_stuff materials of type 4.
- * Everything lives in memory only; no cool-down.
+ * deifymoney times (locks + 1) silver and the cfg_armor_stuff materials of type 4; extArmorDeifyAttr
+ * opens one more slot (at most 3, a white piece keeps 1, a green one 2) for 100 元寶; specDeifyArmor
+ * (VIP above 10) puts the attribute chosen into a slot (in place of the one named, or into an empty
+ * one) for the attribute's cfg_armor_deify_attr.value in 元寶.
+ * takeFashion / takePet put one of the role's unexpired fashions / pets on its own hero (the calls
+ * name no hero; only the player's hero wears them), takeoffFashion / takeoffPet take it off;
+ * loadHeroTeam tells them as "fashion" and "pet".
+ * forgeArmor with sid 0 buys the cfg_armor row asked (an empty slot's) for its makemoney silver and
+ * the type-1 cfg_armor_stuff materials and puts it on the hero; with a sid it forges that piece into
+ * its nextid for the same (keeping the colour costs the type-3 materials too): 5 levels down (at
+ * least 1), a colour down (but white) unless kept. Materials short are paid in gold when asked, as
+ * refining pays them.
+ * Cool-down: each strengthening adds the time the strengthen panel shows (Armor.getCdTime:
+ * cfg_armor.user_level times the square root of the level, user_level at level 0) to the role's
+ * ARMOR cool-down (Role.cds, switchCity's "cds", ended by clearCD); once it spans CD_FULL seconds it
+ * is full and strengthening waits until it ends, as the client holds it ("full").
+ * Everything lives in memory only.
  */
 public class Equip {
 
 	static final List<String> ACTIONS = Arrays.asList("loadHeroTeam", "loadHeroArmors", "loadArmorMakeInfoes",
 			"StrengthenArmor", "loadCareerArmors", "getArmorInfo", "takeArmor", "takeOffArmor", "getGoodInfoArray",
-			"loadFashions", "loadPets", "refineArmor", "randDeifyArmor");
+			"loadFashions", "loadPets", "refineArmor", "randDeifyArmor", "takeFashion", "takeoffFashion", "takePet", "takeoffPet",
+			"extArmorDeifyAttr", "specDeifyArmor", "forgeArmor");
 	/** cfg_armor id 1 (a white weapon) and its upgrademoney, as shipped in 100.sql; EquipmentColor.WHITE's and BLUE's ordinals. */
 	static final int START_ARMOR = 1, UPGRADE_MONEY = 50, WHITE = 1, BLUE = 3, MAX_LEVEL = 100, DEIFY_LEVEL = 20;
 	/** cfg_extend ids of the fashion (type 2) and the pet (type 3) a role owns, as shipped in 100.sql. */
 	static final int FASHION = 201, PET = 301;
 	/** 武力丹, the pill that raises a hero's 武力 (cfg_good 2001-2006: 武力/智力/體力丹, then their 天 pills that raise the cap). */
 	public static final int BRAVE_PILL = 2001;
+	/** CDType ordinals of the armor cool-downs, and the span at which one is full (4 hours). */
+	static final int ARMOR = 3, ARMOREXT = 8, CD_FULL = 14400;
 
 	/** One armor piece of a role: sid, cfg_armor id, level, color ordinal, the hid wearing it (0: none), open deify slots and their cfg_armor_deify_attr ids. */
 	public static class Piece {
@@ -65,9 +84,9 @@ public class Equip {
 		}
 	}
 
-	/** The attribute points a hero has eaten (Bag.useGood): added to 武力/智力/體力, and their caps (100 for a white hero). */
+	/** The attribute points a hero has eaten (Bag.useGood): added to 武力/智力/體力, and their caps (100 for a white hero); the fashion and pet it wears (cfg_extend ids, 0 none). */
 	public static class Attrs {
-		public int braveAdd, wisdomAdd, bodyAdd, braveMax = 100, wisdomMax = 100, bodyMax = 100;
+		public int braveAdd, wisdomAdd, bodyAdd, braveMax = 100, wisdomMax = 100, bodyMax = 100, fashion, pet;
 	}
 
 	private static final Map<Role, List<Piece>> pieces = new WeakHashMap<Role, List<Piece>>();
@@ -117,7 +136,7 @@ public class Equip {
 			JSONArray team = new JSONArray();
 			for (Hero h : me.heroes)
 				team.put(stats(db, h).put("hid", h.hid).put("npcid", h.npcid).put("state", GameServer.HERO_INBATTLE)
-						.put("level", h.level).put("hp", h.hp));
+						.put("level", h.level).put("hp", h.hp).put("fashion", attrs(h).fashion).put("pet", attrs(h).pet));
 			r = team;
 			break;
 		}
@@ -125,7 +144,7 @@ public class Equip {
 			r = armors(me, ((JSONArray) args).getInt(0));
 			break;
 		case "loadArmorMakeInfoes":
-			r = user(me).put("cd", false);
+			r = user(me).put("cd", cds(me));
 			break;
 		case "loadCareerArmors": {
 			JSONArray a = new JSONArray();
@@ -197,7 +216,7 @@ public class Equip {
 				return new JSONObject().put("e", "沒有這件裝備");
 			if (p.color >= BLUE)
 				return new JSONObject().put("e", "不可再升階");
-			String refused = pay(db, me, p, 3, ((JSONArray) args).getInt(1) == 1, 1,
+			String refused = pay(db, me, p.armorId, 3, ((JSONArray) args).getInt(1) == 1, 1,
 					cfg(db, p).getInt("refinemoney"));
 			if (refused != null)
 				return new JSONObject().put("e", refused);
@@ -218,7 +237,7 @@ public class Equip {
 			for (int i = 0; ids != null && i < ids.length(); i++)
 				if (p.deify.contains(ids.getInt(i)))
 					locked.add(ids.getInt(i));
-			String refused = pay(db, me, p, 4, o.getInt("buyStuff") == 1, locked.size() + 1,
+			String refused = pay(db, me, p.armorId, 4, o.getInt("buyStuff") == 1, locked.size() + 1,
 					cfg.getInt("deifymoney") * (locked.size() + 1));
 			if (refused != null)
 				return new JSONObject().put("e", refused);
@@ -234,6 +253,101 @@ public class Equip {
 			r = user(me).put("deify", new JSONArray(rolled));
 			break;
 		}
+		case "takeFashion":
+		case "takeoffFashion":
+		case "takePet":
+		case "takeoffPet": { // [cfg_extend id] or none
+			boolean fashion = action.endsWith("Fashion");
+			int id = action.startsWith("takeoff") ? 0 : ((JSONArray) args).getInt(0);
+			Rank.Owned t = Rank.owned(me).get(id);
+			if (id != 0 && (t == null || t.endtime <= System.currentTimeMillis() / 1000
+					|| Battle.rows(db, "select type from cfg_extend where id = ?1", id).get(0).getInt("type") != (fashion ? 2 : 3)))
+				return new JSONObject().put("e", fashion ? "沒有這件時裝" : "沒有這隻坐騎");
+			if (fashion)
+				attrs(me.hero()).fashion = id;
+			else
+				attrs(me.hero()).pet = id;
+			r = 0;
+			break;
+		}
+		case "extArmorDeifyAttr": { // [sid]
+			Piece p = piece(me, ((JSONArray) args).getInt(0));
+			if (p == null)
+				return new JSONObject().put("e", "沒有這件裝備");
+			if (p.deifyPos >= 3 || p.color <= p.deifyPos)
+				return new JSONObject().put("e", p.deifyPos >= 3 ? "卓越位已全部解鎖" : "需求裝備顏色更高");
+			if (me.gift < 100)
+				return new JSONObject().put("e", "元寶不足");
+			me.gift -= 100;
+			p.deifyPos++;
+			r = new JSONObject().put("deify_pos", p.deifyPos).put("gift", me.gift).put("money", me.money);
+			break;
+		}
+		case "specDeifyArmor": { // [sid, the slot's attribute id (0: an empty slot), the attribute chosen]
+			JSONArray a = (JSONArray) args;
+			Piece p = piece(me, a.getInt(0));
+			if (p == null)
+				return new JSONObject().put("e", "沒有這件裝備");
+			int type = type(db, p), slot = a.getInt(1) == 0 ? p.deify.size() : p.deify.indexOf(a.getInt(1));
+			List<JSONObject> attr = Battle.rows(db, "select value from cfg_armor_deify_attr where id = ?1 and level_min <= ?2 and level_max >= ?2"
+					+ " and color_min <= ?3 and color_max >= ?3 and type = ?4", a.getInt(2), p.level, p.color, type == 0 ? 1 : type <= 3 ? 2 : -1);
+			if (me.vip <= 10)
+				return new JSONObject().put("e", "VIP等級不足");
+			if (attr.isEmpty() || slot < 0 || slot >= p.deifyPos)
+				return new JSONObject().put("e", "不可指定卓越化");
+			if (me.gift < attr.get(0).getInt("value"))
+				return new JSONObject().put("e", "元寶不足");
+			me.gift -= attr.get(0).getInt("value");
+			if (slot < p.deify.size())
+				p.deify.set(slot, a.getInt(2));
+			else
+				p.deify.add(a.getInt(2));
+			r = user(me).put("deify", new JSONArray(p.deify));
+			break;
+		}
+		case "forgeArmor": { // {armorid, buyStuff, buyColor, hid, sid}: sid 0 buys armorid, else forges piece sid into it
+			JSONObject o = (JSONObject) args;
+			Piece p = o.getInt("sid") == 0 ? new Piece() : piece(me, o.getInt("sid"));
+			Hero h = hero(me, o.getInt("hid"));
+			List<JSONObject> next = Battle.rows(db, "select * from cfg_armor where id = ?1", o.getInt("armorid"));
+			if (p == null || next.isEmpty() || o.getInt("hid") != 0 && h == null)
+				return new JSONObject().put("e", "沒有這件裝備");
+			if (p.sid != 0 && cfg(db, p).getInt("nextid") != o.getInt("armorid"))
+				return new JSONObject().put("e", "不可鍛造");
+			if (p.sid == 0 && (h == null || Battle.rows(db, "select career from cfg_hero where npcid = ?1", h.npcid).get(0).getInt("career") == 0))
+				return new JSONObject().put("e", "轉職後才能購買裝備");
+			if (p.sid != 0 && h != null && h.level < next.get(0).getInt("user_level"))
+				return new JSONObject().put("e", "武將等級不足");
+			int money = me.money, gift = me.gift;
+			Map<Integer, Integer> goods = new LinkedHashMap<Integer, Integer>(me.goods);
+			String refused = pay(db, me, o.getInt("armorid"), 1, o.getInt("buyStuff") == 1, 1, next.get(0).getInt("makemoney"));
+			if (refused == null && p.sid != 0 && o.getInt("buyColor") == 1)
+				refused = pay(db, me, o.getInt("armorid"), 3, true, 1, 0);
+			if (refused != null) { // nothing is taken
+				me.money = money;
+				me.gift = gift;
+				me.goods.clear();
+				me.goods.putAll(goods);
+				return new JSONObject().put("e", refused);
+			}
+			if (p.sid == 0) {
+				p.sid = nextSid++;
+				p.color = next.get(0).getInt("color");
+				pieces(me).add(p);
+				for (Piece x : pieces(me))
+					if (x.hid == h.hid && type(db, x) == next.get(0).getInt("type"))
+						x.hid = 0;
+				p.hid = h.hid;
+			} else {
+				p.level = Math.max(1, p.level - 5);
+				p.color = o.getInt("buyColor") == 1 ? p.color : p.color > WHITE ? p.color - 1 : next.get(0).getInt("color");
+			}
+			p.armorId = o.getInt("armorid");
+			r = user(me);
+			if (h != null)
+				((JSONObject) r).put("hero", stats(db, h).put("armors", armors(me, h.hid)));
+			break;
+		}
 		default: { // StrengthenArmor {sid, buyStuff}
 			Piece p = piece(me, ((JSONObject) args).getInt("sid"));
 			if (p == null)
@@ -245,12 +359,19 @@ public class Equip {
 				return new JSONObject().put("e", "已達到最高等級");
 			if (p.level >= heroLevel)
 				return new JSONObject().put("e", "強化等級不可超過主公等級");
+			long now = System.currentTimeMillis() / 1000, userLevel = cfg(db, p).getInt("user_level");
+			long[] cd = me.cds.get(ARMOR);
+			if (cd != null && cd[1] > now && full(ARMOR, cd) == 1)
+				return new JSONObject().put("e", "正在冷卻");
 			if (me.money < cost)
 				return new JSONObject().put("e", "銀兩不足");
 			me.money -= cost;
 			int add = p.level < 10 || random.nextInt(100) < 110 - p.level ? 1 : 0;
+			if (cd == null || cd[1] <= now)
+				me.cds.put(ARMOR, cd = new long[] { now, now });
+			cd[1] += p.level == 0 ? userLevel : (long) (userLevel * Math.pow(p.level, 0.5));
 			p.level += add;
-			r = user(me).put("tlevel", p.level).put("leveladd", add).put("cd", false);
+			r = user(me).put("tlevel", p.level).put("leveladd", add).put("cd", cds(me));
 		}
 		}
 		return new JSONObject().put("r", r);
@@ -281,14 +402,14 @@ public class Equip {
 
 	/**
 	 * Takes the silver and the cfg_armor_stuff goods of that stuff type (times goods per unit) for
-	 * the piece, or, forced, pays the missing goods in gold at cfg_good.gift_price; the refusal, or
+	 * the cfg_armor row, or, forced, pays the missing goods in gold at cfg_good.gift_price; the refusal, or
 	 * null once paid.
 	 */
-	private static String pay(Path db, Role me, Piece p, int stuffType, boolean forced, int times, int silver)
+	private static String pay(Path db, Role me, int armorId, int stuffType, boolean forced, int times, int silver)
 			throws Exception {
 		List<JSONObject> stuff = Battle.rows(db,
 				"select s.gid, s.count, g.gift_price from cfg_armor_stuff s join cfg_good g on g.gid = s.gid where s.armor_id = ?1 and s.type = ?2",
-				p.armorId, stuffType);
+				armorId, stuffType);
 		int gold = 0;
 		for (JSONObject s : stuff) {
 			int missing = s.getInt("count") * times - me.goods.getOrDefault(s.getInt("gid"), 0);
@@ -324,6 +445,22 @@ public class Equip {
 				"crit_def", "miss_def", "counter_def" })
 			s.put(k, c.getInt(k));
 		return s;
+	}
+
+	/** The running ARMOR and ARMOREXT cool-downs as the armor answers' "cd" carries them. */
+	private static JSONArray cds(Role me) throws Exception {
+		JSONArray a = new JSONArray();
+		for (int type : new int[] { ARMOR, ARMOREXT }) {
+			long[] cd = me.cds.get(type);
+			if (cd != null && cd[1] > System.currentTimeMillis() / 1000)
+				a.put(new JSONObject().put("type", type).put("starttime", cd[0]).put("endtime", cd[1]).put("full", full(type, cd)));
+		}
+		return a;
+	}
+
+	/** 1 for an ARMOR or ARMOREXT cool-down {start, end} that spans CD_FULL seconds or more (strengthening waits for its end), else 0. */
+	static int full(int type, long[] cd) {
+		return (type == ARMOR || type == ARMOREXT) && cd[1] - cd[0] >= CD_FULL ? 1 : 0;
 	}
 
 	/** The role's money and goods, as the armor answers carry them ("money" is silver, "gift" gold). */

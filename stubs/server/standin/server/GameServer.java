@@ -272,6 +272,7 @@ public class GameServer {
 		if (Formation.ACTIONS.contains(action)) return Formation.call(files, me, action, args); // formation (陣型), its upgrade
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
+		if (action.equals("fireHero")) return Hire.fire(me, a.getJSONObject(2).getInt("hid")); // dismiss a hired hero
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
 		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args, roles.values()); // wish tree: pray, reap, rob
@@ -487,7 +488,7 @@ public class GameServer {
 		JSONArray cds = new JSONArray();
 		for (Map.Entry<Integer, long[]> cd : me.cds.entrySet())
 			if (cd.getValue()[1] > System.currentTimeMillis() / 1000)
-				cds.put(obj("type", cd.getKey(), "starttime", cd.getValue()[0], "endtime", cd.getValue()[1], "full", 0));
+				cds.put(obj("type", cd.getKey(), "starttime", cd.getValue()[0], "endtime", cd.getValue()[1], "full", Equip.full(cd.getKey(), cd.getValue())));
 		return cds;
 	}
 

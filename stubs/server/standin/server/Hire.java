@@ -16,8 +16,9 @@ import standin.server.GameServer.Role;
  * money price that the role has not hired, as a level-1 hero with hid uid * 10000 + npcid, and lists
  * the prestige heroes the role owns; employHero takes the price from the role's money and adds the
  * hero; employPrestigeHero adds a hero whose cfg_hero.prestige the role's prestige reaches (prestige
- * is not spent). checkAct answers that no event runs. Prices are read from the shipped config
- * database. The stand-in keeps no 武勛.
+ * is not spent). checkAct answers that no event runs. fireHero (fire) dismisses a hired hero: the
+ * pieces it wore go back to the bag and it leaves the formations. Prices are read from the shipped
+ * config database. The stand-in keeps no 武勛.
  */
 public class Hire {
 
@@ -71,6 +72,27 @@ public class Hire {
 			r = new JSONObject().put("endtime", 0);
 		}
 		return new JSONObject().put("r", r);
+	}
+
+	/** fireHero {hid}: the hired hero (not the player's own) leaves the role, its pieces and its formation cells. */
+	static JSONObject fire(Role me, int hid) throws Exception {
+		if (me == null)
+			return new JSONObject().put("e", "1");
+		Hero h = null;
+		for (Hero x : me.heroes)
+			if (x.hid == hid && x.npcid > 0)
+				h = x;
+		if (h == null)
+			return new JSONObject().put("e", "沒有這個武將");
+		me.heroes.remove(h);
+		for (Equip.Piece p : Equip.pieces(me))
+			if (p.hid == hid)
+				p.hid = 0;
+		for (int[] f : Formation.of(me).formations.values())
+			for (int i = 1; i < f.length; i++)
+				if (f[i] == hid)
+					f[i] = 0;
+		return new JSONObject().put("r", 0);
 	}
 
 	private static Hero hired(Role me, int npcid) {

@@ -2,28 +2,44 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.IntSupplier;
+
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.app.DataConstant;
+import com.syritix.dianjiang.battle.SpriteImage;
 import com.syritix.dianjiang.entity.Armor;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.AddOrBreakAttrWarn;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.DeifyEquipGroup;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipBuildGroup;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipBuyGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipInfoAndMsgScreen;
-import com.syritix.dianjiang.ui.ability.abilitynewnew.FashionsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroEquipsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroLeftAttrGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.OptimizeEquipScreen;
-import com.syritix.dianjiang.ui.ability.abilitynewnew.PetsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.RefineEquipGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.StrengthenEquipGroup;
+import com.syritix.dianjiang.ui.bag.JackLayoutArmorDesc;
+import com.syritix.dianjiang.ui.chat.ChatCell;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogSpecDeifyGroup;
+import com.syritix.dianjiang.ui.queue.HeroQueueScreen;
+import com.syritix.dianjiang.ui.queue.TextLineButton;
+import com.syritix.dianjiang.util.JackHeroIcon;
+import com.syritix.dianjiang.util.JackTextureFactory;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Equip;
@@ -32,18 +48,19 @@ import standin.server.GameServer;
 /**
  * Equipment: strengthening, refining and deifying open on the next login, so the player comes back
  * (切換帳戶, log in again) and opens 強化: strengthening takes the cost the panel shows and raises the
- * level; refining raises the colour, deifying rolls the open slot's attribute. From 裝備 the hero's
- * weapon is taken off and put on again, a 武力丹 adds a point of 武力, and the 時裝 and 坐騎 tabs
- * list the role's own; screen and server agree on each.
+ * level and starts a cool-down that 元寶 clear; refining raises the colour, deifying rolls the open
+ * slot's attribute, a green piece opens a second slot and a VIP above 10 picks a slot's attribute.
+ * From 裝備 the hero's weapon is taken off and put on again, a 武力丹 adds a point of 武力, a fashion
+ * and a pet are put on and taken off, a hired hero buys a weapon for an empty slot and is dismissed,
+ * a weapon is forged into its next armor, and the weapon shown in chat opens its description there;
+ * screen and server agree on each.
  */
 public class EquipTest extends GameTest {
 	@Test
 	public void returningPlayerStrengthensTheStartingWeapon() {
 		enterMainCity(server, "equip01", "張鐵匠");
 		logInAgain(server);
-		tap(named("qiang"));
-		assertTrue(runUntil(() -> screen() instanceof OptimizeEquipScreen && first(StrengthenEquipGroup.class) != null
-				&& stage().getRoot().touchable));
+		openOptimizeScreen();
 
 		GameServer.Role role = server.role("張鐵匠");
 		Equip.Piece weapon = Equip.pieces(role).get(0);
@@ -104,27 +121,72 @@ public class EquipTest extends GameTest {
 	}
 
 	@Test
-	public void fashionAndPetTabsListTheRolesOwn() {
+	public void fashionAndPetArePutOnAndTakenOff() {
 		enterMainCity(server, "equip04", "張時裝");
 		openEquipScreen();
-		tap(region("fashion"));
-		assertTrue(runUntil(() -> first(FashionsGroup.class) != null && label("Red Cloak") != null));
-		tap(region("pet"));
-		assertTrue(runUntil(() -> first(PetsGroup.class) != null && label("赤兔") != null));
+		Equip.Attrs hero = Equip.attrs(server.role("張時裝").hero());
+		// the hero's picture wears the cloak (fashion/201.png, 100x140), then the pet stands beside it (pet/animation/301.txt, 96x72)
+		putOnAndTakeOff("fashion", "Red Cloak", "Fashion", Image.class, 100, () -> hero.fashion, 201);
+		putOnAndTakeOff("pet", "赤兔", "Pet", SpriteImage.class, 96, () -> hero.pet, 301);
+	}
+
+	/** The tab lists the role's one; Equip puts it on (the server has the hero wear it, the picture shows it), Take off takes it off. */
+	private void putOnAndTakeOff(String tab, String name, String calls, Class<? extends Actor> kind, int width, IntSupplier worn, int id) {
+		tap(region(tab));
+		assertTrue(runUntil(() -> label(name) != null));
+		tap(button("Equip"));
+		assertTrue(runUntil(() -> server.actions.contains("take" + calls) && button("Take off") != null && worn(kind, width)));
+		assertEquals(id, worn.getAsInt());
+		tap(button("Take off"));
+		assertTrue(runUntil(() -> server.actions.contains("takeoff" + calls) && button("Equip") != null && !worn(kind, width)));
+		assertEquals(0, worn.getAsInt());
+	}
+
+	@Test
+	public void hiredHeroIsEquippedAndDismissed() {
+		enterMainCity(server, "equip06", "張招兵");
+		GameServer.Role role = server.role("張招兵");
+		int hid = role.uid * 10000 + 3101; // the tavern's Wandering Swordsman, a 力士 (career 1)
+		openEquipScreen();
+		tap(region("heroqueue")); // 招募
+		assertTrue(runUntil(() -> screen() instanceof HeroQueueScreen && superImage(String.valueOf(hid)) != null));
+		tap(superImage(String.valueOf(hid)));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		tap(named("leave"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen));
+		openEquipScreen();
+		tap(actors().stream().filter(a -> a instanceof JackHeroIcon && ((JackHeroIcon) a).getHero().getHid() == hid).findFirst().get());
+		assertTrue(runUntil(() -> label("Wandering Swordsman Lv1") != null && stage().getRoot().touchable));
+		int money = role.money;
+
+		// his empty weapon slot (3) offers the level-10 力士 weapon, bought for its 200 silver and put on him
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "3".equals(a.name)).findFirst().get());
+		assertTrue(runUntil(() -> first(EquipBuyGroup.class) != null && label("Bronze Blade") != null));
+		frames(30);
+		tap(regionIn(first(EquipBuyGroup.class), "btn_up")); // 購買
+		assertTrue(runUntil(() -> server.actions.contains("forgeArmor") && count(first(HeroLeftAttrGroup.class), "3") == 2));
+		Equip.Piece blade = Equip.pieces(role).stream().filter(p -> p.armorId == 3).findFirst().get();
+		assertEquals(hid, blade.hid);
+		assertEquals(money - 200, role.money);
+
+		// 屬性詳情 → 解雇: he leaves, his blade goes back to the bag
+		tap(region("attr_detail"));
+		press("解 雇");
+		assertTrue(runUntil(() -> server.actions.contains("fireHero")
+				&& actors().stream().noneMatch(a -> a instanceof JackHeroIcon && ((JackHeroIcon) a).getHero().getHid() == hid)));
+		assertTrue(role.heroes.stream().noneMatch(h -> h.hid == hid));
+		assertEquals(0, blade.hid);
 	}
 
 	@Test
 	public void refineAndDeifyChangeTheArmor() {
-		enterMainCity(server, "equip05", "張精煉");
-		GameServer.Role role = server.role("張精煉");
-		Equip.Piece weapon = Equip.pieces(role).get(0);
 		// the hero's weapon is a level-20 steel sword (cfg_armor 2), which can be deified
-		weapon.armorId = 2;
-		weapon.level = 20;
+		Equip.Piece weapon = weapon("equip05", "張精煉", 2, 20);
+		GameServer.Role role = server.role("張精煉");
+		role.vip = 11; // as payments give
+		role.gift = GIFT;
 		logInAgain(server); // refine and deify open on a created role's login
-		tap(named("qiang"));
-		assertTrue(runUntil(() -> screen() instanceof OptimizeEquipScreen && first(StrengthenEquipGroup.class) != null
-				&& stage().getRoot().touchable));
+		openOptimizeScreen();
 		int money = role.money;
 		tap(region("refine_up"));
 		// the panel names the sword and what it refines into: Steel → Fine → Rare
@@ -144,6 +206,147 @@ public class EquipTest extends GameTest {
 				&& count(first(DeifyEquipGroup.class), "0") == 1));
 		assertEquals(1, weapon.deify.size()); // its one open slot
 		assertEquals(money - 300 - 200, role.money);
+
+		// a green piece opens its second slot (the lock, named 1) for 100 元寶
+		tap(actors().stream().filter(a -> "1".equals(a.name) && a.parent instanceof DeifyEquipGroup).findFirst().get());
+		assertTrue(runUntil(() -> first(JackWarn.class) != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("extArmorDeifyAttr") && count(first(DeifyEquipGroup.class), "1") == 0));
+		assertEquals(2, weapon.deifyPos);
+		assertEquals(GIFT - 100, role.gift);
+
+		// 指定卓越 (VIP above 10): slot 1 gets 無雙 (deify attribute 3) for its 50 元寶
+		tap(first(DeifyEquipGroup.class).getActors().stream().filter(a -> a instanceof SuperImage && a.x == 160).findFirst().get());
+		assertTrue(runUntil(() -> first(DialogSpecDeifyGroup.class) != null));
+		frames(30);
+		Group spec = first(DialogSpecDeifyGroup.class);
+		tap(spec.getActors().stream().filter(a -> "1".equals(a.name)).findFirst().get());
+		tap(actors().stream().filter(a -> "3".equals(a.name) && a.visible && within(a, spec)).findFirst().get()); // the grid's 無雙
+		tap(regionIn(spec, "btn_out_up")); // 確定
+		assertTrue(runUntil(() -> first(JackWarn.class) != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("specDeifyArmor") && count(first(DeifyEquipGroup.class), "1") == 1));
+		assertEquals(Integer.valueOf(3), weapon.deify.get(1));
+		assertEquals(GIFT - 150, role.gift);
+		tap(actors().stream().filter(a -> "1".equals(a.name) && a.parent instanceof DeifyEquipGroup).findFirst().get());
+		assertTrue(runUntil(() -> label("無雙") != null));
+	}
+
+	@Test
+	public void weaponIsForgedIntoItsNextArmor() {
+		// a grown 力士 heroine (level 90, her career chosen as CareerTest plays it) wears a level-12 War Blade
+		// (cfg_armor 15), whose next armor is the Dragon Blade (16, user_level 90)
+		Equip.Piece weapon = weapon("equip07", "張鍛造", 15, 12);
+		GameServer.Role role = server.role("張鍛造");
+		role.hero().level = 90;
+		role.hero().npcid = -3;
+		logInAgain(server);
+		openEquipScreen();
+		int money = role.money;
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "15".equals(a.name)).findFirst().get());
+		press("鍛造");
+		assertTrue(runUntil(() -> first(EquipBuildGroup.class) != null && label("Dragon Blade") != null
+				&& server.actions.contains("getGoodInfoArray") && stage().getRoot().touchable));
+		frames(30);
+		tap(regionIn(first(EquipBuildGroup.class), "btn_up")); // 鍛造, for the Dragon Blade's 600 silver
+		assertTrue(runUntil(() -> server.actions.contains("forgeArmor") && count(first(HeroLeftAttrGroup.class), "16") == 1));
+		assertEquals(16, weapon.armorId);
+		assertEquals(7, weapon.level); // 5 levels down
+		assertEquals(money - 600, role.money);
+	}
+
+	@Test
+	public void strengtheningStartsACoolDownClearedForGold() {
+		// the hero wears a War Blade (cfg_armor 15, user_level 80) of level 0: a strengthening adds 80 seconds
+		weapon("equip08", "張冷卻", 15, 0);
+		GameServer.Role role = server.role("張冷卻");
+		role.gift = 10; // as a payment gives
+		logInAgain(server);
+		openOptimizeScreen();
+		assertFalse(region("clearcd").visible);
+		tap(named("buildImage"));
+		assertTrue(runUntil(() -> server.actions.contains("StrengthenArmor") && region("clearcd").visible && label("00:01:") != null));
+		long[] cd = role.cds.get(DataConstant.CDType.ARMOR.ordinal());
+		assertEquals(80, cd[1] - cd[0]);
+
+		tap(region("clearcd"));
+		assertTrue(runUntil(() -> label("清除時間需要消耗2元寶,是否清除?") != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("clearCD") && !region("clearcd").visible));
+		assertNull(role.cds.get(DataConstant.CDType.ARMOR.ordinal()));
+		assertEquals(8, role.gift);
+	}
+
+	@Test
+	public void shownWeaponLinkOpensItsDescription() {
+		enterMainCity(server, "equip09", "張展示");
+		openEquipScreen();
+		// the worn Iron Sword (named by its cfg_armor id 1, after the spirit slot of the same name)
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "1".equals(a.name)).reduce((a, b) -> b).get());
+		press("展示");
+		assertTrue(runUntil(() -> {
+			synchronized (server) {
+				return server.chatLines.stream().anyMatch(l -> l.contains("[Iron Sword]") && l.contains("showEquipment"));
+			}
+		}));
+		tap(region("exit_up")); // the armor's card closes
+		tap(region("exit_out_up")); // back to the city, where the chat shows the link
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && stage().findActor("chatGroup") != null));
+		tap(((Group) stage().findActor("chatGroup")).getActors().get(0));
+		assertTrue(runUntil(() -> link("[Iron Sword]") != null));
+		frames(30);
+		tap(link("[Iron Sword]").getActors().get(1)); // the link's touch area
+		// the Iron Sword fits every career: the six career icons
+		assertTrue(runUntil(() -> first(JackLayoutArmorDesc.class) != null));
+		for (String career : new String[] { "LISHI", "DUNWEI", "CIKE", "CESHI", "YISHI", "TIANSHI" }) {
+			Texture icon = JackTextureFactory.getTexture("msgdata/data/career/icon/" + career + ".png");
+			assertTrue(first(JackLayoutArmorDesc.class).getActors().stream().anyMatch(a -> a instanceof Image && ((Image) a).getRegion() != null
+					&& ((Image) a).getRegion().getTexture() == icon));
+		}
+	}
+
+	private static final int GIFT = 150;
+
+	/** Whether the hero's picture carries an image of that kind and width (its fashion, its pet). */
+	private static boolean worn(Class<? extends Actor> kind, int width) {
+		return first(HeroLeftAttrGroup.class).getActors().stream().anyMatch(a -> kind.isInstance(a) && a.width == width);
+	}
+
+	/** The chat list's link of that text. */
+	private static TextLineButton link(String text) {
+		return (TextLineButton) actors().stream().filter(a -> a instanceof TextLineButton && a.parent instanceof ChatCell
+				&& ((TextLineButton) a).getTextLabel().getText().toString().contains(text)).findFirst().orElse(null);
+	}
+
+	private static boolean within(Actor actor, Group group) {
+		for (Actor a = actor; a != null; a = a.parent)
+			if (a == group)
+				return true;
+		return false;
+	}
+
+	/** The button image of that name (the tavern's recruit buttons bear the hero's hid). */
+	private static SuperImage superImage(String name) {
+		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && name.equals(a.name)).findFirst().orElse(null);
+	}
+
+	/** Creates the role, its hero's weapon made that cfg_armor row at that level (what no short play reaches). */
+	private Equip.Piece weapon(String account, String roleName, int armorId, int level) {
+		enterMainCity(server, account, roleName);
+		Equip.Piece weapon = Equip.pieces(server.role(roleName)).get(0);
+		weapon.armorId = armorId;
+		weapon.level = level;
+		return weapon;
+	}
+
+	/** From the main city: 強化, once its strengthen panel lets touches through. */
+	private static void openOptimizeScreen() {
+		tap(named("qiang"));
+		assertTrue(runUntil(() -> screen() instanceof OptimizeEquipScreen && first(StrengthenEquipGroup.class) != null
+				&& stage().getRoot().touchable));
 	}
 
 	/** From the main city: 裝備, once the screen has the hero's armors and lets touches through. */

@@ -485,7 +485,7 @@ public class DialogSpecDeifyGroup extends Group {
 
     private void initButton() {
 
-        confirmButton = new SuperImage(atlas.findRegion("btn_out_up"), atlas.findRegion("bent_out_pressed"));
+        confirmButton = new SuperImage(atlas.findRegion("btn_out_up"), atlas.findRegion("btn_out_pressed"));
         confirmButton.x = 438;
         confirmButton.y = 20;
         addActor(confirmButton);
