@@ -23,8 +23,9 @@ import standin.server.GameServer.Role;
  * listed as extHeroes, state -1 until hired, then EXT_PAY with the end of their time; payHeroFee
  * {npcid, type 1-4} takes the row's giftA-giftD in 元寶 and hires the hero, or lengthens his time, by
  * FEE_SECONDS of that type. A hired hero takes the first open cell of the formation in use
- * (Formation.place). checkAct answers that no event runs. Prices are read from the shipped config
- * database; end times live in memory only.
+ * (Formation.place). checkAct answers that no event runs. fireHero (fire) dismisses a hired hero: the
+ * pieces it wore go back to the bag and it leaves the formations. Prices are read from the shipped
+ * config database; end times live in memory only.
  */
 public class Hire {
 
@@ -121,6 +122,27 @@ public class Hire {
 			r = new JSONObject().put("endtime", 0);
 		}
 		return new JSONObject().put("r", r);
+	}
+
+	/** fireHero {hid}: the hired hero (not the player's own) leaves the role, its pieces and its formation cells. */
+	static JSONObject fire(Role me, int hid) throws Exception {
+		if (me == null)
+			return new JSONObject().put("e", "1");
+		Hero h = null;
+		for (Hero x : me.heroes)
+			if (x.hid == hid && x.npcid > 0)
+				h = x;
+		if (h == null)
+			return new JSONObject().put("e", "沒有這個武將");
+		me.heroes.remove(h);
+		for (Equip.Piece p : Equip.pieces(me))
+			if (p.hid == hid)
+				p.hid = 0;
+		for (int[] f : Formation.of(me).formations.values())
+			for (int i = 1; i < f.length; i++)
+				if (f[i] == hid)
+					f[i] = 0;
+		return new JSONObject().put("r", 0);
 	}
 
 	private static Hero hired(Role me, int npcid) {
