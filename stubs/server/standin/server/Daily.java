@@ -25,7 +25,8 @@ import standin.server.GameServer.Role;
  *   level; each bless costs BLESS_PRICE 元寶 (gift) and grants BLESS_MONEY 銀兩 (money).
  * - getLottoryInfo / pickLottory of the LOGIN lottery (type 1): one free draw a day among the PRIZES
  *   tickets (goods of the shipped cfg_good), drawn as Lottery draws.
- * - useLiquan: a gift code of CODES grants its goods once per role; another code is refused.
+ * - useLiquan: a gift code of CODES grants its goods once per role (those the bag has no room for go
+ *   to its temporary bag, Bag.gain); another code is refused.
  * - offline experience: the time a role was away (since its last call) adds OFFLINE_EXP a minute,
  *   up to a day's worth, to its pool; the game login's leaveInfo tells the pool, and each campaign
  *   win pays out of it as much again as the fight's exp (Battle's reward "practiceExp").
@@ -107,7 +108,7 @@ public class Daily {
 				return new JSONObject().put("e", "該禮包已領取過");
 			JSONArray got = new JSONArray();
 			for (int[] g : goods) {
-				me.goods.merge(g[0], g[1], Integer::sum);
+				Bag.gain(me, g[0], g[1]);
 				got.put(new JSONObject().put("gid", g[0]).put("num", g[1]));
 			}
 			return new JSONObject().put("r", got);

@@ -367,8 +367,8 @@ public class GameServer {
 			JSONArray goods = new JSONArray();
 			for (Map.Entry<Integer, Integer> g : me.goods.entrySet())
 				goods.put(obj("gid", g.getKey(), "count", g.getValue()));
-			r = obj("user", obj("pack", me.pack, "money", me.money, "gift", me.gift), "temp", 0,
-					"usedPack", me.goods.size(), "goods", goods, "armors", new JSONArray());
+			r = obj("user", obj("pack", me.pack, "money", me.money, "gift", me.gift), "temp", Bag.temp(me).size(),
+					"usedPack", Bag.used(me, 0, 0), "goods", goods, "armors", Bag.armors(me));
 			break;
 		}
 		case "clearCD": { // [CDType ordinal, the player's 元寶]: the time left is paid as CalculateTimeUtil prices it

@@ -13,7 +13,8 @@ import standin.server.GameServer.Role;
  * Stand-in for the five-card lottery (抽獎) of the game's server, which is not rebuilt; the campaign's
  * (Battle), the daily one (Daily) and the arena's (Arena) each deal their five prizes {TicketType
  * (0 USER, 1 GOOD), gid (a user field as Exchange counts them, or a good), num} as the cards sid 1-5.
- * A draw pays DISCARD 元寶 for the 0 to 3 cards given up and grants one of the others at random.
+ * A draw pays DISCARD 元寶 for the 0 to 3 cards given up and grants one of the others at random (a
+ * good the bag has no room for goes to its temporary bag, Bag.gain).
  */
 final class Lottery {
 
@@ -47,7 +48,10 @@ final class Lottery {
 		int sid = left.get(random.nextInt(left.size()));
 		me.gift -= DISCARD[given];
 		JSONObject drawn = new JSONObject().put("gift", me.gift).put("reward", card(me, sid, prizes[sid - 1]).put("state", 0));
-		Exchange.add(me, prizes[sid - 1][0], prizes[sid - 1][1], prizes[sid - 1][2]);
+		if (prizes[sid - 1][0] == Exchange.GOOD)
+			Bag.gain(me, prizes[sid - 1][1], prizes[sid - 1][2]);
+		else
+			Exchange.add(me, prizes[sid - 1][0], prizes[sid - 1][1], prizes[sid - 1][2]);
 		return drawn;
 	}
 

@@ -2,27 +2,43 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipInfoAndMsgScreen;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroEquipsGroup;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroLeftAttrGroup;
 import com.syritix.dianjiang.ui.bag.BagScreen;
+import com.syritix.dianjiang.ui.bag.JackBagGrid;
 import com.syritix.dianjiang.ui.bag.JackLayoutGoodSell;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.ui.maincity.dialog.RebuildArmorCell;
 import com.syritix.dianjiang.util.JackSlider;
 import com.syritix.dianjiang.util.JackTextButton;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SpriteIcon;
 
 import standin.server.Bag;
+import standin.server.Equip;
 import standin.server.GameServer;
 
 /**
  * Bag and items: a new role's bag stays shut until the server reports it opened, so the player comes
- * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them.
+ * back (切換帳戶, log in again), opens 背包, picks good 1 and sells two of them. A locked cell is
+ * unlocked for 元寶; a weapon taken off in 裝備 shows in the bag and is sold; at VIP 10 a career
+ * weapon is rebuilt (重鑄) into another; goods won with a full bag wait in the temporary bag, to be
+ * sold from it or taken into the bag once it has room.
  */
 public class BagTest extends GameTest {
 	@Test
@@ -75,6 +91,159 @@ public class BagTest extends GameTest {
 		assertEquals(money + 500, role.money); // the pouch's cfg_box_detail row
 		assertNull(role.goods.get(Bag.POUCH));
 		assertTrue(runUntil(() -> String.valueOf(money + 500).equals(coinShown())));
+	}
+
+	@Test
+	public void aLockedCellIsUnlockedForGold() {
+		enterMainCity(server, "bag03", "林解鎖");
+		GameServer.Role role = server.role("林解鎖");
+		logInAgain(server);
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("1icon") != null));
+		// pages of 24 cells: the first locked one (cell 60 of the 60-cell bag) is on the third page
+		nextPage(named("0"));
+		nextPage(named("24"));
+		JackBagGrid cell = (JackBagGrid) named("60");
+		assertTrue(cell.isLocked());
+
+		tap(region("lock"));
+		assertTrue(runUntil(() -> label("解鎖需要消耗元寶43個") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("unlockPackCell") && label("元寶不足") != null));
+		assertEquals(60, role.pack);
+
+		role.gift = 100; // paid
+		tap(region("lock"));
+		assertTrue(runUntil(() -> label("解鎖需要消耗元寶43個") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> !cell.isLocked()));
+		assertEquals(61, role.pack);
+		assertEquals(57, role.gift);
+		assertTrue(((JackBagGrid) named("61")).isLocked());
+	}
+
+	@Test
+	public void aTakenOffArmorIsSoldFromTheBag() {
+		enterMainCity(server, "bag04", "林賣甲");
+		GameServer.Role role = server.role("林賣甲");
+		logInAgain(server);
+		frames(60);
+		tap(region("zhuang"));
+		assertTrue(runUntil(() -> screen() instanceof EquipInfoAndMsgScreen && first(HeroEquipsGroup.class) != null
+				&& stage().getRoot().touchable));
+		// the hero's weapon (cfg_armor 1) comes off
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "1".equals(a.name)).reduce((a, b) -> b).get());
+		press("卸下");
+		assertTrue(runUntil(() -> server.actions.contains("takeOffArmor") && first(HeroEquipsGroup.class).getArmorIcons().size() == 1));
+		tap(region("exit_out_up"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("bag") != null));
+
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("1armor") != null));
+		int money = role.money;
+		tap(((SpriteIcon) named("1armor")).getSpriteImage());
+		press("出 售");
+		// the Iron Sword's value 100, at level 0
+		assertTrue(runUntil(() -> label("將獲得銀兩99，是否出售？") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("sellArmor") && label("出售成功") != null && named("1armor") == null));
+		assertEquals(money + 99, role.money);
+		assertTrue(Equip.pieces(role).isEmpty());
+	}
+
+	@Test
+	public void aCareerWeaponIsRebuiltAtVip10() {
+		enterMainCity(server, "bag05", "林重鑄");
+		GameServer.Role role = server.role("林重鑄");
+		role.vip = 10; // paid
+		role.gift = 100;
+		// a spare career weapon (cfg_armor 3, 力士's Warrior Blade), which no play hands out yet
+		Equip.Piece blade = Equip.pieces(role).get(0);
+		blade.armorId = 3;
+		blade.hid = 0;
+		logInAgain(server);
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("3armor") != null));
+		tap(((SpriteIcon) named("3armor")).getSpriteImage());
+		press("重 鑄");
+		// the choices: the other weapon of its user level, the Warrior Axe
+		assertTrue(runUntil(() -> first(RebuildArmorCell.class) != null));
+		assertEquals(1, actors().stream().filter(a -> a instanceof RebuildArmorCell).count());
+		assertNotNull(label("Warrior Axe"));
+		tap(first(RebuildArmorCell.class));
+		tap(region("btn_up"));
+		assertTrue(runUntil(() -> label("重鑄裝備將花費20元寶,確定重鑄嗎?") != null));
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("changeArmorID") && label("重鑄成功") != null && named("4armor") != null));
+		assertEquals(4, blade.armorId);
+		assertEquals(80, role.gift);
+	}
+
+	@Test
+	public void goodsWonWithAFullBagWaitInTheTemporaryBag() {
+		enterMainCity(server, "bag06", "林臨時");
+		GameServer.Role role = server.role("林臨時");
+		role.goods.put(1, 60 * 60); // a full bag: 60 cells of 60 Wood
+		logInAgain(server);
+		// the gift code's 10 Wood and 3 Jade Shards find no cell free
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "Signin".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> stage().findActor("gift") != null));
+		frames(30); // the alert pops in
+		tap(stage().findActor("gift"));
+		assertTrue(runUntil(() -> named("idcodebtn") != null));
+		type((CustomTextField) ((Group) named("right4")).getActors().stream().filter(a -> a instanceof CustomTextField).findFirst().get(), "DJ2026");
+		tap(named("idcodebtn"));
+		assertTrue(runUntil(() -> server.actions.contains("useLiquan") && label("使用成功") != null));
+		assertEquals(Integer.valueOf(3600), role.goods.get(1));
+		assertEquals(Map.of(1, 10, 501, 3), Bag.temp(role));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> named("jacksignalert") == null));
+
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && server.actions.contains("loadUserTempGoods")));
+		tap(region("temp"));
+		assertTrue(runUntil(() -> named("1tempgood") != null && named("501tempgood") != null));
+		int money = role.money;
+		tap(((SpriteIcon) named("501tempgood")).getSpriteImage());
+		press("出 售");
+		assertTrue(runUntil(() -> first(JackLayoutGoodSell.class) != null));
+		tap(first(JackLayoutGoodSell.class).getActors().stream().filter(a -> a instanceof JackTextButton).findFirst().get());
+		assertTrue(runUntil(() -> server.actions.contains("sellTempGood") && named("501tempgood") == null
+				&& first(JackLayoutGoodSell.class) == null));
+		assertEquals(money + 3, role.money); // a Jade Shard sells for 1
+
+		// no room in the bag: the Wood stays until the bag's Wood is sold (the slider starts at all held)
+		tap(((SpriteIcon) named("1tempgood")).getSpriteImage());
+		press("領 取");
+		assertTrue(runUntil(() -> label("背包空位不足") != null));
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> button("領 取") == null));
+		tap(region("all"));
+		assertTrue(runUntil(() -> named("1icon") != null));
+		tap(((SpriteIcon) named("1icon")).getSpriteImage());
+		press("出 售");
+		assertTrue(runUntil(() -> first(JackLayoutGoodSell.class) != null));
+		tap(first(JackLayoutGoodSell.class).getActors().stream().filter(a -> a instanceof JackTextButton).findFirst().get());
+		assertTrue(runUntil(() -> server.actions.contains("sellGood") && label("出售成功") != null
+				&& first(JackLayoutGoodSell.class) == null));
+		tap(region("temp"));
+		assertTrue(runUntil(() -> named("1tempgood") != null));
+		tap(((SpriteIcon) named("1tempgood")).getSpriteImage());
+		press("領 取");
+		assertTrue(runUntil(() -> server.actions.contains("pickGood") && label("領取成功") != null && named("1tempgood") == null));
+		assertEquals(Integer.valueOf(10), role.goods.get(1));
+		assertTrue(Bag.temp(role).isEmpty());
+	}
+
+	/** A finger on the cell drags the bag a page to the left. */
+	private static void nextPage(Actor cell) {
+		int[] p = onScreen(cell);
+		stage().touchDown(p[0], p[1], 0, 0);
+		stage().touchDragged(p[0], p[1], 0);
+		stage().touchDragged(p[0] - 700, p[1], 0);
+		stage().touchUp(p[0] - 700, p[1], 0, 0);
+		frames(60);
 	}
 
 	/** The count label in the icon's corner (the icon's last label). */

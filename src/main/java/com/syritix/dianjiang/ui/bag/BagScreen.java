@@ -92,6 +92,7 @@ public class BagScreen extends ScreenIM{
 		manager.load(RES[0], Texture.class);
 		manager.load(RES[1], TextureAtlas.class);
 		manager.load(RES[2], Texture.class);
+		manager.load("msgdata/data/bag/rebuild.txt", TextureAtlas.class); // 重鑄's DialogReBuildGroup takes it from this manager
 	}
 
 	private void initBg() {

@@ -296,7 +296,7 @@ public class JackLayoutArmorDesc extends Group {
 	 * icons side by side, each offset by the icon width.
 	 */
 	private void putCareerImg(EquipmentCareerType equipmentCareerType) {
-		String names[]=new String[]{"lishi","dunwei","cike","ceshi","yishi","tianshi"};
+		String names[]=new String[]{"LISHI","DUNWEI","CIKE","CESHI","YISHI","TIANSHI"};
 		switch (equipmentCareerType) {
 		case LISHI:
 		case DUNWEI:
