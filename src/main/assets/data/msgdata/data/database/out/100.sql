@@ -282,9 +282,9 @@ INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,1,5);
 INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (1,900,4,1);
 INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (3101,900,3,604800);
 COMMIT;
--- Equipment: armor 1, the white weapon (type 0, any career) a created role's hero wears, strengthened for upgrademoney scaled by its level, as the server stand-in's Equip takes.
+-- Equipment: armor 1, the white weapon (type 0, any career) a created role's hero wears, strengthened for upgrademoney scaled by its level, as the server stand-in's Equip takes; taken off, it sells from the bag for its value in silver (Armor.getSellPrice).
 BEGIN TRANSACTION;
-INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (1,9,0,1,0,'A plain iron sword.',0,0,1,0,1,100,100,'Iron Sword','Iron Sword','Fine Iron Sword','Rare Iron Sword',0,0,0,0,100,0,0,0,50,1,0,1);
+INSERT INTO cfg_armor (id,career,cd,color,deifymoney,description,entry,fashion,hero_level,hero_type,image,makemoney,money,name,nameA,nameB,nameC,nextid,pos,pre_id,private,refinemoney,skill,star,type,upgrademoney,user_level,value,view_level) VALUES (1,9,0,1,0,'A plain iron sword.',0,0,1,0,1,100,100,'Iron Sword','Iron Sword','Fine Iron Sword','Rare Iron Sword',0,0,0,0,100,0,0,0,50,1,100,1);
 COMMIT;
 -- Equipment screen (裝備), refine (精煉) and deify (化神): armor 2, a level-20 weapon that can be deified (user_level 20; refinemoney/deifymoney are the silver the server stand-in's Equip takes, no cfg_armor_stuff materials), deify attributes 1-2 (attribute 1, icon deify/1.png) that its randDeifyArmor rolls; pet 301 (type 3, pet/icon/301.png) that a role owns; the attribute pills 2001-2006 (goods/<gid>.png) that Bag.useGood eats; the silver pouch 901 (type 2 = GoodType.NEWHAND, opened from the bag) whose cfg_box_detail row gives 500 銀兩 (gtype 0 = USER, gid 2).
 BEGIN TRANSACTION;
