@@ -34,14 +34,17 @@ import standin.server.GameServer.Role;
  * [bid, type]) of a passed stage spends 5 energy a round up front (type 1: all energy, 2: 6 rounds,
  * 3: 12 rounds), a round taking SWEEP_SECONDS; stopAutoFight grants the stage's exp and giftMoney
  * for each round run and gives back the energy of the others; accelerateAutoFight runs them all at
- * once for 2 元寶 per round left. Passes, ranks, lotteries and sweeps live in memory only; hp is not
- * carried from one fight to the next.
+ * once for 2 元寶 per round left. A won step whose king (cfg_battle.kingHid) is the stage's gift hero
+ * (cfg_battle_group.giftHero) may be cut: its report carries kill (the step's sbid), and the
+ * cut-hero game's kill [sbid, cuts] then grants a tenth of the step's exp for each cut, once.
+ * getHeroState [npcid] answers the hid of the role's hero of that npcid, -1 when it has none.
+ * Passes, ranks, lotteries and sweeps live in memory only; hp is not carried from one fight to the next.
  */
 public class Battle {
 
 	static final List<String> ACTIONS = Arrays.asList("getMaxOpenPid", "loadBattleInfoes", "getBattleState",
 			"getAutoFightInfo", "startAutoFight", "stopAutoFight", "accelerateAutoFight", "fight", "getLottoryInfo",
-			"pickLottory");
+			"pickLottory", "getHeroState", "kill");
 	static final int MAX_ROUNDS = 30, ATTACKER = 0, RESISTER = 1, ALIVE = 0, DIE = 3;
 	// BattleConditionType, LottoryType and TicketType ordinals that cross the wire
 	static final int USERLEVEL = 0, BATTLESTAR = 4, HERO = 5, HAVEGOOD = 9, LOTTERY_BATTLE = 0, TICKET_USER = 0,
@@ -52,7 +55,7 @@ public class Battle {
 	/** A role's campaign: times and best rank of each passed stage, the stage whose lottery it is owed, its sweep. */
 	static class Camp {
 		final Map<Integer, Integer> passed = new HashMap<Integer, Integer>(), ranks = new HashMap<Integer, Integer>();
-		int lottery, sweepBid, sweepRounds;
+		int lottery, sweepBid, sweepRounds, kill;
 		long sweepStart;
 	}
 
@@ -161,6 +164,19 @@ public class Battle {
 			r = drawn.put("status", lotteryStatus());
 			break;
 		}
+		case "getHeroState": // [npcid]
+			r = me.heroes.stream().filter(h -> h.npcid == args.optInt(0)).mapToInt(h -> h.hid).findFirst().orElse(-1);
+			break;
+		case "kill": { // [sbid, cuts]: the cut-hero game's count
+			if (camp.kill == 0 || camp.kill != args.getInt(0))
+				return new JSONObject().put("e", "沒有可斬的武將");
+			int exp = args.getInt(1) * rows(db, "select exp from cfg_battle where sbid = ?1", camp.kill).get(0).getInt("exp") / 10;
+			for (Hero h : me.heroes)
+				h.exp += exp;
+			camp.kill = 0;
+			r = new JSONObject().put("exp", exp).put("good", new JSONArray());
+			break;
+		}
 		default: // fight [bid, step]
 			return fight(db, me, camp, args.getInt(0), args.getInt(1));
 		}
@@ -254,6 +270,9 @@ public class Battle {
 				report.put("groupReward", new JSONObject().put("money", money));
 			}
 		}
+		if (result == 1 && !rows(db, "select b.sbid from cfg_battle b join cfg_battle_group g on g.bid = b.bid join cfg_battle_hero h"
+				+ " on h.hid = b.kingHid where b.sbid = ?1 and h.npcid = g.giftHero", sub.get(0).getInt("sbid")).isEmpty())
+			report.put("kill", camp.kill = sub.get(0).getInt("sbid")); // the king, the stage's gift hero, may be cut
 		return new JSONObject().put("r", report);
 	}
 

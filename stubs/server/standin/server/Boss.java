@@ -24,13 +24,14 @@ import standin.server.GameServer.Role;
  * roles, in memory only. fightBoss plays Battle's plain fight of the role's heroes, their attack
  * raised by the role's encouragement (buf %), against the boss at its remaining hp, until one side
  * falls; the hp it lost is the damage, which grants damage / PRESTIGE_PER prestige. Encouragement
- * adds STEP % up to MAX: for GIFT 元寶, or for MEDAL 武勛 (held by the role's Diagram run). There is
- * no wait between fights (endtime 0).
+ * adds STEP % up to MAX: for GIFT 元寶, or for MEDAL 武勛 (held by the role's Diagram run). A lost
+ * fight leaves the role's heroes to revive for REVIVE seconds (the BOSS cool-down, joinBoss's
+ * endtime), in which it may not fight; otherwise there is no wait between fights.
  */
 public class Boss {
 
 	static final List<String> ACTIONS = Arrays.asList("joinBoss", "getBossStatus", "fightBoss", "encourageByGift", "encourageBymedal");
-	static final int STEP = 10, MAX = 100, GIFT = 5, MEDAL = 500, PRESTIGE_PER = 5, RANKS = 10;
+	static final int STEP = 10, MAX = 100, GIFT = 5, MEDAL = 500, PRESTIGE_PER = 5, RANKS = 10, BOSS = 6, REVIVE = 60; // BOSS: CDType
 
 	static class Beast {
 		LocalDate day;
@@ -73,7 +74,7 @@ public class Boss {
 				ranks.put(new JSONObject().put("uid", r.uid).put("bid", bid).put("hurt", b.hurt.get(r)).put("npcid", r.hero().npcid)
 						.put("name", r.name).put("country", 0).put("office", 0).put("level", r.hero().level));
 			return new JSONObject().put("r", new JSONObject().put("gift", me.gift).put("medal", Diagram.run(me).medal).put("money", me.money)
-					.put("remain", b.hp).put("endtime", 0).put("buf", buf).put("totalHurt", b.hurt.get(me)).put("usernum", b.hurt.size())
+					.put("remain", b.hp).put("endtime", me.cdEnd(BOSS)).put("buf", buf).put("totalHurt", b.hurt.get(me)).put("usernum", b.hurt.size())
 					.put("ranks", ranks));
 		}
 		case "encourageByGift":
@@ -92,6 +93,8 @@ public class Boss {
 			b.buf.put(me, Math.min(MAX, buf + STEP));
 			return new JSONObject().put("r", new JSONObject().put("buf", b.buf.get(me)).put("succ", 1));
 		default: // fightBoss [bid]
+			if (me.cdEnd(BOSS) > 0)
+				return err("尚未復活");
 			return fight(db, me, bid, b, buf);
 		}
 	}
@@ -126,6 +129,8 @@ public class Boss {
 		b.log.add(new JSONObject().put("uid", me.uid).put("name", me.name).put("hurt", damage).put("time", System.currentTimeMillis() / 1000)
 				.put("npcid", me.hero().npcid));
 		me.prestige += damage / PRESTIGE_PER;
+		if (result == 0) // the role's heroes fell
+			me.cool(BOSS, REVIVE);
 		return new JSONObject().put("r", new JSONObject().put("team", new JSONObject().put("attack", attackTeam).put("resist", resistTeam))
 				.put("battle", rounds).put("result", result == 1 ? 1 : 0).put("totalHurt", b.hurt.get(me))
 				.put("reward", new JSONObject().put("exp", 0).put("prestige", damage / PRESTIGE_PER)));

@@ -24,17 +24,21 @@ import standin.server.GameServer.Role;
  * (cfg_card_level: exp of the level, total exp below it; at most level 10); refineCardOne and
  * refineCard (every stored card of that colour or below: white 1, green 2, blue 3) destroy cards for
  * 80% of their exp, as the client shows it. comboCard makes a card from the stored cards its
- * cfg_card_stuff rows name and starts the cooldown of the made card's cfg_card.cd. Cards, card exp
- * and the cooldown live in memory only.
+ * cfg_card_stuff rows name and starts the cooldown of the made card's cfg_card.cd (the role's COMBO
+ * cool-down). A drawn card lies in the store but waits on the draw screen until it is taken
+ * (pickCard [id], answered with the role's draws so far) or sold (sellCard [id]) for its cfg_card.value
+ * in silver. Cards, card exp and draws live in memory only.
  */
 public class Cards {
 
 	static final List<String> ACTIONS = Arrays.asList("loadUserCards", "getHeroCardInfoes", "setHeroCards", "drawCard",
-			"loadHeroCards", "upgradeCard", "refineCardOne", "refineCard", "loadComboCardInfoes", "comboCard");
-	static final int GRID = 30, COIN = 0, MAX_LEVEL = 10, FREED = 1;
+			"loadHeroCards", "upgradeCard", "refineCardOne", "refineCard", "loadComboCardInfoes", "comboCard", "pickCard", "sellCard");
+	static final int GRID = 30, COIN = 0, MAX_LEVEL = 10, FREED = 1, COMBO = 5; // COMBO: CDType
 
 	public static class Card {
 		public int id, cardId, level = 1, exp, hid, pos;
+		/** Drawn and not yet taken or sold. */
+		public boolean drawn;
 
 		JSONObject json() throws Exception {
 			return new JSONObject().put("id", id).put("card_id", cardId).put("level", level).put("exp", exp).put("pos", pos);
@@ -42,7 +46,7 @@ public class Cards {
 	}
 
 	private static final Map<Role, List<Card>> cards = new WeakHashMap<Role, List<Card>>();
-	/** A role's card exp and the end (seconds) of its combine cooldown. */
+	/** A role's card exp and its draws so far. */
 	private static final Map<Role, long[]> exps = new WeakHashMap<Role, long[]>();
 	private static int nextId = 1;
 
@@ -54,7 +58,7 @@ public class Cards {
 		return list;
 	}
 
-	static synchronized JSONObject call(Path files, Role me, String action, JSONObject p) throws Exception {
+	static synchronized JSONObject call(Path files, Role me, String action, JSONObject p, JSONArray args) throws Exception {
 		if (me == null)
 			return new JSONObject().put("e", "1");
 		List<Card> mine = of(me);
@@ -116,8 +120,7 @@ public class Cards {
 			List<JSONObject> stuff = Battle.rows(db, "select stuff, count from cfg_card_stuff where card_id = ?1", id);
 			if (made.isEmpty() || stuff.isEmpty())
 				return new JSONObject().put("e", "該武魂不能合成");
-			long now = System.currentTimeMillis() / 1000;
-			if (exp[1] > now)
+			if (me.cdEnd(COMBO) > 0)
 				return new JSONObject().put("e", "合成冷卻中");
 			for (JSONObject s : stuff)
 				if (mine.stream().filter(c -> c.hid == 0 && c.cardId == s.optInt("stuff")).count() < s.getInt("count"))
@@ -132,11 +135,11 @@ public class Cards {
 			c.id = nextId++;
 			c.cardId = id;
 			mine.add(c);
-			exp[1] = now + made.get(0).getInt("cd");
+			me.cool(COMBO, made.get(0).getInt("cd"));
 			// falls through: the answer is the combine info
 		}
 		case "loadComboCardInfoes":
-			r = new JSONObject().put("cd", exp[1] > System.currentTimeMillis() / 1000 ? (Object) exp[1] : "false")
+			r = new JSONObject().put("cd", me.cdEnd(COMBO) > 0 ? (Object) me.cdEnd(COMBO) : "false")
 					.put("cards", onHero(mine, 0));
 			break;
 		case "getHeroCardInfoes":
@@ -183,10 +186,27 @@ public class Cards {
 				Card c = new Card();
 				c.id = nextId++;
 				c.cardId = cardId;
+				c.drawn = true;
 				mine.add(c);
 				drawn.put(new JSONObject().put(String.valueOf(c.id), cardId));
 			}
+			exp[1]++;
 			r = new JSONObject().put("money", me.money).put("gift", me.gift).put("cards", drawn);
+			break;
+		}
+		case "pickCard": // [id]: a drawn card is taken
+		case "sellCard": { // [id]: a drawn card is sold
+			Card c = card(mine, args.getInt(0));
+			if (c == null || !c.drawn)
+				return new JSONObject().put("e", "沒有這張武魂");
+			c.drawn = false;
+			if (action.equals("pickCard")) {
+				r = exp[1];
+				break;
+			}
+			mine.remove(c);
+			me.money += Battle.rows(db, "select value from cfg_card where id = ?1", c.cardId).get(0).getInt("value");
+			r = new JSONObject().put("money", me.money).put("gift", me.gift).put("draw", exp[1]);
 			break;
 		}
 		default:

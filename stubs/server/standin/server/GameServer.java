@@ -63,9 +63,9 @@ public class GameServer {
 	static final int START_GOOD = 1;
 	/** NewFunctionOpen indexes a created role's login opens: bag, formation, arena, armor, challenge, race, multi battle, card, martial arts (演武場), wish tree, auto-fight (掃蕩), hero hire, equip, deify (化神), boss (妖獸), players list, strengthen, card equip, store, refine (精煉), card combine, eight diagram (八陣圖), fragment compose. */
 	static final int[] OPENED_FUNCTIONS = { 11, 12, 13, 14, 15, 16, 17, 19, 20, 25, 26, 28, 30, 31, 32, 36, 37, 38, 40, 41, 42, 102, 103 };
-	/** clearCD's price by CDType ordinal: 元寶 per started block of seconds (AUTOFIGHT, ARMOR, COMBO, BOSS, ARMOREXT). */
+	/** clearCD's price by CDType ordinal: 元寶 per started block of seconds (AUTOFIGHT, ARMOR, COMBO, BOSS, ARMOREXT, MULTIBATTLE). */
 	static final Map<Integer, int[]> CD_PRICES = Map.of(1, new int[] { 2, 300 }, 3, new int[] { 2, 300 }, 5, new int[] { 5, 300 },
-			6, new int[] { 2, 5 }, 8, new int[] { 2, 300 });
+			6, new int[] { 2, 5 }, 8, new int[] { 2, 300 }, 10, new int[] { 2, 300 });
 	static final List<String> ROLE_CALLS = Arrays.asList("getCfgData", "createRole", "switchCity", "loadPlayer",
 			"getUserInfo", "loadTeam", "loadGoodInfoes", "getVipInfo");
 
@@ -86,6 +86,18 @@ public class GameServer {
 
 		public Hero hero() {
 			return heroes.get(0);
+		}
+
+		/** Starts the cool-down of that CDType ordinal for so many seconds. */
+		public void cool(int type, long seconds) {
+			long now = System.currentTimeMillis() / 1000;
+			cds.put(type, new long[] { now, now + seconds });
+		}
+
+		/** The end (seconds) of the running cool-down of that CDType ordinal; 0 when none runs. */
+		public long cdEnd(int type) {
+			long[] cd = cds.get(type);
+			return cd == null || cd[1] <= System.currentTimeMillis() / 1000 ? 0 : cd[1];
 		}
 	}
 
@@ -270,7 +282,7 @@ public class GameServer {
 		if (Rank.ACTIONS.contains(action)) return Rank.call(me, action, args, roles.values()); // ranking, treasure
 		if (Equip.ACTIONS.contains(action)) return Equip.call(files, me, action, a.opt(2)); // hero armors, strengthen, equipment screen
 		if (Formation.ACTIONS.contains(action)) return Formation.call(files, me, action, args); // formation (陣型), its upgrade
-		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2)); // soul cards
+		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2), args); // soul cards
 		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args); // tavern: hire heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting

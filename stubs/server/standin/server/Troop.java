@@ -27,18 +27,23 @@ import standin.server.GameServer.Role;
  * host start the room's fight as it stands. A win grants each member the stage's giftMoney as silver
  * and PRESTIGE prestige; every member then gets the MULTIBATTLEEND reminder on the chat socket, whose
  * "battle" is the path the report is fetched from (report()). A role fights a stage at most its
- * cfg_battle_group.dailyNum times. Rooms, counts and reports live in memory only.
+ * cfg_battle_group.dailyNum times. The host may summon NPCs (召喚神將, joinNPC; leaveNPC sends one away) into
+ * the room's free places while holding NPC_PRICE 元寶 times the place's number; an NPC fights as a
+ * copy of the host's hero at full hp, after the members, and fightMulti takes NPC_PRICE times 1, 2, …
+ * for the NPCs from the host. A fought room's members wait COOLDOWN seconds (the MULTIBATTLE
+ * cool-down) before they create or join another. Rooms, counts and reports live in memory only.
  */
 public class Troop {
 
 	static final List<String> ACTIONS = Arrays.asList("getMultiBattleState", "createTroop", "joinTroop", "leaveTroop",
-			"deleteTroop", "kickUser", "fightMulti");
-	// ReminderType ordinals of the chat socket's REM lines
-	static final int SIZE = 3, PRESTIGE = 20, MULTIBATTLEEND = 3, BATTLEKICK = 7, ATTACK_WON = 1, RESIST_WON = 2;
-	static final String REPORTS = "/multireport/";
+			"deleteTroop", "kickUser", "fightMulti", "joinNPC", "leaveNPC");
+	// ReminderType ordinals of the chat socket's REM lines; CDType MULTIBATTLE
+	static final int SIZE = 3, PRESTIGE = 20, MULTIBATTLEEND = 3, BATTLEKICK = 7, ATTACK_WON = 1, RESIST_WON = 2, MULTIBATTLE = 10,
+			NPC_PRICE = 20, COOLDOWN = 600;
+	static final String REPORTS = "/multireport/", NPC = "神將";
 
 	static class Room {
-		int id, bid;
+		int id, bid, npcs;
 		final List<Role> members = new ArrayList<Role>();
 	}
 
@@ -62,17 +67,12 @@ public class Troop {
 			for (Room t : rooms.values())
 				if (t.bid == args.getInt(0))
 					troops.put(new JSONObject().put("id", t.id).put("uid", t.members.get(0).uid).put("bid", t.bid).put("option", 0)
-							.put("level", 0).put("num", t.members.size()).put("country", 0).put("name", t.members.get(0).name));
-			JSONObject state = new JSONObject().put("endtime", 0).put("daynum", fought(me, args.getInt(0)))
+							.put("level", 0).put("num", t.members.size() + t.npcs).put("country", 0).put("name", t.members.get(0).name));
+			JSONObject state = new JSONObject().put("endtime", me.cdEnd(MULTIBATTLE)).put("daynum", fought(me, args.getInt(0)))
 					.put("total", stage.get(0).getInt("dailyNum")).put("troops", troops);
-			if (mine != null) {
-				JSONArray team = new JSONArray();
-				for (Role m : mine.members)
-					team.put(new JSONObject().put("name", m.name).put("uid", m.uid).put("country", JSONObject.NULL)
-							.put("level", m.hero().level).put("npcid", m.hero().npcid));
+			if (mine != null)
 				state.put("userTroop", new JSONObject().put("troop_id", mine.id).put("hostUid", mine.members.get(0).uid)
-						.put("bid", mine.bid).put("team", team));
-			}
+						.put("bid", mine.bid).put("team", team(mine)));
 			r = state;
 			break;
 		}
@@ -87,7 +87,9 @@ public class Troop {
 				return new JSONObject().put("e", "您已經參加了多人戰役");
 			if (fought(me, bid) >= stage.get(0).getInt("dailyNum"))
 				return new JSONObject().put("e", "今日挑戰次數已滿");
-			if (room.members.size() >= SIZE)
+			if (me.cdEnd(MULTIBATTLE) > 0)
+				return new JSONObject().put("e", "多人戰役冷卻中");
+			if (room.members.size() + room.npcs >= SIZE)
 				return new JSONObject().put("e", "隊伍已滿");
 			if (room.id == 0) {
 				room.id = nextId++;
@@ -113,12 +115,34 @@ public class Troop {
 			r = 0;
 			break;
 		}
-		case "fightMulti":
+		case "joinNPC": // [bid, room]: the host summons an NPC into a free place
+		case "leaveNPC": { // the host sends one away
+			if (mine == null || mine.members.get(0) != me || (action.equals("joinNPC") && mine.id != args.getInt(1)))
+				return new JSONObject().put("e", "只有隊長可以召喚神將");
+			if (action.equals("leaveNPC")) {
+				mine.npcs = Math.max(0, mine.npcs - 1);
+				r = 0;
+				break;
+			}
+			if (mine.members.size() + mine.npcs >= SIZE)
+				return new JSONObject().put("e", "隊伍已滿");
+			if (me.gift < NPC_PRICE * (mine.npcs + 1))
+				return new JSONObject().put("e", "元寶不足");
+			mine.npcs++;
+			r = team(mine);
+			break;
+		}
+		case "fightMulti": {
 			if (mine == null || mine.members.get(0) != me)
 				return new JSONObject().put("e", "只有隊長可以開始戰鬥");
+			int cost = NPC_PRICE * mine.npcs * (mine.npcs + 1) / 2; // the i-th NPC costs NPC_PRICE * i
+			if (me.gift < cost)
+				return new JSONObject().put("e", "元寶不足");
+			me.gift -= cost;
 			fight(db, mine, server);
 			r = new JSONObject().put("gift", me.gift);
 			break;
+		}
 		default: // leaveTroop, deleteTroop: a member leaves; the host's leaving closes the room
 			if (mine == null)
 				return new JSONObject().put("e", "您沒有參加多人戰役");
@@ -135,6 +159,15 @@ public class Troop {
 	static synchronized byte[] report(String path) {
 		String report = reports.get(path);
 		return report == null ? null : report.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The room's members as the client's member list reads them (the NPCs are counted in the room's places, not listed). */
+	private static JSONArray team(Room room) throws Exception {
+		JSONArray team = new JSONArray();
+		for (Role m : room.members)
+			team.put(new JSONObject().put("name", m.name).put("uid", m.uid).put("country", JSONObject.NULL)
+					.put("level", m.hero().level).put("npcid", m.hero().npcid));
+		return team;
 	}
 
 	private static Room room(Role me) {
@@ -158,19 +191,23 @@ public class Troop {
 		List<JSONObject> foes = Battle.rows(db, "select h.*, c.name from cfg_battle_hero h join cfg_battle b on h.sbid = b.sbid"
 				+ " join cfg_hero c on c.npcid = h.npcid where b.bid = ?1 and b.step = 1 order by h.pos", room.bid);
 		JSONArray attackers = new JSONArray(), resisters = new JSONArray(), bouts = new JSONArray();
+		Role host = room.members.get(0);
 		for (Role m : room.members)
 			attackers.put(new JSONObject().put("npcid", m.hero().npcid).put("name", m.name).put("level", m.hero().level));
+		for (int i = 0; i < room.npcs; i++)
+			attackers.put(new JSONObject().put("npcid", host.hero().npcid).put("name", NPC).put("level", host.hero().level));
 		for (JSONObject f : foes)
 			resisters.put(new JSONObject().put("npcid", f.getInt("npcid")).put("name", f.getString("name")).put("level", f.getInt("level")));
 		int a = 0, f = 0;
-		while (a < room.members.size() && f < foes.size()) {
-			Role m = room.members.get(a);
+		while (a < room.members.size() + room.npcs && f < foes.size()) {
+			boolean npc = a >= room.members.size(); // an NPC: the host's hero at full hp
+			Role m = npc ? host : room.members.get(a);
 			JSONObject foe = foes.get(f);
-			Unit[] attack = new Unit[m.heroes.size()];
-			JSONArray attackTeam = new JSONArray().put(m.name), resistTeam = new JSONArray().put(foe.getString("name"));
+			Unit[] attack = new Unit[npc ? 1 : m.heroes.size()];
+			JSONArray attackTeam = new JSONArray().put(npc ? NPC : m.name), resistTeam = new JSONArray().put(foe.getString("name"));
 			for (int i = 0; i < attack.length; i++) {
 				Hero h = m.heroes.get(i);
-				attack[i] = Battle.unit(h.hid, h.npcid, h.level, h.hp, h.hpMax,
+				attack[i] = Battle.unit(h.hid, h.npcid, h.level, npc ? h.hpMax : h.hp, h.hpMax,
 						Battle.rows(db, "select phy_ap, phy_dp from cfg_hero where npcid = ?1", h.npcid).get(0));
 				attackTeam.put(attack[i].json());
 			}
@@ -196,6 +233,7 @@ public class Troop {
 		rooms.remove(room.id);
 		for (Role m : room.members) {
 			fights.computeIfAbsent(m, k -> new HashMap<Integer, Integer>()).merge(room.bid, 1, Integer::sum);
+			m.cool(MULTIBATTLE, COOLDOWN);
 			if (won) {
 				m.money += money;
 				m.prestige += PRESTIGE;

@@ -12,12 +12,14 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.card.CardLibraryScreen;
 import com.syritix.dianjiang.ui.newcard.CardCell;
 import com.syritix.dianjiang.ui.newcard.CardComboStuffGroup;
 import com.syritix.dianjiang.ui.newcard.CardCombineScreen;
 import com.syritix.dianjiang.ui.newcard.CardEquipAndInfoScreen;
 import com.syritix.dianjiang.ui.newcard.CardExtractScreen;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Cards;
@@ -27,7 +29,8 @@ import standin.server.GameServer;
  * Soul cards: a returning player whose hero has reached level 20 (one card slot open) opens 武將,
  * goes to 武魂抽取, draws one card for 8000 silver (a second draw, with 2000 left, is refused), goes back
  * to 武魂裝備 and equips it on the hero. In 武魂倉庫 (the card library) a card is refined for card exp
- * and another upgraded with it; in 武魂合成 two cards are combined into the card they make.
+ * and another upgraded with it; in 武魂合成 two cards are combined into the card they make, whose
+ * combine cool-down is then cleared for 元寶. Of two drawn cards one is taken (領取) and one sold (出售).
  */
 public class CardTest extends GameTest {
 	@Test
@@ -40,11 +43,7 @@ public class CardTest extends GameTest {
 		// Settings → 切換帳戶 → log in again: the login answer now opens the card functions
 		logInAgain(server);
 
-		tap(named("ghost"));
-		assertTrue(runUntil(() -> screen() instanceof CardEquipAndInfoScreen && server.actions.contains("loadUserCards")
-				&& stage().getRoot().touchable));
-		tap(button("武魂抽取"));
-		assertTrue(runUntil(() -> screen() instanceof CardExtractScreen && button("抽1次") != null));
+		openDrawScreen();
 		tap(button("抽1次"));
 		assertTrue(runUntil(() -> cells(CardCell.CardCellType.EXTRACT).size() == 1));
 
@@ -118,6 +117,7 @@ public class CardTest extends GameTest {
 		GameServer.Role role = server.role("王大明");
 		card(role, 901, 1);
 		card(role, 902, 1);
+		role.gift = 20; // 元寶, as a payment gives them
 		logInAgain(server);
 		tap(named("ghost"));
 		assertTrue(runUntil(() -> screen() instanceof CardEquipAndInfoScreen && stage().getRoot().touchable && button("武魂合成") != null));
@@ -138,6 +138,57 @@ public class CardTest extends GameTest {
 		// the screen now counts one card 2 and no stuff left to make another
 		assertEquals(1, cells(CardCell.CardCellType.COMBINE).get(0).getCard().getCount());
 		assertFalse(cells(CardCell.CardCellType.COMBINE).get(0).getCard().isCanComboCard());
+		// Card 2's cd (600 s) runs: its clock's clear button ends it for 5 元寶 a started 5 minutes.
+		assertTrue(runUntil(() -> label(":0") != null));
+		Label time = label(":0");
+		frames(30);
+		tap(stage().getRoot().getActors().get(stage().getRoot().getActors().indexOf(time) + 1));
+		assertTrue(runUntil(() -> label("清除冷卻時間將消耗10元寶") != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> server.actions.contains("clearCD") && !time.visible));
+		assertEquals(10, role.gift);
+	}
+
+	@Test
+	public void drawnCardsAreTakenOrSold() {
+		enterMainCity(server, "card04", "王小華");
+		GameServer.Role role = server.role("王小華");
+		role.money = 20000;
+		logInAgain(server);
+		openDrawScreen();
+		// a drawn card taken leaves the draw screen and stays in the card store
+		drawAndChoose("領取");
+		assertTrue(runUntil(() -> server.actions.contains("pickCard") && cells(CardCell.CardCellType.EXTRACT).isEmpty()
+				&& stage().getRoot().touchable));
+		Cards.Card taken = Cards.of(role).get(0);
+		assertFalse(taken.drawn);
+		// another sold brings its value (cfg_card.value) in silver
+		drawAndChoose("出售");
+		assertTrue(runUntil(() -> server.actions.contains("sellCard") && cells(CardCell.CardCellType.EXTRACT).isEmpty()));
+		assertEquals(List.of(taken), Cards.of(role));
+		assertEquals(20000 - 2 * 8000 + 100, role.money);
+		assertNotNull(label("4100"));
+	}
+
+	/** From the main city: 武將, then 武魂抽取. */
+	private void openDrawScreen() {
+		tap(named("ghost"));
+		assertTrue(runUntil(() -> screen() instanceof CardEquipAndInfoScreen && server.actions.contains("loadUserCards")
+				&& stage().getRoot().touchable));
+		tap(button("武魂抽取"));
+		assertTrue(runUntil(() -> screen() instanceof CardExtractScreen && button("抽1次") != null));
+	}
+
+	/** Draws one card, opens it and touches the alert's button of that name. */
+	private static void drawAndChoose(String choice) {
+		tap(button("抽1次"));
+		assertTrue(runUntil(() -> cells(CardCell.CardCellType.EXTRACT).size() == 1));
+		frames(70); // the card spins in
+		tap(cells(CardCell.CardCellType.EXTRACT).get(0).getActors().get(0)); // the card's face
+		assertTrue(runUntil(() -> named(choice) != null));
+		frames(30);
+		tap(named(choice));
 	}
 
 	/** Gives the role a card of that config id, in its card store. */

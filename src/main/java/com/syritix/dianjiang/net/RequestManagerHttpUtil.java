@@ -12372,12 +12372,14 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 			case SHOP:
 				DataSource.getInstance().getCurrentUser().setShopEndTime(0L);
 				break;
+			case COMBO:
 			case CHALLENGE:
 				DataSource.getInstance().getCurrentUser().setCombineCardEndTime(0L);
 				break;
 			case TREEROB:
 				DataSource.getInstance().getCurrentUser().setTreeRobEndTime(0L);
 				break;
+			case MULTIBATTLE:
 			case BATTLE:
 				DataSource.getInstance().getCurrentUser().setMultiBattleEndTime(0L);
 				break;

@@ -296,8 +296,8 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
--- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
-INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff), after which combining waits its cd (600 s); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,600,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (3,0,0,0,1,0,2,0,'A soul of the 三花 tab.',1,1,'Flower Soul',0,5,400);
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (4,0,0,0,1,0,2,0,'A soul of the 絕世 tab.',1,1,'Peerless Soul',0,4,400);
 INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
@@ -415,3 +415,9 @@ COMMIT;
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
 -- Wish-tree fruit shop (兌換, type 2 = ExchangePlace.TREE): 50 靈力 (srctype 0 = USER, srcid 8 fruit) for one Jade Shard (gtype 1 = BoxGoodType.GOOD, gid 501), heroes of level 1-100, as the server stand-in's Exchange trades it
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (201,501,1,100,1,1,8,50,0,2);
+-- Campaign stage 104 of poetry 1, open from the start: its king is the wandering swordsman 3101 (battle hero 10401), who is also the stage's gift hero (giftHero), so a won fight lets the player cut him (the report's kill, as the server stand-in's Battle sends it) and the passed stage's info shows him 可招募 until he is hired.
+BEGIN TRANSACTION;
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (1,104,1,0,3101,40,0,0,1,10401,'Stage 4',0,0,0,0,0,720,160);
+INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,104,1041,1,1,'Draw your sword.',20,0,0,10401,0,0,0,0,'Your blade is the quicker.');
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3101,1,1041,10401,10,10,0,0,0,0,30,0,0,0,0,0,8,2,1,0,10);
+COMMIT;

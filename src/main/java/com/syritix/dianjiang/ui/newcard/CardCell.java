@@ -66,12 +66,12 @@ public class CardCell extends Group {
         if (hit(x, y) != null){
             touchDown = true;
         }
-        // Only LIBRARY and NONE cells pass the press on to Group handling; EXTRACT cells return
-        // false, so they do not claim the touch.
+        // Only LIBRARY and NONE cells pass the press on to Group handling; an empty EXTRACT slot
+        // returns false, so it does not claim the touch, while a drawn card does (its touchUp opens its alert).
         if(this.cardCellType == CardCellType.LIBRARY || this.cardCellType == CardCellType.NONE){
             super.touchDown(x,y,pointer);
         }
-        return this.cardCellType != CardCellType.EXTRACT;
+        return this.cardCellType != CardCellType.EXTRACT || card != null;
 
     }
     

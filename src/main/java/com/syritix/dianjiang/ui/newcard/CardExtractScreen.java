@@ -19,6 +19,7 @@ import com.syritix.dianjiang.app.Assets;
 import com.syritix.dianjiang.app.DataConstant;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.entity.Card;
+import com.syritix.dianjiang.entity.TakeCardScreenInfo;
 import com.syritix.dianjiang.net.RequestType;
 import com.syritix.dianjiang.screenmanager.ScreenIM;
 import com.syritix.dianjiang.screenmanager.TransitionScreenLoading;
@@ -436,9 +437,21 @@ public class CardExtractScreen extends ScreenIM{
                 // The result object is cast to a list of Card without a check, so this code only
                 // works if the draw request returns that type.
                 cards = (List<Card>) resultObject;
+                // The drawn cards are this screen's info, which a drawn card's 領取/出售 sends along.
+                CardNewExtractGroup.setScreenInfo(new TakeCardScreenInfo());
+                CardNewExtractGroup.getCardScreenInfo().setTempCards(cards);
                 coinLabel.setText(DataSource.getInstance().getCurrentUser().getCoin()+"");
                 moneyLabel.setText(DataSource.getInstance().getCurrentUser().getMoney()+"");
                 doActionForDrawCard();
+                break;
+            case kRequestTypePickCard:
+            case kRequestTypeSellCard:
+                // The result is the taken or sold card's id; its cell leaves and the alert's touch lock ends.
+                for (CardCell cell : cells)
+                    if (cell.getCard().getUniqueID() == (Integer) resultObject)
+                        cell.remove();
+                coinLabel.setText(DataSource.getInstance().getCurrentUser().getCoin()+"");
+                currentStage.getRoot().touchable = true;
                 break;
         }
     }
