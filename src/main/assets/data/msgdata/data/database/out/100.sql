@@ -213,11 +213,7 @@ INSERT INTO cfg_tip (id,msg) VALUES (4,'Equip your heroes before a battle.');
 CREATE TABLE cfg_tree_level (level INTEGER, accelerate INTEGER, exp INTEGER, fruit INTEGER, pray INTEGER, total INTEGER);
 CREATE TABLE cfg_vip (vip INTEGER, acc_auto_challenge INTEGER, auto_challenge_action INTEGER, bless INTEGER, challenge_reset INTEGER, description TEXT, herobattle_reset INTEGER, money INTEGER, multi_build_queue_action INTEGER, offline_double_exp_action INTEGER, promote INTEGER, refresh_store INTEGER, reset_card_luck INTEGER, rest INTEGER, see_fight_result_action INTEGER, see_user_info_action INTEGER, temp_bag_action INTEGER);
 COMMIT;
-<<<<<<< HEAD
--- Shop and pay page: recharge products (type 2; 10 gold per dollar, as the server stand-in's Shop grants), VIP levels 1-12 (money = recharge total that reaches the level; refresh_store from VIP 3, as the grocery store shows its refresh), the six VIP gift packs (cfg_extend type 0, giftpackage/<image>.png; giftA/giftB: the goods a pack gives, packs 1-2 the silver pouch and the attribute pills 2004-2006).
-=======
--- Shop and pay page: recharge products (type 2; 10 gold per dollar, as the server stand-in's Shop grants), VIP levels 1-12 (money = recharge total that reaches the level), the six VIP gift packs (cfg_extend type 0, giftpackage/<image>.png); pack 2, 個性妝點, is buffer 4: the chat's trumpets, as the server stand-in's Players counts them.
->>>>>>> i28
+-- Shop and pay page: recharge products (type 2; 10 gold per dollar, as the server stand-in's Shop grants), VIP levels 1-12 (money = recharge total that reaches the level; refresh_store from VIP 3, as the grocery store shows its refresh), the six VIP gift packs (cfg_extend type 0, giftpackage/<image>.png; giftA/giftB: the goods a pack gives, packs 1 and 3 the silver pouch and the attribute pills 2004-2006); pack 2, 個性妝點, is buffer 4: the chat's trumpets, as the server stand-in's Players counts them.
 BEGIN TRANSACTION;
 INSERT INTO cfg_product (id,gift,name,price,product_identifier,type) VALUES (1,300,'Gold 300',30,'dianjiang.gold.30',2);
 INSERT INTO cfg_product (id,gift,name,price,product_identifier,type) VALUES (2,1500,'Gold 1500',150,'dianjiang.gold.150',2);
@@ -235,14 +231,9 @@ INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challeng
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (10,1,1,10,1,'Auto challenges run faster.',1,200000,0,1,0,1,0,10,1,1,1);
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (11,1,1,11,1,'Card luck can be reset.',1,500000,0,1,0,1,1,11,1,1,1);
 INSERT INTO cfg_vip (vip,acc_auto_challenge,auto_challenge_action,bless,challenge_reset,description,herobattle_reset,money,multi_build_queue_action,offline_double_exp_action,promote,refresh_store,reset_card_luck,rest,see_fight_result_action,see_user_info_action,temp_bag_action) VALUES (12,1,1,12,1,'Several build queues at once.',1,1000000,1,1,1,1,1,12,1,1,1);
-<<<<<<< HEAD
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (1,0,'A small gift pack.',901,2004,1,'Gift pack 1',0,'Gift Pack 1',0,100,604800,0);
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (2,0,'A gift pack.',2005,2006,2,'Gift pack 2',0,'Gift Pack 2',0,200,604800,0);
-=======
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (1,0,'A small gift pack.',0,0,1,'Gift pack 1',0,'Gift Pack 1',0,100,604800,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (2,4,'30 trumpets (喇叭) a day in the chat.',0,0,2,'Gift pack 2',0,'個性妝點',0,200,604800,0);
->>>>>>> i28
-INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (3,0,'A gift pack.',0,0,3,'Gift pack 3',0,'Gift Pack 3',0,300,604800,0);
+INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (3,0,'A gift pack.',2005,2006,3,'Gift pack 3',0,'Gift Pack 3',0,300,604800,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (4,0,'A gift pack.',0,0,4,'Gift pack 4',0,'Gift Pack 4',0,500,2592000,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (5,0,'A large gift pack.',0,0,5,'Gift pack 5',0,'Gift Pack 5',0,800,2592000,0);
 INSERT INTO cfg_extend (id,buf_id,description,giftA,giftB,image,intro,market,name,part,price,time,type) VALUES (6,0,'A large gift pack.',0,0,6,'Gift pack 6',0,'Gift Pack 6',0,1000,2592000,0);
@@ -331,8 +322,8 @@ COMMIT;
 -- Soul cards (武魂): card 1, the one the server stand-in's Cards hands out for a draw (the first row by id); its art is region "cardbg1"/"cardframe1" of card/cardsprite.txt and "1" of card/cardimage.txt.
 BEGIN TRANSACTION;
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (1,0,0,0,1,0,1,0,'A plain soul card.',1,1,'Azure Soul',0,2,100);
--- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
-INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,0,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
+-- Card 2 (type 6, the combine screen's first tab 無雙) is made from two of card 1 (cfg_card_stuff), after which combining waits its cd (600 s); cards 3 and 4 fill its tabs 三花 (type 5) and 絕世 (type 4), which list the cards of their type; cfg_card_level: the card exp of each level of the type-2 and type-6 cards and the total below it.
+INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (2,0,0,0,1,600,2,0,'Two azure souls made one.',1,1,'Twin Soul',0,6,400);
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (3,0,0,0,1,0,2,0,'A soul of the 三花 tab.',1,1,'Flower Soul',0,5,400);
 INSERT INTO cfg_card (id,attr_id,attr_value,attr_value_type,bg,cd,color,country,description,frame,image,name,price,type,value) VALUES (4,0,0,0,1,0,2,0,'A soul of the 絕世 tab.',1,1,'Peerless Soul',0,4,400);
 INSERT INTO cfg_card_stuff (card_id,count,stuff) VALUES (2,2,1);
@@ -454,4 +445,10 @@ INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,src
 BEGIN TRANSACTION;
 INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3103,'Medal Lancer','',1,1,1,2004,2004,2002,'A lancer who serves the decorated.',0,0,0,0,0,0,0,5,0,3,0,1,1,0,0,0,0,0,0,0,20,20,10,12,4,0,0,0,0,0,0,0,0,0,0);
 INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3201,'Famed General','',1,1,2,2007,2007,2002,'A famous general who fights for a fee.',0,0,0,10,30,80,150,0,0,5,3,1,1,0,0,0,0,0,0,0,40,30,10,15,6,0,0,0,0,0,0,0,0,0,0);
+COMMIT;
+-- Campaign stage 104 of poetry 1, open from the start: its king is the wandering swordsman 3101 (battle hero 10401), who is also the stage's gift hero (giftHero), so a won fight lets the player cut him (the report's kill, as the server stand-in's Battle sends it) and the passed stage's info shows him 可招募 until he is hired.
+BEGIN TRANSACTION;
+INSERT INTO cfg_battle_group (pid,bid,level,dailyNum,giftHero,giftMoney,guideExp,guideMoney,image,kingHid,name,ox,oy,pre_id,rateHero,type,x,y) VALUES (1,104,1,0,3101,40,0,0,1,10401,'Stage 4',0,0,0,0,0,720,160);
+INSERT INTO cfg_battle (pid,bid,sbid,step,bg,come_msg,exp,giftA,giftB,kingHid,numA,numB,rateA,rateB,win_msg) VALUES (1,104,1041,1,1,'Draw your sword.',20,0,0,10401,0,0,0,0,'Your blade is the quicker.');
+INSERT INTO cfg_battle_hero (npcid,level,sbid,hid,body,brave,counter,counter_def,crit,crit_def,hp_max,mg_ap,mg_dp,miss,miss_def,mp,phy_ap,phy_dp,pos,skill,wisdom) VALUES (3101,1,1041,10401,10,10,0,0,0,0,30,0,0,0,0,0,8,2,1,0,10);
 COMMIT;
