@@ -225,6 +225,7 @@ public class CampaignTest extends GameTest {
 		assertNotNull(label("Experience26"));
 		assertEquals(26, role.hero().exp);
 		leaveTheWonFight();
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("104img104") != null));
 		tap(stage().findActor("104img104"));
 		assertTrue(runUntil(() -> label("可招募") != null));
 		// Hired in the tavern (stage 102's condition line leads there), he is 已招募 and getHeroState says he has joined.

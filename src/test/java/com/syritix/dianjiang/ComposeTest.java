@@ -37,7 +37,7 @@ public class ComposeTest extends GameTest {
 		assertTrue(labels(first(ComposeNeedGoodsGroup.class)).contains("12/10"));
 		tap(region("btn_out_up"));
 		assertTrue(runUntil(() -> label("Jade Seal合成成功") != null));
-		assertEquals(Map.of(501, 2, 502, 1, 1, 5), role.goods);
+		assertEquals(Map.of(501, 2, 502, 1, 1, 5, 7001, 1), role.goods); // stage 101 dropped a 天書殘卷
 		List<String> shown = labels(first(ComposeNeedGoodsGroup.class));
 		assertTrue(shown.toString(), shown.contains(role.goods.get(501) + "/10") && shown.contains("100"));
 		Map<Integer, Good> held = DataSource.getInstance().getCurrentUser().getGoods();
