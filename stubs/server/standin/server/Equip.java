@@ -290,7 +290,7 @@ public class Equip {
 				return new JSONObject().put("e", "沒有這件裝備");
 			int type = type(db, p), slot = a.getInt(1) == 0 ? p.deify.size() : p.deify.indexOf(a.getInt(1));
 			List<JSONObject> attr = Battle.rows(db, "select value from cfg_armor_deify_attr where id = ?1 and level_min <= ?2 and level_max >= ?2"
-					+ " and color_min <= ?3 and color_max >= ?3 and type = ?4", a.getInt(2), p.level, p.color, type == 0 ? 1 : type <= 3 ? 2 : -1);
+					+ " and color_min <= ?3 and color_max >= ?3 and type = ?4", a.getInt(2), p.level, p.color, type == 1 ? 1 : type <= 4 ? 2 : -1);
 			if (me.vip <= 10)
 				return new JSONObject().put("e", "VIP等級不足");
 			if (attr.isEmpty() || slot < 0 || slot >= p.deifyPos)

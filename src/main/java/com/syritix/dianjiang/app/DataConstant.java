@@ -151,7 +151,12 @@ public class DataConstant {
 		ATTACKER, RESISTER
 	}
 
+	/**
+	 * cfg_armor.type by ordinal: the given SQL reads a weapon as 1, clothes, hat and shoes as 2-4,
+	 * adornments as 5-6; the deify screens' ordinal() < 3 are the weapon and clothes.
+	 */
 	public enum ArmorPartType {
+		NONE,
 		WEAPON, CLOTHERS, HAT, SHOES, ADORN, SPIRIT;
 
 		public EquipmentType getType() {

@@ -3183,7 +3183,7 @@ public class SQLiteDataBaseHelper {
 			if(type == EquipmentType.WEAPON) {
 				// Weapons are further limited to career values below 7; every branch excludes
 				// private rows.
-				sql = "select * from cfg_armor where type = " + ArmorPartType.WEAPON.ordinal() + " and user_level = " + userLevel + " and career < 7 and private = 0";
+				sql = "select * from cfg_armor where type = 1 and user_level = " + userLevel + " and career < 7 and private = 0";
 			} else if(type == EquipmentType.ARMOR) {
 				sql = "select * from cfg_armor where (type = 2 or type = 3 or type = 4) and private = 0";
 			} else if(type == EquipmentType.OTHER) {
