@@ -18,7 +18,7 @@ import standin.server.GameServer;
 
 /**
  * Arena: a returning player (the arena opens on the login after the role is made) goes to 競技場,
- * where the ladder lists the NPC rivals (Bandits) above the player; challenging the one just above
+ * where the ladder lists the NPC rivals above the player; challenging the one just above
  * plays the server's fight, the result shows the win and the rank taken, and back in the arena the
  * two have swapped places.
  */
@@ -31,12 +31,13 @@ public class ArenaTest extends GameTest {
 		frames(40);
 		tap(named("arena"));
 
-		// The ladder: the shipped NPC rivals (Bandits) above the new player, who sits at the bottom
+		// The ladder: the shipped NPC rivals above the new player, who sits at the bottom
 		assertTrue(runUntil(() -> screen() instanceof ArenaScreen && label("Bandit") != null));
 		GameServer.Role role = server.role("林小明");
 		int rank = Arena.rank(role);
 		assertTrue(rank > 1);
 		assertNotNull(rankLabel(rank));
+		String rival = headName(rank - 1);
 		tap(((HeroHead) rankLabel(rank - 1).parent).getHeadImage());
 		assertTrue(runUntil(() -> label("您確定要挑戰") != null));
 		frames(30);
@@ -44,7 +45,7 @@ public class ArenaTest extends GameTest {
 		assertTrue(runUntil(() -> screen() instanceof ArenaFightingScreen));
 		assertTrue(runUntil(() -> first(ArenaFightResult.class) != null));
 
-		assertNotNull(label("你成功擊敗了 Bandit"));
+		assertNotNull(label("你成功擊敗了 " + rival));
 		assertNotNull(label("競技場排名上升至第"));
 		assertEquals(String.valueOf(rank - 1), resultValue(180));
 		assertEquals("20", resultValue(130));
@@ -54,8 +55,13 @@ public class ArenaTest extends GameTest {
 		tap(button("確認"));
 		assertTrue(runUntil(() -> screen() instanceof ArenaScreen && label("你戰勝了，升至") != null));
 		// the beaten rival now holds the player's old rank
-		assertEquals("Bandit", ((HeroHead) rankLabel(rank).parent).getActors().stream().filter(a -> a instanceof Label)
-				.map(a -> ((Label) a).getText().toString()).filter(t -> !t.startsWith("排名") && !t.startsWith("等級")).findFirst().get());
+		assertEquals(rival, headName(rank));
+	}
+
+	/** The name on the head of that rank. */
+	private static String headName(int rank) {
+		return ((HeroHead) rankLabel(rank).parent).getActors().stream().filter(a -> a instanceof Label)
+				.map(a -> ((Label) a).getText().toString()).filter(t -> !t.startsWith("排名") && !t.startsWith("等級")).findFirst().get();
 	}
 
 	/** The result's figure on the line at that height (its value column). */

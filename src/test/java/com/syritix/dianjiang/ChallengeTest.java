@@ -76,14 +76,14 @@ public class ChallengeTest extends GameTest {
 		assertEquals("4", bidLabel(554));
 
 		// the day's one reset at VIP 0, for nothing; a second one is refused
-		tap(button("重置"));
+		press("重置");
 		assertTrue(runUntil(() -> label("本日還可重置1次") != null && label("本次重置消費0元寶") != null));
 		press("確  定");
 		assertTrue(runUntil(() -> "1".equals(bidLabel(554))));
 		assertEquals(1, state.bid);
 		assertEquals(3, state.topBid);
 		winStage();
-		tap(button("重置"));
+		press("重置");
 		assertTrue(runUntil(() -> label("重置次數已用完") != null));
 		press("確  定");
 		assertTrue(runUntil(() -> first(JackHint.class) != null && server.actions.stream().filter("resetChallenge"::equals).count() == 2));
@@ -93,19 +93,18 @@ public class ChallengeTest extends GameTest {
 		role.vip = 10; // a payment raises VIP and grants 元寶
 		role.gift = 100;
 		// stages 2 and 3 replayed, one each five minutes; stopped at once, none is passed
-		tap(button("自動"));
+		press("自動");
 		assertTrue(runUntil(() -> label("自動沖關中") != null && button("停止") != null));
 		assertEquals(2 * 300, state.autoEnd - state.autoStart);
-		tap(button("停止"));
+		press("停止");
 		assertTrue(runUntil(() -> label("自動沖關中") == null && button("自動") != null));
 		assertEquals(2, state.bid);
 		assertEquals("2", bidLabel(554));
 		assertEquals(40, state.medal);
 		assertEquals("40", medalLabel());
 
-		tap(button("自動"));
-		assertTrue(runUntil(() -> button("加速") != null));
-		tap(button("加速"));
+		press("自動");
+		press("加速");
 		assertTrue(runUntil(() -> label("加速需消耗2元寶") != null));
 		press("確  定");
 		assertTrue(runUntil(() -> label("加速完成 獲得20武勳") != null));

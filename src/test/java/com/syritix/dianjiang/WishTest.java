@@ -116,7 +116,7 @@ public class WishTest extends GameTest {
 		role.fruit = 100; // reaped before
 		logInAgain(server);
 		openTree();
-		tap(button("兌換"));
+		press("兌換");
 		// the shipped fruit-shop row: 50 靈力 for a Jade Shard (gid 501)
 		assertTrue(runUntil(() -> label("當前持有靈力   100") != null && label("靈力") != null));
 		tap(actors().stream().filter(a -> a instanceof SuperImage && a.parent instanceof ItemInfoLayer && a.x == 190).findFirst().get());
