@@ -12,6 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.ui.card.CardLibraryScreen;
 import com.syritix.dianjiang.ui.newcard.CardCell;
@@ -139,11 +140,14 @@ public class CardTest extends GameTest {
 		assertEquals(1, cells(CardCell.CardCellType.COMBINE).get(0).getCard().getCount());
 		assertFalse(cells(CardCell.CardCellType.COMBINE).get(0).getCard().isCanComboCard());
 		// Card 2's cd (600 s) runs: its clock's clear button ends it for 5 元寶 a started 5 minutes.
-		assertTrue(runUntil(() -> label(":0") != null));
-		Label time = label(":0");
-		frames(30);
-		tap(stage().getRoot().getActors().get(stage().getRoot().getActors().indexOf(time) + 1));
-		assertTrue(runUntil(() -> label("清除冷卻時間將消耗10元寶") != null));
+		assertTrue(runUntil(() -> clock() != null));
+		Label time = clock();
+		Actor clear = stage().getRoot().getActors().get(stage().getRoot().getActors().indexOf(time) + 1);
+		assertTrue(runUntil(() -> { // touched again until the combine's own hint has let go of the stage
+			if (label("清除冷卻時間將消耗") == null)
+				tap(clear);
+			return label("清除冷卻時間將消耗10元寶") != null;
+		}));
 		frames(30);
 		tap(first(JackWarn.class).getConfirm());
 		assertTrue(runUntil(() -> server.actions.contains("clearCD") && !time.visible));
@@ -203,5 +207,11 @@ public class CardTest extends GameTest {
 	private static List<CardCell> cells(CardCell.CardCellType type) {
 		return actors().stream().filter(a -> a instanceof CardCell && ((CardCell) a).getCard() != null
 				&& ((CardCell) a).getCardCellType() == type).map(a -> (CardCell) a).collect(Collectors.toList());
+	}
+
+	/** The combine screen's cool-down clock, "00:09:59" and on. */
+	private static Label clock() {
+		return (Label) actors().stream().filter(a -> a instanceof Label && a.visible && ((Label) a).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"))
+				.findFirst().orElse(null);
 	}
 }
