@@ -144,7 +144,7 @@ public class Equip {
 			r = armors(me, ((JSONArray) args).getInt(0));
 			break;
 		case "loadArmorMakeInfoes":
-			r = user(me).put("cd", cds(me));
+			r = user(me).put("cd", GameServer.cds(me));
 			break;
 		case "loadCareerArmors": {
 			JSONArray a = new JSONArray();
@@ -371,7 +371,7 @@ public class Equip {
 				me.cds.put(ARMOR, cd = new long[] { now, now });
 			cd[1] += p.level == 0 ? userLevel : (long) (userLevel * Math.pow(p.level, 0.5));
 			p.level += add;
-			r = user(me).put("tlevel", p.level).put("leveladd", add).put("cd", cds(me));
+			r = user(me).put("tlevel", p.level).put("leveladd", add).put("cd", GameServer.cds(me));
 		}
 		}
 		return new JSONObject().put("r", r);
@@ -445,17 +445,6 @@ public class Equip {
 				"crit_def", "miss_def", "counter_def" })
 			s.put(k, c.getInt(k));
 		return s;
-	}
-
-	/** The running ARMOR and ARMOREXT cool-downs as the armor answers' "cd" carries them. */
-	private static JSONArray cds(Role me) throws Exception {
-		JSONArray a = new JSONArray();
-		for (int type : new int[] { ARMOR, ARMOREXT }) {
-			long[] cd = me.cds.get(type);
-			if (cd != null && cd[1] > System.currentTimeMillis() / 1000)
-				a.put(new JSONObject().put("type", type).put("starttime", cd[0]).put("endtime", cd[1]).put("full", full(type, cd)));
-		}
-		return a;
 	}
 
 	/** 1 for an ARMOR or ARMOREXT cool-down {start, end} that spans CD_FULL seconds or more (strengthening waits for its end), else 0. */

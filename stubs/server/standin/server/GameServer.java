@@ -283,8 +283,7 @@ public class GameServer {
 		if (Equip.ACTIONS.contains(action)) return Equip.call(files, me, action, a.opt(2)); // hero armors, strengthen, equipment screen
 		if (Formation.ACTIONS.contains(action)) return Formation.call(files, me, action, args); // formation (陣型), its upgrade
 		if (Cards.ACTIONS.contains(action)) return Cards.call(files, me, action, a.optJSONObject(2), args); // soul cards
-		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args, a.optJSONObject(2)); // tavern: hire heroes
-		if (action.equals("fireHero")) return Hire.fire(me, a.getJSONObject(2).getInt("hid")); // dismiss a hired hero
+		if (Hire.ACTIONS.contains(action)) return Hire.call(files, me, action, args, a.optJSONObject(2)); // tavern: hire and dismiss heroes
 		if (Career.ACTIONS.contains(action)) return Career.call(files, me, action, args); // career change (轉職)
 		if (Race.ACTIONS.contains(action)) return Race.call(files, me, action, args); // race betting
 		if (Wish.ACTIONS.contains(action)) return Wish.call(files, me, action, args, roles.values()); // wish tree: pray, reap, rob
@@ -495,8 +494,8 @@ public class GameServer {
 				"level", h.level, "exp", h.exp, "hp_max", h.hpMax, "hp", h.hp, "cds", cds(me));
 	}
 
-	/** The role's running cool-downs as switchCity's "cds" reads them. */
-	private static JSONArray cds(Role me) throws Exception {
+	/** The role's running cool-downs as switchCity's "cds" (and the armor answers' "cd") read them. */
+	static JSONArray cds(Role me) throws Exception {
 		JSONArray cds = new JSONArray();
 		for (Map.Entry<Integer, long[]> cd : me.cds.entrySet())
 			if (cd.getValue()[1] > System.currentTimeMillis() / 1000)

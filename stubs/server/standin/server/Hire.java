@@ -30,14 +30,14 @@ import standin.server.GameServer.Role;
 public class Hire {
 
 	static final List<String> ACTIONS = Arrays.asList("loadHotelInfoes", "employHero", "employPrestigeHero", "checkAct",
-			"buyMedalHero", "payHeroFee");
+			"buyMedalHero", "payHeroFee", "fireHero");
 	/** HeroState ordinals of a hotel hero and of a hired famous hero (EXTPAY); -1: a famous hero not hired. */
 	static final int HERO_HOTEL = 1, EXT_PAY = 9, EXT_NOT_HIRED = -1;
 	/** Seconds a famous hero's fee of type 1-4 buys: 3 hours, 1, 3 and 7 days (EmployExtHeroGroup's names). */
 	static final int[] FEE_SECONDS = { 3 * 3600, 86400, 3 * 86400, 7 * 86400 };
 	private static final Map<Hero, Long> ends = new WeakHashMap<Hero, Long>();
 
-	static synchronized JSONObject call(Path files, Role me, String action, JSONArray args, JSONObject fee) throws Exception {
+	static synchronized JSONObject call(Path files, Role me, String action, JSONArray args, JSONObject o) throws Exception {
 		if (me == null)
 			return new JSONObject().put("e", "1");
 		Path db = files.resolve("msgdata/data/database/out/" + GameServer.CFG_VERSION + ".s3db");
@@ -103,7 +103,7 @@ public class Hire {
 			break;
 		}
 		case "payHeroFee": { // {npcid, type}
-			int npcid = fee.getInt("npcid"), type = fee.getInt("type");
+			int npcid = o.getInt("npcid"), type = o.getInt("type");
 			List<JSONObject> cfg = Battle.rows(db, "select giftA, giftB, giftC, giftD from cfg_hero where npcid = ?1 and famous > 1", npcid);
 			if (cfg.isEmpty() || type < 1 || type > FEE_SECONDS.length)
 				return new JSONObject().put("e", "沒有這個武將");
@@ -118,6 +118,8 @@ public class Hire {
 			r = new JSONObject().put("endtime", endtime(h)).put("gift", me.gift).put("money", me.money);
 			break;
 		}
+		case "fireHero": // {hid}
+			return fire(me, o.getInt("hid"));
 		default: // checkAct [type]: no event is running
 			r = new JSONObject().put("endtime", 0);
 		}
@@ -125,9 +127,7 @@ public class Hire {
 	}
 
 	/** fireHero {hid}: the hired hero (not the player's own) leaves the role, its pieces and its formation cells. */
-	static JSONObject fire(Role me, int hid) throws Exception {
-		if (me == null)
-			return new JSONObject().put("e", "1");
+	private static JSONObject fire(Role me, int hid) throws Exception {
 		Hero h = null;
 		for (Hero x : me.heroes)
 			if (x.hid == hid && x.npcid > 0)
