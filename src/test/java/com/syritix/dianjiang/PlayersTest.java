@@ -22,8 +22,9 @@ import com.syritix.dianjiang.util.SuperImage;
 /**
  * The players list (function 36): with two roles in one city, the second player opens the list from
  * the main city, finds the first role there and opens its details; from the details it adds it as a
- * friend (listed under 好友 after logging in again, with its VIP icon) or removes it again (not listed
- * after logging in again), fights it (切磋) to the fight's result, or opens its hero's details.
+ * friend (listed under 好友 after logging in again, with its VIP icon) and removes it there by its
+ * card's delete icon (not listed after logging in again), fights it (切磋) to the fight's result, or
+ * opens its hero's details.
  */
 public class PlayersTest extends GameTest {
 	@Before
@@ -59,8 +60,12 @@ public class PlayersTest extends GameTest {
 	@Test
 	public void aRemovedFriendIsNotListedAfterLoggingInAgain() {
 		tap(button("加為好友"));
-		press("刪除好友");
-		assertTrue(runUntil(() -> label("確定刪除好友：林小明?") != null));
+		assertTrue(runUntil(() -> label("已加林小明為好友") != null));
+		logInAgain(server);
+		openFriends();
+		// the delete icon on the friend's card under 好友
+		tap(named("delete"));
+		assertTrue(runUntil(() -> label("確定刪除好友林小明?") != null));
 		frames(30);
 		tap(first(JackWarn.class).getConfirm());
 		assertTrue(runUntil(() -> label("刪除好友林小明") != null));
