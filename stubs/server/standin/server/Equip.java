@@ -34,7 +34,8 @@ import standin.server.GameServer.Role;
  * refineArmor raises a piece's colour one step up to BLUE for the cfg_armor row's refinemoney and the
  * cfg_armor_stuff materials of type 3 (forced: the missing ones for their cfg_good.gift_price gold).
  * randDeifyArmor, for a piece of level 20 or more whose cfg_armor.user_level is 20 or more, rolls the
- * open deify slots (deify_pos; a piece has 1 open) that are not locked from cfg_armor_deify_attr, for
+ * open deify slots (deify_pos; a piece has 1 open) that are not locked from cfg_armor_deify_attr (those of
+ * the piece's part, as specDeifyArmor takes them: type 1 a weapon's, 2 clothes', a hat's or shoes'), for
  * deifymoney times (locks + 1) silver and the cfg_armor_stuff materials of type 4; extArmorDeifyAttr
  * opens one more slot (at most 3, a white piece keeps 1, a green one 2) for 100 元寶; specDeifyArmor
  * (VIP above 10) puts the attribute chosen into a slot (in place of the one named, or into an empty
@@ -242,9 +243,10 @@ public class Equip {
 			if (refused != null)
 				return new JSONObject().put("e", refused);
 			List<Integer> rolled = new ArrayList<Integer>();
+			int type = cfg.getInt("type");
 			for (JSONObject row : Battle.rows(db,
-					"select id from cfg_armor_deify_attr where level_min <= ?1 and level_max >= ?1 order by random()",
-					cfg.getInt("user_level")))
+					"select id from cfg_armor_deify_attr where level_min <= ?1 and level_max >= ?1 and type = ?2 order by random()",
+					cfg.getInt("user_level"), type == 1 ? 1 : type <= 4 ? 2 : -1))
 				if (rolled.size() < p.deifyPos - locked.size() && !locked.contains(row.getInt("id")))
 					rolled.add(row.getInt("id"));
 			p.deify.clear();

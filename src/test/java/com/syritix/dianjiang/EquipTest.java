@@ -251,6 +251,20 @@ public class EquipTest extends GameTest {
 		assertEquals(GIFT - 150, role.gift);
 		tap(actors().stream().filter(a -> "1".equals(a.name) && a.parent instanceof DeifyEquipGroup).findFirst().get());
 		assertTrue(runUntil(() -> label("無雙") != null));
+
+		// 指定卓越 again: slot 0, which the roll filled, is chosen and given another attribute (破甲 2 for 鋒銳 1, else 鋒銳)
+		String other = weapon.deify.get(0) == 1 ? "2" : "1";
+		tap(first(DeifyEquipGroup.class).getActors().stream().filter(a -> a instanceof SuperImage && a.x == 160).findFirst().get());
+		assertTrue(runUntil(() -> first(DialogSpecDeifyGroup.class) != null));
+		frames(30);
+		Group again = first(DialogSpecDeifyGroup.class);
+		tap(again.getActors().stream().filter(a -> "0".equals(a.name)).findFirst().get());
+		tap(actors().stream().filter(a -> other.equals(a.name) && a.visible && a.parent != again && within(a, again)).findFirst().get()); // the grid's, not the slot
+		tap(regionIn(again, "btn_out_up")); // 確定
+		assertTrue(runUntil(() -> first(JackWarn.class) != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> other.equals("" + weapon.deify.get(0))));
 	}
 
 	@Test
@@ -327,7 +341,7 @@ public class EquipTest extends GameTest {
 		}
 	}
 
-	private static final int GIFT = 150;
+	private static final int GIFT = 170; // 100 for the second slot, 50 for 無雙, up to 20 for 破甲
 
 	/** Whether the hero's picture carries an image of that kind and width (its fashion, its pet). */
 	private static boolean worn(Class<? extends Actor> kind, int width) {
