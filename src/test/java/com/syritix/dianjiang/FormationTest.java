@@ -91,14 +91,17 @@ public class FormationTest extends GameTest {
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("formation") != null));
 		passFirstStage(server);
 		assertEquals(1, (int) role.goods.get(7001));
+		// ... and its first pass gains 方圓陣 (formation 6, level 1), which is chosen and upgraded with it
 		openFormation(hid);
+		tap(actors().stream().filter(a -> a instanceof SuperImage && "6".equals(a.name) && a.visible).findFirst().get());
+		assertTrue(runUntil(() -> label("設置陣型成功") != null && label("方圓陣 Lv.1") != null));
 		tap(button("升  級"));
 		assertTrue(runUntil(() -> first(FormationUpgradeAlert.class) != null));
 		frames(30);
 		assertTrue(labels(first(FormationUpgradeAlert.class)).containsAll(Arrays.asList("1", "Lv 1", "Lv 2")));
 		tap(first(FormationUpgradeAlert.class).getUpgradeButton());
-		assertTrue(runUntil(() -> label("魚鱗陣升級到2級") != null));
-		assertEquals(2, Formation.of(role).formations.get(1)[0]);
+		assertTrue(runUntil(() -> server.actions.contains("upgradeFormation") && label("方圓陣升級到2級") != null));
+		assertEquals(2, Formation.of(role).formations.get(6)[0]);
 		assertNull(role.goods.get(7001));
 	}
 
