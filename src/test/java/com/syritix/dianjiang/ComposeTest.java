@@ -9,10 +9,15 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.entity.Good;
+import com.syritix.dianjiang.ui.bag.BagScreen;
 import com.syritix.dianjiang.ui.compose.ComposeNeedGoodsGroup;
 import com.syritix.dianjiang.ui.compose.ComposeScreen;
+import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.util.JackTextureFactory;
+import com.syritix.dianjiang.util.SpriteIcon;
 
 import standin.server.GameServer;
 
@@ -44,5 +49,18 @@ public class ComposeTest extends GameTest {
 		assertEquals(role.goods.get(502).intValue(), held.get(502).getCount());
 		assertEquals(String.valueOf(role.money), label(String.valueOf(role.money)).getText().toString());
 		assertEquals(920, role.money); // 1000 and stage 101's 20, less the 100 it costs
+		// the bag shows the Jade Seal and the 天書殘卷 with their own picture (image 1) in their colour's frame
+		tap(region("leaveup"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen && named("jackAlertExt") != null)); // the 宅院 dialog again
+		frames(30);
+		tap(named("jackAlertExt"));
+		assertTrue(runUntil(() -> named("jackAlertExt") == null && named("bag").visible));
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("502icon") != null && named("7001icon") != null));
+		for (int gid : new int[] { 502, 7001 }) {
+			SpriteIcon icon = (SpriteIcon) named(gid + "icon");
+			assertEquals(JackTextureFactory.getGoodTexture("1"), icon.getSpriteImage().getRegion().getTexture());
+			assertEquals(JackTextureFactory.getColorTexture(gid == 502 ? 2 : 3), ((Image) icon.getActors().get(1)).getRegion().getTexture());
+		}
 	}
 }
