@@ -243,10 +243,9 @@ public class Equip {
 			if (refused != null)
 				return new JSONObject().put("e", refused);
 			List<Integer> rolled = new ArrayList<Integer>();
-			int type = cfg.getInt("type");
 			for (JSONObject row : Battle.rows(db,
 					"select id from cfg_armor_deify_attr where level_min <= ?1 and level_max >= ?1 and type = ?2 order by random()",
-					cfg.getInt("user_level"), type == 1 ? 1 : type <= 4 ? 2 : -1))
+					cfg.getInt("user_level"), deifyType(db, p)))
 				if (rolled.size() < p.deifyPos - locked.size() && !locked.contains(row.getInt("id")))
 					rolled.add(row.getInt("id"));
 			p.deify.clear();
@@ -290,9 +289,9 @@ public class Equip {
 			Piece p = piece(me, a.getInt(0));
 			if (p == null)
 				return new JSONObject().put("e", "沒有這件裝備");
-			int type = type(db, p), slot = a.getInt(1) == 0 ? p.deify.size() : p.deify.indexOf(a.getInt(1));
+			int slot = a.getInt(1) == 0 ? p.deify.size() : p.deify.indexOf(a.getInt(1));
 			List<JSONObject> attr = Battle.rows(db, "select value from cfg_armor_deify_attr where id = ?1 and level_min <= ?2 and level_max >= ?2"
-					+ " and color_min <= ?3 and color_max >= ?3 and type = ?4", a.getInt(2), p.level, p.color, type == 1 ? 1 : type <= 4 ? 2 : -1);
+					+ " and color_min <= ?3 and color_max >= ?3 and type = ?4", a.getInt(2), p.level, p.color, deifyType(db, p));
 			if (me.vip <= 10)
 				return new JSONObject().put("e", "VIP等級不足");
 			if (attr.isEmpty() || slot < 0 || slot >= p.deifyPos)
@@ -400,6 +399,12 @@ public class Equip {
 	/** The piece's slot: cfg_armor.type, an ArmorPartType ordinal. */
 	private static int type(Path db, Piece p) throws Exception {
 		return cfg(db, p).getInt("type");
+	}
+
+	/** The cfg_armor_deify_attr type of the piece's part: 1 a weapon's, 2 clothes', a hat's or shoes', none (-1) else. */
+	private static int deifyType(Path db, Piece p) throws Exception {
+		int type = type(db, p);
+		return type == 1 ? 1 : type <= 4 ? 2 : -1;
 	}
 
 	/**
