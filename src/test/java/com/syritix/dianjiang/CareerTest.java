@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataConstant.CareerType;
 import com.syritix.dianjiang.app.DataSource;
+import com.syritix.dianjiang.battle.WinLayer;
 import com.syritix.dianjiang.entity.HeroInfo;
 import com.syritix.dianjiang.ui.TransferScreen;
+import com.syritix.dianjiang.ui.battleselection.BattleSelectionScreen;
+import com.syritix.dianjiang.ui.battleselection.PoetryGroup;
 import com.syritix.dianjiang.ui.guide.TransferAfterTalkScreen;
 import com.syritix.dianjiang.ui.login.ServerMenuItem;
 import com.syritix.dianjiang.ui.maincity.ICanGoAnyWhere;
@@ -23,7 +28,8 @@ import standin.server.GameServer;
 /**
  * Career change (轉職): a role whose hero has reached level 10 logs in again and is sent to the career
  * pick; it turns the carousel to 刺客 (Cike), confirms, plays through the after-talk and is back in the
- * main city as the grown 刺客 heroine the server now has.
+ * main city as the grown 刺客 heroine the server now has. The career moved it to City 2, so 出戰 opens the
+ * map on chapter 2 (no stages yet); its Pre arrow goes back to chapter 1, where stage 101 is fought and won.
  */
 public class CareerTest extends GameTest {
 	@Test
@@ -56,5 +62,21 @@ public class CareerTest extends GameTest {
 		assertEquals(role.hero().npcid, shown.getNpcID());
 		assertEquals(CareerType.CIKE, shown.getCareer().getCareerType());
 		assertEquals("msgdata/data/maincity/run/01/", ICanGoAnyWhere.getResourcePath(shown.getSex(), shown.getAge(), shown.getCareer().getCareerType()));
+
+		// The city greets the grown hero with the last line of talk 108; a touch closes it, then 出戰 from City 2.
+		tap(first(NPCDialogGroup.class).getActors().get(0));
+		assertTrue(runUntil(() -> first(NPCDialogGroup.class) == null));
+		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && shownChapter() == 2 && region("Pre") != null));
+		tap(region("Pre"));
+		assertTrue(runUntil(() -> shownChapter() == 1 && stage().findActor("101img101") != null));
+		fightFirstStageOnTheMap(server);
+		assertTrue(runUntil(() -> first(WinLayer.class) != null));
+	}
+
+	/** The chapter whose map fills the screen: the poetry page that the sliding map group has at x 0. */
+	private static int shownChapter() {
+		return actors().stream().filter(a -> a instanceof PoetryGroup && a.x + a.parent.x == 0).mapToInt(a -> ((PoetryGroup) a).pid).findFirst().orElse(0);
 	}
 }

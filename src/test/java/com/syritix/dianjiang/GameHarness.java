@@ -195,6 +195,11 @@ public class GameHarness {
 	/** From the main city: 出戰, the first stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
 	public static void fightFirstStage(GameServer server) {
 		openCampaign();
+		fightFirstStageOnTheMap(server);
+	}
+
+	/** On the map with stage 101: the stage, 戰鬥, and the hero walks into the enemy until the fight plays. */
+	public static void fightFirstStageOnTheMap(GameServer server) {
 		tap(stage().findActor("101img101"));
 		press("戰  鬥");
 		assertTrue(runUntil(() -> screen() instanceof BeforeBattleScreen && ((BeforeBattleScreen) screen()).beforeBattleLayer != null));
