@@ -18,6 +18,7 @@ import java.util.List;
  * expanded columns and rows, or else the whole grid is placed by the table's alignment within its
  * padding. Rows run from the top. The layout is redone when acting if the table's size or any
  * cell's preferred size changed.
+ * Each measuring or layout reads the cells once, as another thread may add them.
  */
 public class Table extends WidgetGroup {
 	private final List<Cell> cells = new ArrayList<Cell>();
@@ -146,13 +147,13 @@ public class Table extends WidgetGroup {
 
 	@Override
 	public float getPrefWidth() {
-		measure();
+		measure(cells());
 		return padLeft + padRight + sum(columnWidth, 0, columnWidth.length);
 	}
 
 	@Override
 	public float getPrefHeight() {
-		measure();
+		measure(cells());
 		return padTop + padBottom + sum(rowHeight, 0, rowHeight.length);
 	}
 
@@ -185,8 +186,13 @@ public class Table extends WidgetGroup {
 		return sum;
 	}
 
+	/** A snapshot of the cells, as Group.act takes of its children. */
+	private List<Cell> cells() {
+		return Arrays.asList(cells.toArray(new Cell[0]));
+	}
+
 	/** Numbers the cells' rows and columns; the column and row sizes from the preferred sizes. */
-	private int[][] measure() {
+	private int[][] measure(List<Cell> cells) {
 		int[][] position = new int[cells.size()][2];
 		int row = 0, column = 0, columns = 0, rows = 0;
 		for (int i = 0; i < cells.size(); i++) {
@@ -226,7 +232,8 @@ public class Table extends WidgetGroup {
 
 	/** Places the cells' actors, if the size or a preferred size changed since the last time. */
 	public void layout() {
-		int[][] position = measure();
+		List<Cell> cells = cells();
+		int[][] position = measure(cells);
 		float[] key = Arrays.copyOf(columnWidth, columnWidth.length + rowHeight.length + 3);
 		System.arraycopy(rowHeight, 0, key, columnWidth.length, rowHeight.length);
 		key[key.length - 3] = width;
