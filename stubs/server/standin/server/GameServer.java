@@ -113,7 +113,7 @@ public class GameServer {
 	/** Chat socket lines that came in, in order. */
 	public final List<String> chatLines = new ArrayList<String>();
 	/** Action names of the gateway calls, in the order they came in. */
-	public final List<String> actions = new ArrayList<String>();
+	public final List<String> actions = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	/** Paths of the file downloads, in the order they came in. */
 	public final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private final HttpServer http;
