@@ -35,7 +35,7 @@ public class Group extends Actor {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		for (Actor child : children.toArray(new Actor[children.size()])) {
+		for (Actor child : children.toArray(new Actor[0])) {
 			if (child.parent != this) continue; // removed meanwhile
 			child.act(delta);
 			if (child.toRemove) {
@@ -53,7 +53,7 @@ public class Group extends Actor {
 	}
 
 	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
-		for (Actor child : children.toArray(new Actor[children.size()]))
+		for (Actor child : children.toArray(new Actor[0]))
 			if (child.visible) child.draw(batch, parentAlpha * color.a);
 	}
 
