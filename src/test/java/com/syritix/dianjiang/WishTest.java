@@ -149,14 +149,14 @@ public class WishTest extends GameTest {
 
 	/** From the main city: 宅院 → 許願樹, once the tree and the friends are loaded. */
 	private void openTree() {
-		int loaded = (int) server.actions.stream().filter("loadFriends"::equals).count();
 		if (region("wishTree") == null) {
 			tap(region("home"));
 			assertTrue(runUntil(() -> region("wishTree") != null));
 			frames(30); // the 宅院 dialog opens with an animation
 		}
 		tap(region("wishTree"));
-		assertTrue(runUntil(() -> server.actions.stream().filter("loadFriends"::equals).count() > loaded && named("wishtree") != null));
+		Group wish = (Group) named("wishtree");
+		assertTrue(runUntil(() -> wish.touchable)); // once the loadFriend thread has listed the friends; read off the dialog, as that thread changes the stage
 		frames(30);
 	}
 }
