@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.DataConstant.CareerType;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.WinLayer;
@@ -66,8 +64,7 @@ public class CareerTest extends GameTest {
 		// The city greets the grown hero with the last line of talk 108; a touch closes it, then 出戰 from City 2.
 		tap(first(NPCDialogGroup.class).getActors().get(0));
 		assertTrue(runUntil(() -> first(NPCDialogGroup.class) == null));
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		tap(outCity());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && shownChapter() == 2 && region("Pre") != null));
 		tap(region("Pre"));
 		assertTrue(runUntil(() -> shownChapter() == 1 && stage().findActor("101img101") != null));

@@ -185,10 +185,15 @@ public class GameHarness {
 		frames(2);
 	}
 
+	/** The main city's 出戰 (an Image, not a SuperImage, drawn with the "outcity" region). */
+	public static Actor outCity() {
+		return actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
+				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get();
+	}
+
 	/** From the main city, 出戰: the campaign map with stage 101 on it. */
 	public static void openCampaign() {
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		tap(outCity());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("101img101") != null));
 	}
 

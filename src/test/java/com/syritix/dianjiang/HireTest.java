@@ -137,8 +137,7 @@ public class HireTest extends GameTest {
 
 	/** From the main city: stage 2 of the campaign map asks for the hero; its condition line opens the tavern. */
 	private void openTavern(String hid) {
-		tap(actors().stream().filter(a -> a instanceof Image && ((Image) a).getRegion() instanceof AtlasRegion
-				&& "outcity".equals(((AtlasRegion) ((Image) a).getRegion()).name)).findFirst().get());
+		tap(outCity());
 		assertTrue(runUntil(() -> screen() instanceof BattleSelectionScreen && stage().findActor("102img102") != null));
 		tap(stage().findActor("102img102"));
 		// The unmet hero condition is a red line; touching it asks for the hired heroes, then opens the tavern.
