@@ -34,7 +34,8 @@ public class ComposeTest extends GameTest {
 		assertTrue(runUntil(() -> region("combine") != null));
 		frames(30);
 		tap(region("combine"));
-		assertTrue(runUntil(() -> screen() instanceof ComposeScreen && server.actions.contains("loadCompositionResource")));
+		assertTrue(runUntil(() -> screen() instanceof ComposeScreen && server.actions.contains("loadCompositionResource")
+				&& DataSource.getInstance().getCurrentUser().getGoods().containsKey(501))); // its reply brings the fragments
 		frames(30);
 		// the 物品 tab lists composition 1; its materials show what the role holds
 		tap(region("good_up"));

@@ -281,7 +281,8 @@ public class EquipTest extends GameTest {
 		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "15".equals(a.name)).findFirst().get());
 		press("鍛造");
 		assertTrue(runUntil(() -> first(EquipBuildGroup.class) != null && label("Dragon Blade") != null
-				&& server.actions.contains("getGoodInfoArray") && stage().getRoot().touchable));
+				&& server.actions.contains("getGoodInfoArray") && stage().getRoot().touchable
+				&& regionIn(first(EquipBuildGroup.class), "btn_up") != null)); // drawn once the goods reply is handled
 		frames(30);
 		tap(regionIn(first(EquipBuildGroup.class), "btn_up")); // 鍛造, for the Dragon Blade's 600 silver
 		assertTrue(runUntil(() -> server.actions.contains("forgeArmor") && count(first(HeroLeftAttrGroup.class), "16") == 1));
@@ -393,7 +394,7 @@ public class EquipTest extends GameTest {
 	/** The group's image drawn with the atlas region of that name. */
 	private static Actor regionIn(Group group, String name) {
 		return group.getActors().stream().filter(a -> a instanceof SuperImage && ((SuperImage) a).getRegion() instanceof AtlasRegion
-				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().get();
+				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().orElse(null);
 	}
 
 	/** The group's children of that name (the slots are named 1-6, a worn armor's image by its cfg_armor id). */
