@@ -419,10 +419,11 @@ public class Assets {
 		// Advances the shared animation time once per call, so this must be called once per
 		// rendered frame.
 		delta = delta + Gdx.graphics.getDeltaTime();
-		// Reaching the last frame clears the flag and unloads the atlas; delta is not reset, so a
-		// later animation would start already finished.
+		// Reaching the last frame clears the flag, unloads the atlas and resets delta, so a later
+		// animation starts from its first frame.
 		if (levelTR.equals(levelUpTRs[19])) {
 			isLevelUp = false;
+			delta = 0;
 			assetManager
 					.unload("msgdata/data/battleselection/levelup.txt");
 		}
