@@ -37,7 +37,9 @@ public class LevelUpAni {
 		}
 	}
 	public static void levelUpAni(final Group addToGroup){
-		manager = new AssetManager();
+		if(manager == null){
+			manager = new AssetManager();
+		}
 		if(!manager.isLoaded("msgdata/data/battleselection/levelup.txt")){
 			manager.load("msgdata/data/battleselection/levelup.txt", TextureAtlas.class);
 		}
