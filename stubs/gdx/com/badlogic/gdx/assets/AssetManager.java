@@ -23,6 +23,7 @@ public class AssetManager implements Disposable {
 	private final Map<String, Class<?>> queue = new LinkedHashMap<String, Class<?>>();
 	private final Map<String, Object> assets = new HashMap<String, Object>();
 	private final Map<String, Integer> refCounts = new HashMap<String, Integer>();
+	private final Map<String, Class<?>> types = new HashMap<String, Class<?>>();
 	private int toLoad, loaded;
 
 	public synchronized void load(String fileName, Class<?> type) {
@@ -43,6 +44,7 @@ public class AssetManager implements Disposable {
 			entries.remove();
 			assets.put(entry.getKey(), create(entry.getKey(), entry.getValue()));
 			refCounts.put(entry.getKey(), 1);
+			types.put(entry.getKey(), entry.getValue());
 			loaded++;
 		}
 		toLoad = loaded = 0;
@@ -75,6 +77,11 @@ public class AssetManager implements Disposable {
 		return assets.containsKey(fileName);
 	}
 
+	/** The type an asset was queued or loaded as; null for one that is neither. */
+	public synchronized Class<?> getAssetType(String fileName) {
+		return queue.containsKey(fileName) ? queue.get(fileName) : types.get(fileName);
+	}
+
 	public synchronized float getProgress() {
 		return toLoad == 0 ? 1 : Math.min(1, loaded / (float) toLoad);
 	}
@@ -97,6 +104,7 @@ public class AssetManager implements Disposable {
 		}
 		assets.remove(fileName);
 		refCounts.remove(fileName);
+		types.remove(fileName);
 		if (asset instanceof Disposable) ((Disposable) asset).dispose();
 	}
 
@@ -106,6 +114,7 @@ public class AssetManager implements Disposable {
 			if (asset instanceof Disposable) ((Disposable) asset).dispose();
 		assets.clear();
 		refCounts.clear();
+		types.clear();
 		toLoad = loaded = 0;
 	}
 

@@ -101,7 +101,9 @@ public class SoundManager {
     }
 
     public static void disposeRes(String res) {
-        stopMusic(res);
+        if (musicAssetManager.getAssetType(res) != Sound.class) {
+            stopMusic(res);
+        }
         musicAssetManager.unload(res);
     }
 
