@@ -284,7 +284,7 @@ public class BattleResultAlert extends Group {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         if (shadowOn) {
-            batch.draw(shadowT, 0, 0);
+            batch.draw(shadowT, 0, 0, gdxWidth, gdxHeight);
         }
         super.draw(batch, parentAlpha);
     }
