@@ -70,7 +70,7 @@ public class BattleResultAlert2 extends Group {
 
     public void setExitBtn(float x, float y) {
         // coordinates given for a 1024x768 screen are scaled down to 800x480
-        if (x >= gdxWidth || y > 768) {
+        if (x >= gdxWidth || y >= gdxHeight) {
             x = x / 1024 * gdxWidth;
             y = y / 768 * gdxHeight;
         }
@@ -261,7 +261,7 @@ public class BattleResultAlert2 extends Group {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         if (shadowOn) {
-            batch.draw(shadowT, 0, 0);
+            batch.draw(shadowT, 0, 0, gdxWidth, gdxHeight);
         }
         super.draw(batch, parentAlpha);
     }
