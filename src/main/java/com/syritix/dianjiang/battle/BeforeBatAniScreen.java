@@ -74,6 +74,7 @@ public class BeforeBatAniScreen implements Screen {
 
     public void disposeAsset(){
         assetManager.dispose();
+        assetManager = null;
     }
 
     @Override
