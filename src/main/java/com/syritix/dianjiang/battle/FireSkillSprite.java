@@ -297,7 +297,7 @@ public class FireSkillSprite extends SpriteImage {
 				if (beatTextureAtlas.findRegions("击中").size() != 0) {
 					List<Sprite> hitAnimation = beatTextureAtlas.createSprites("击中");
 					
-					if (flyAnimate == null) {
+					if (flyAnimate == null && skill.getAnimationC() != 0) {
 						x += m_flyDistance.x;
 						y += m_flyDistance.y;
 					}
@@ -370,7 +370,7 @@ public class FireSkillSprite extends SpriteImage {
 				});
 					
 				// In the all-zero case, no revive step is added here, only the hit and death.
-				// Revive is queued only in the case that uses the atlas from animation D.
+				// Revive is queued only in the other cases, with hit art from animation D if set.
 				if (skill.getAnimationA() == 0 && skill.getAnimationB() == 0 && skill.getAnimationC() == 0 && skill.getAnimationD() == 0) {			
 					TextureAtlas beatTextureAtlas = BattleAssetMangerFac.getInstance().get("msgdata/data/skill/" + skillId + "/" + skillId + ".txt", TextureAtlas.class);
 					if (beatTextureAtlas.findRegions("击中").size() != 0) {
@@ -402,13 +402,12 @@ public class FireSkillSprite extends SpriteImage {
 					} else {
 						animations.add(dieCall);
 					}
-				} else if (skill.getAnimationD() == 0) {
 				} else {
-					TextureAtlas beatTextureAtlas = BattleAssetMangerFac.getInstance().get("msgdata/data/skill/" + skill.getAnimationD() + "/" + skill.getAnimationD() + ".txt", TextureAtlas.class);
-					if (beatTextureAtlas.findRegions("击中").size() != 0) {
+					TextureAtlas beatTextureAtlas = skill.getAnimationD() == 0 ? null : BattleAssetMangerFac.getInstance().get("msgdata/data/skill/" + skill.getAnimationD() + "/" + skill.getAnimationD() + ".txt", TextureAtlas.class);
+					if (beatTextureAtlas != null && beatTextureAtlas.findRegions("击中").size() != 0) {
 						List<Sprite> hitAnimation = beatTextureAtlas.createSprites("击中");
 						
-						if (flyAnimate == null) {
+						if (flyAnimate == null && skill.getAnimationC() != 0) {
 							x += m_flyDistance.x;
 							y += m_flyDistance.y;
 						}
@@ -513,7 +512,7 @@ public class FireSkillSprite extends SpriteImage {
 					if (beatTextureAtlas.findRegions("击中").size() != 0) {
 						List<Sprite> hitAnimation = beatTextureAtlas.createSprites("击中");
 						
-						if (flyAnimate == null) {
+						if (flyAnimate == null && skill.getAnimationC() != 0) {
 							x += m_flyDistance.x;
 							y += m_flyDistance.y;
 						}
@@ -577,7 +576,7 @@ public class FireSkillSprite extends SpriteImage {
 				if (beatTextureAtlas.findRegions("击中").size() != 0) {
 					List<Sprite> hitAnimation = beatTextureAtlas.createSprites("击中");
 					
-					if (flyAnimate == null) {
+					if (flyAnimate == null && skill.getAnimationC() != 0) {
 						x += m_flyDistance.x;
 						y += m_flyDistance.y;
 					}
