@@ -156,7 +156,7 @@ public class FormationLayer extends Group{
 		for(int i=1;i<10;i++){
 			// A fresh copy is taken each time so replaying a fight does not change the stored
 			// initial state.
-			hero=(HeroBase) CopyAnyObj.copy(m_initHeros.get(i));
+			hero=(HeroBase) CopyAnyObj.copy((heroType==DataConstant.RESIST_HERO?m_initEnmeyHeros:m_initHeros).get(i));
 			if(hero!=null){
 				HeroSprite heroSprite=m_heroSprites.get(index);
 				heroSprite.setHeroBase(hero);
@@ -169,31 +169,33 @@ public class FormationLayer extends Group{
 				heroSprite.hpProgress.setValue(hero.getHp());
 				heroSprite.mpProgress.setValue(hero.getMp());
 				int px=0,py=0;
+				int s=((i-1)%3)*3+1+(i-1)/3;
+				int deltaX=-87,deltaY=-110;
 				if(heroType==DataConstant.ATTACK_HERO){
-					if(i==1)	{px=353;py=610;}
-					else if(i==2){px=325;py=521;}
-					else if(i==3){px=298;py=432;}
-					else if(i==4){px=243;py=610;}
-					else if(i==5){px=216;py=521;}
-					else if(i==6){px=189;py=432;}
-					else if(i==7){px=134;py=610;}
-					else if(i==8){px=107;py=521;}
-					else if(i==9){px=80;py=432;}
+					if(s==1)	{px=353+deltaX;py=610+deltaY;}
+					else if(s==2){px=325+deltaX;py=541+deltaY;}
+					else if(s==3){px=298+deltaX;py=472+deltaY;}
+					else if(s==4){px=253+deltaX;py=610+deltaY;}
+					else if(s==5){px=226+deltaX;py=541+deltaY;}
+					else if(s==6){px=199+deltaX;py=472+deltaY;}
+					else if(s==7){px=154+deltaX;py=610+deltaY;}
+					else if(s==8){px=127+deltaX;py=541+deltaY;}
+					else if(s==9){px=100+deltaX;py=472+deltaY;}
 					px+=10;
 					py-=270;	
 					heroSprite.x=px;
 					heroSprite.y=py;
 					heroSprite.waiting(true);
 				}else if(heroType==DataConstant.RESIST_HERO){
-					if(i==1)	{px=699;py=610;}
-					else if(i==2){px=682;py=521;}
-					else if(i==3){px=655;py=432;}
-					else if(i==4){px=818;py=610;}
-					else if(i==5){px=791;py=521;}
-					else if(i==6){px=764;py=432;}
-					else if(i==7){px=927;py=610;}
-					else if(i==8){px=900;py=521;}
-					else if(i==9){px=874;py=432;}	
+					if(s==1)	{px=555+deltaX;py=610+deltaY;}
+					else if(s==2){px=582+deltaX;py=541+deltaY;}
+					else if(s==3){px=609+deltaX;py=472+deltaY;}
+					else if(s==4){px=654+deltaX;py=610+deltaY;}
+					else if(s==5){px=681+deltaX;py=541+deltaY;}
+					else if(s==6){px=708+deltaX;py=472+deltaY;}
+					else if(s==7){px=754+deltaX;py=610+deltaY;}
+					else if(s==8){px=781+deltaX;py=541+deltaY;}
+					else if(s==9){px=808+deltaX;py=472+deltaY;}
 					px-=10;
 					py-=270;
 					heroSprite.x=px;
