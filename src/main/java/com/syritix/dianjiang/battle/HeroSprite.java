@@ -1173,9 +1173,6 @@ public class HeroSprite extends Group {
         
         if (isLast) {
         	
-        	// The caster's own MP bar is emptied on the last target, matching the skill cost.
-        	mpProgress.setValue(0);
-        	
         	CallAction fightCall = CallAction.$();
 			fightCall.setCompletionListener(new OnActionCompleted() {
 
@@ -1847,17 +1844,6 @@ public class HeroSprite extends Group {
 			}
 		});
 
-		// 待机
-		CallAction stayCall = CallAction.$();
-		stayCall.setCompletionListener(new OnActionCompleted() {
-
-			@Override
-			public void completed(Action action) {
-
-				waitingCall(HeroSprite.this);
-			}
-		});
-
 		// 0.35 s wait; copied per use for the same reason as in the single-target attack.
 		Delay stopCall = Delay.$((float)0.35);
 
@@ -1865,6 +1851,17 @@ public class HeroSprite extends Group {
 		
 		for (final HeroSprite _beatenHeroSprite : heroSprites) {
 			Sequence sequence = null;
+			
+			// 待机
+			CallAction stayCall = CallAction.$();
+			stayCall.setCompletionListener(new OnActionCompleted() {
+
+				@Override
+				public void completed(Action action) {
+
+					waitingCall(HeroSprite.this);
+				}
+			});
 			
 			CallAction showHpCall = CallAction.$();
 			showHpCall.setCompletionListener(new OnActionCompleted() {
@@ -2311,10 +2308,10 @@ public class HeroSprite extends Group {
         		
         		if (isLast) {
         			
-        			heal(_attackInfo, resistInfo, true);
+        			_beatenHeroSprite.heal(_attackInfo, resistInfo, true);
         		}else {
         			
-        			heal(_attackInfo, resistInfo, false);
+        			_beatenHeroSprite.heal(_attackInfo, resistInfo, false);
         		}
         		
         		_beatenHeroSprite.showBuffer(resistInfo.getBuf());
