@@ -619,8 +619,8 @@ public class MultiFightingLayer extends SuperFightingLayer {
 
     /**
      * Replays the current bout from round 1. It rebuilds both formations so the heroes return to
-     * their starting state, and re-runs initFightQueue on the same report. That call flips the aor
-     * values again, so a resister replay sees the sides reversed compared with the first run.
+     * their starting state, and re-runs initFightQueue on the same report. The aor values were
+     * already flipped on the first run, so the queue is rebuilt here without flipping them again.
      */
     public void replayFight() {
         isReplay = true;
@@ -675,7 +675,10 @@ public class MultiFightingLayer extends SuperFightingLayer {
         // Removing and re-adding the speed button puts it above the newly added formation layers.
         removeActor(quickPlayItem);
         addActor(quickPlayItem);
+        DataConstant.Aor savedHeroType = heroType;
+        heroType = DataConstant.Aor.ATTACKER;
         initFightQueue();
+        heroType = savedHeroType;
         startFight();
     }
 
