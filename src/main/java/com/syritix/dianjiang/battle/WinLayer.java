@@ -113,6 +113,8 @@ public class WinLayer extends BattleResultAlert {
 		// icons never share the right side.
 		if (fightReward.getExtHero() == null) {
 			addItemIcon();
+		} else {
+			addLimitHero();
 		}
 		setButton();
 		
@@ -164,6 +166,8 @@ public class WinLayer extends BattleResultAlert {
 		setHeroFaces();
 		if (fightReward.getExtHero() == null) {
 			addItemIcon();
+		} else {
+			addLimitHero();
 		}
 		setButton();
 		
@@ -538,16 +542,16 @@ public class WinLayer extends BattleResultAlert {
 			@Override
 			public void go(SuperImage superImage) {
 				// The shared chat carries the fight report's link and title and is sent as a
-				// public message; the report comes from fightingLayer.
+				// public message; the report comes from whichever fighting layer built this layer.
 				Chat chat = new Chat();
 				// 设置聊天数据
 				chat.setUid(DataSource.getInstance().getUid());
 				chat.setSname(DataSource.getInstance().getCurrentUser().getUserHeroName());
-				chat.setContent(WinLayer.this.fightingLayer.m_fightReport.getShareTitle());
+				chat.setContent((WinLayer.this.fightingLayer != null ? WinLayer.this.fightingLayer.m_fightReport : WinLayer.this.multiFightingLayer.m_fightReport).getShareTitle());
 				chat.setType(DataConstant.ChatType.PUBLIC);
 				chat.setKind(DataConstant.ChatKind.PUBLIC);
-				chat.setFightReportUrl(WinLayer.this.fightingLayer.m_fightReport.getShare());
-				chat.setFightReportTitle(WinLayer.this.fightingLayer.m_fightReport.getShareTitle());
+				chat.setFightReportUrl((WinLayer.this.fightingLayer != null ? WinLayer.this.fightingLayer.m_fightReport : WinLayer.this.multiFightingLayer.m_fightReport).getShare());
+				chat.setFightReportTitle((WinLayer.this.fightingLayer != null ? WinLayer.this.fightingLayer.m_fightReport : WinLayer.this.multiFightingLayer.m_fightReport).getShareTitle());
 				chat.setFightReportIndex(0);
 				
 				RequestManagerHttpUtil.getInstance().sendChatMsg(chat);
