@@ -699,7 +699,6 @@ public class BeforeBattleScreen extends ScreenIM
 							BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/resistText.txt",TextureAtlas.class);
 							BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/fightBackText.txt",TextureAtlas.class);
 						}
-						resistInfo.setCrit(true);
 						if(resistInfo.isCrit())
 						{
 							BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/critText.txt",TextureAtlas.class);
