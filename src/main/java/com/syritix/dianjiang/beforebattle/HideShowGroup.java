@@ -199,6 +199,7 @@ public class HideShowGroup extends Group {
 			arenaButton.visible = false;
 			arenaButton.x = verticalX;
 			arenaButton.y = hideShowImage.y;
+			addActorBefore(hideShowImage, arenaButton);
 		}
 		
 		// Listeners are attached after every optional button is built, since doButtonClick skips
