@@ -847,12 +847,9 @@ public class BossLayer extends Group {
 		if (jo.getInt("heroUID") != DataSource.getInstance().getUid()) {
 			MyHeroSprite hero = herosMap.get(jo.getInt("heroUID"));
 			if (hero != null) {
-				// A message with a remove key never moves the sprite. Only the value "true"
-				// removes it.
-				if (jo.has("remove")) {
-					if (jo.getString("remove").equals("true")) {
-						removeHeroSprite(jo.getInt("heroUID"));
-					}
+				// Only the remove value "true" removes the sprite. Any other message moves it.
+				if (jo.has("remove") && jo.getString("remove").equals("true")) {
+					removeHeroSprite(jo.getInt("heroUID"));
 				} else {
 					// pos is "x:y" as sent from touchDown.
 					String[] po = ((String) jo.get("pos")).split(":");
@@ -885,8 +882,7 @@ public class BossLayer extends Group {
 	}
 
 	/**
-	 * The HP bar and label take the server's remaining HP. The death check subtracts this hit from
-	 * that value once more.
+	 * The HP bar and label take the server's remaining HP. The death check uses that value as is.
 	 */
 	public void refreshBossHp(HurtInfo hurtInfo) {
 		bossImage.reduceHpEffect(hurtInfo.getHurt());
@@ -894,7 +890,7 @@ public class BossLayer extends Group {
 		bossHPProgressBar.setValue(hurtInfo.getRemain());
 		hpLabel.setText(bossFightInfo.getRemian() + "/" + hpMax);
 
-		if ((bossFightInfo.getRemian() - hurtInfo.getHurt()) <= 0) {
+		if (bossFightInfo.getRemian() <= 0) {
 			final JackWarn jackWarn = screen.jackWarn;
 			jackWarn.getConfirm().setClickListener(new SuperListener() {
 
