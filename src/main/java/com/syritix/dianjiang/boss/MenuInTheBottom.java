@@ -121,6 +121,7 @@ public class MenuInTheBottom extends Group{
 		forgeSuperImage.setClickListener(new SuperImage.SuperListener() {
 			@Override
 			public void go(SuperImage image) {
+				if(screen.bossLayer.isLoadingBattle) return;
 				SoundManager.playSound("msgdata/data/music/effect/normaleffect/1.wav");
 				TransitionScreenLoading ta1 = new TransitionScreenLoading(1, new OptimizeEquipScreen());
 				Assets.game.screenPush(ta1);
@@ -145,6 +146,7 @@ public class MenuInTheBottom extends Group{
 		soulSuperImage.setClickListener(new SuperImage.SuperListener() {
 			@Override
 			public void go(SuperImage image) {
+				if(screen.bossLayer.isLoadingBattle) return;
 				SoundManager.playSound("msgdata/data/music/effect/normaleffect/1.wav");
 				TransitionScreenLoading ta1 = new TransitionScreenLoading(1, new CardEquipAndInfoScreen());
 				Assets.game.screenPush(ta1);
