@@ -144,6 +144,7 @@ public class DownloadingScreen extends ScreenIM implements FileDownLoaderListene
 			} else {
 				if (DataConstant.isFullApk) {
 					isCopyFinished = true;
+					playLogoFinished = true;
 					FileTextureData.copyToPOT = true;
 					assetManager.load("msgdata/data/loading/start.png", Texture.class);
 					assetManager.finishLoading();
@@ -617,8 +618,8 @@ public class DownloadingScreen extends ScreenIM implements FileDownLoaderListene
 						downloadMD5List();
 					}
 				} else {
-					fileDownLoad = new FileDownLoader(md5Url, Environment.getExternalStorageDirectory() + File.separator + "msgdata" 
-							+ File.separator + "data" + File.separator + "check.list");
+					setDownloadDisplay();
+					fileDownLoad = new FileDownLoader(md5Url, Environment.getExternalStorageDirectory() + File.separator + "check" + version + ".txt");
 					fileDownLoad.setListener(this);
 					fileDownLoad.start();
 				}
