@@ -135,9 +135,9 @@ public class AccountInfo implements Serializable,Comparable<Object> {
 	/** 按离开时间从新到旧排序 */
 	@Override
 	public int compareTo(Object o) {
-	    // Descending by leaveTime, so the newest comes first. The long difference is cast to int,
-	    // which truncates gaps beyond the int range and can flip the sign.
-	    return (int)(((AccountInfo) o).getLeaveTime()-leaveTime);
+	    // Descending by leaveTime, so the newest comes first.
+	    long other = ((AccountInfo) o).getLeaveTime();
+	    return other > leaveTime ? 1 : other < leaveTime ? -1 : 0;
 	}
 	
 	// 通行证账号相同即视为相等
