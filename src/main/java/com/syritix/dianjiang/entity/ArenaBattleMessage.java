@@ -142,9 +142,8 @@ public class ArenaBattleMessage {
 				rank2 = "排名不變";
 			} else if (result == BattleResult.WIN) {
 				result2 = "你戰勝了";
-				// "升至" expects a rank to follow, but the rank field is not inserted into the text
-				// here.
-				rank2 = "升至";
+				// "升至" is followed by the rank field.
+				rank2 = "升至" + rank;
 			} else {
 				result2 = "你戰敗了";
 				rank2 = "排位不變";
@@ -156,7 +155,7 @@ public class ArenaBattleMessage {
 				rank2 = "排名不變";
 			} else if (result == BattleResult.WIN) {
 				result2 = "你戰勝了";
-				rank2 = "升至";
+				rank2 = "升至" + rank;
 			} else {
 				result2 = "你戰敗了";
 				rank2 = "排位不變";
