@@ -425,12 +425,12 @@ public class Armor implements Serializable,Comparable<Object>
 	 
 	/**
 	 * Gives the name after one refine step: WHITE leads to nameB, GREEN to nameC, and anything
-	 * else gives "". This reads armorColor directly, with no fallback to color.
+	 * else gives "". This falls back to color when armorColor is not set.
 	 */
 	public String getNextRefineName()
 	{
 		String name = "";
-		switch (armorColor) 
+		switch (getArmorColor()) 
 		{
 		case WHITE:	
 			name = nameB;		
@@ -454,8 +454,8 @@ public class Armor implements Serializable,Comparable<Object>
 	 */
 	public EquipmentColor getRefineArmorColor()
 	{
-		EquipmentColor refineColor = armorColor;
-		switch (armorColor) 
+		EquipmentColor refineColor = getArmorColor();
+		switch (refineColor) 
 		{
 		case WHITE:	
 			refineColor = EquipmentColor.GREEN;		
