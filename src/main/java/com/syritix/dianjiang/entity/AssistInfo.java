@@ -170,9 +170,10 @@ public class AssistInfo {
 		}
 		this.openFunctions.add(AssistInfoType.kAssistInfoTypeMultiBattles);
 		this.openFunctions.add(AssistInfoType.kAssistInfoTypeHeroBattles);
-		// The size is read and discarded, so no super-battles entry is ever added here, even
-		// though the enum has one.
-		DataSource.getInstance().getCurrentUser().getSuperBattles().size();
+		// The super-battles entry is added only when the current user has at least one.
+		if (DataSource.getInstance().getCurrentUser().getSuperBattles().size() > 0) {
+			this.openFunctions.add(AssistInfoType.kAssistInfoTypeSuperBattles);
+		}
 	}
 
 	public void setMultiBattlesTotal(int multiBattlesTotal) {
