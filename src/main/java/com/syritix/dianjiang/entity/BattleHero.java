@@ -128,7 +128,7 @@ public class BattleHero extends HeroBase implements Serializable {
 		heroInfo.setAttackType(this.getHeroInfo().getAttackType());
 
 		heroInfo.setPre_id(this.getHeroInfo().getPre_id());
-		heroInfo.setCoin(this.getHeroInfo().getPrestige());
+		heroInfo.setCoin(this.getHeroInfo().getCoin());
 		heroInfo.setMedal(this.getHeroInfo().getMedal());
 		
 		// The copy's skill is taken from this hero's skill_id, not from its HeroInfo.
