@@ -145,7 +145,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public long getLevelExp() {
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, getCardCfg().getType());
 		return exp - number.getTotalLevelExp();
 		 
 	}
@@ -155,7 +155,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public long getLevelExpMax() {
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, getCardCfg().getType());
 		return number.getLevelExp();
 	}
 	
@@ -165,7 +165,7 @@ public class Card implements Comparable<Object>{
 	 */
 	public long expLevelTotalMax() {
 		int nextLevel = level + 1;
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(Math.min(nextLevel, 10), cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(Math.min(nextLevel, 10), getCardCfg().getType());
 		return number.getTotalLevelExp();
 	}
 	
@@ -207,7 +207,7 @@ public class Card implements Comparable<Object>{
 
 	@Override
 	public int compareTo(Object another) {
-		return ((Card)another).getCardCfg().getColor()-this.cardCfg.getColor();
+		return ((Card)another).getCardCfg().getColor()-this.getCardCfg().getColor();
 	}
 
 }
