@@ -101,19 +101,22 @@ public class EquipmentTree implements Serializable{
 	}
 	
 	/**
-	 * Unlike the copy constructor, this leaves equipmentIDs untouched, so lookups by position
-	 * still use the old map.
+	 * Like the copy constructor, this rebuilds equipmentIDs from the source tree's nodes, so
+	 * lookups by position use the new map.
 	 */
 	public EquipmentTree initWithEquTree(EquipmentTree equipmentTree){
 		careerType = equipmentTree.getCareerType();
 		Object[] keys = equipmentTree.getEquipmentNodes().keySet().toArray();
 		Map<Integer, EquipmentNode> temp = new HashMap<Integer, EquipmentNode>();
+		Map<String, String> tempID = new HashMap<String, String>();
 		for(int i = 0 ; i < keys.length ; i++){
 			EquipmentNode equipmentNode = equipmentTree.getEquipmentNodes().get(keys[i]);
 
 			temp.put(Integer.parseInt(keys[i]+""), equipmentNode);
+			tempID.put(equipmentNode.getEquipmentNodeCfg().getPos() + "", equipmentNode.getEquipmentNodeCfg().getEquipmentNodeID()+"");
 		}
 		equipmentNodes = temp;
+		equipmentIDs = tempID;
 		return this;
 	}
 
