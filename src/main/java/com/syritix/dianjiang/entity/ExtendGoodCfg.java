@@ -117,7 +117,7 @@ public class ExtendGoodCfg {
 	 * falls through to the treasure prefix.
 	 */
 	public String getImageName(){
-		return type == VIPStoreGoodType.WAIGUAN ? "fashion_" + image + "png" : type == VIPStoreGoodType.PET ? "pet_" + image + "png" : type == VIPStoreGoodType.LIBAO ? "libao_" + image + "png" : "treasure_" + image + "png";
+		return type == VIPStoreGoodType.WAIGUAN ? "fashion_" + image + ".png" : type == VIPStoreGoodType.PET ? "pet_" + image + ".png" : type == VIPStoreGoodType.LIBAO ? "libao_" + image + ".png" : "treasure_" + image + ".png";
 	}
 	/**
 	 * Builds a relative icon path from the type and image id. For example, a PET with image 12
