@@ -214,11 +214,10 @@ public class Hero extends HeroBase implements Serializable, Comparable<Object> {
 		info.setColor(getHeroInfo().getColor());
 		info.setAttackType(getHeroInfo().getAttackType());
 		info.setPre_id(getHeroInfo().getPre_id());
-		// The copy's coin is filled from the source's prestige, not from its coin.
-		info.setCoin(getHeroInfo().getPrestige());
+		info.setCoin(getHeroInfo().getCoin());
 		info.setMedal(getHeroInfo().getMedal());
-		// Takes this hero's own skillID field, which can differ from getHeroInfo().getSkillID().
-		info.setSkillID(skillID);
+		// Takes the skill from this hero's info, the same value that getSkillID returns.
+		info.setSkillID(getHeroInfo().getSkillID());
 		info.setHonour(getHeroInfo().getHonour());
 		info.setFamous(getHeroInfo().getFamous());
 
