@@ -602,7 +602,7 @@ public class HeroInfo implements Serializable {
 		if(this.animation > 0){
 			ansPrefix = "animation_"+this.animation;
 		}else if(this.npcID < 0){
-			ansPrefix = "animation__"+this.npcID*-1;
+			ansPrefix = "animation_"+this.npcID*-1;
 		}else {
 			ansPrefix = "animation_"+this.npcID;
 		}
