@@ -22,6 +22,7 @@ public class Poetry {
 	private Map<Integer, Battle> battles;
 	private List<Battle> lastOpenBattles;
 	private List<Battle> newOpenBattles;
+	private boolean battlesLoaded;
 
 	public Poetry(){}
 	
@@ -55,14 +56,16 @@ public class Poetry {
 	 * 加载所有的战斗
 	 */
 	public void loadBattles(){
-		// Loads only when the map is empty, so a map with any single cached battle skips the load.
-		// Battles with the same id overwrite each other.
-		if(battles.size()==0){
+		// Loads once; battles already cached are kept and the missing ones are added.
+		// The first battle with a given id is kept.
+		if(!battlesLoaded){
 			List<BattleConfig> battleConfigs = SQLiteDataBaseHelper.getInstance().getBattleConfigsWithPoetryID(poetryID);
 			for (BattleConfig battleConfig : battleConfigs) {
+				if(battles.containsKey(battleConfig.getBattleID())) continue;
 				Battle battle = new Battle(battleConfig);
 				battles.put(battleConfig.getBattleID(), battle);
 			}
+			battlesLoaded = true;
 		}		
 	}
 
