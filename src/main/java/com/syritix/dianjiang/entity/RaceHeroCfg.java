@@ -3,7 +3,7 @@ package com.syritix.dianjiang.entity;
 import com.syritix.dianjiang.net.SQLiteDataBaseHelper;
 
 /**
- * Only heroInfo is filled by the constructor; npcid, velocity, crit and description stay at zero
+ * Only npcid and heroInfo are filled by the constructor; velocity, crit and description stay at zero
  * or null until their setters run.
  */
 public class RaceHeroCfg {
@@ -14,6 +14,7 @@ public class RaceHeroCfg {
     private HeroInfo heroInfo;
     
     public RaceHeroCfg(int npcid){
+        this.npcid = npcid;
         // Loads the hero from the database as soon as the object is built, so a missing npc row
         // fails here, not later.
         heroInfo = SQLiteDataBaseHelper.getInstance().getCfgHeroWithNpcID(npcid).getHeroInfo();
