@@ -6,9 +6,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.util.Observable;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -31,7 +33,11 @@ public class DownLoad extends Observable implements Runnable {
 
 	private URL url;
 	private long size;
-	private int status;
+	private volatile int status;
+	/** Thread started by the latest download(); older threads stop writing. */
+	private volatile Thread worker;
+	/** Lets only one thread write the local file at a time. */
+	private final ReentrantLock runLock = new ReentrantLock();
 	private File localFile;
 	private long downloaded;
 
@@ -104,6 +110,7 @@ public class DownLoad extends Observable implements Runnable {
 		RandomAccessFile file = null;
 		InputStream stream = null;
 		long temp = 0;
+		runLock.lock();
 		try {
 			long startPos = getDownloadStartPos();
 
@@ -122,6 +129,11 @@ public class DownLoad extends Observable implements Runnable {
 
 			HttpResponse resp;
 			resp = client.execute(get);
+			int code = resp.getStatusLine().getStatusCode();
+			if (code != HttpStatus.SC_OK && code != HttpStatus.SC_PARTIAL_CONTENT) {
+				error();
+				return;
+			}
 			HttpEntity entity = resp.getEntity();
 			if (entity == null)
 				return;
@@ -129,9 +141,10 @@ public class DownLoad extends Observable implements Runnable {
 			downloaded = startPos;
 			// The content length covers only the requested range, so the total adds the bytes
 			// already on disk: 4000 on disk plus 6000 remaining gives 10000.
-			size = entity.getContentLength() + downloaded;
+			long length = entity.getContentLength();
+			size = length < 0 ? -1 : length + downloaded;
 			// A file already as long as the total needs nothing more and is reported complete.
-			if (startPos > size - 1) {
+			if (size >= 0 && startPos > size - 1) {
 				loader.setStatus(COMPLETE);
 				stream.close();
 				return;
@@ -144,6 +157,10 @@ public class DownLoad extends Observable implements Runnable {
 				long tempTime = System.currentTimeMillis();
 				long tempStartPos = 0;
 				while ((read = stream.read(buffer)) != -1) {
+					// Stop once paused, cancelled or replaced by a newer thread after resume.
+					if (status != DOWNLOADING || worker != Thread.currentThread()) {
+						break;
+					}
 					file.write(buffer, 0, read);
 					downloaded += read;
 					startPos += read;
@@ -160,13 +177,15 @@ public class DownLoad extends Observable implements Runnable {
 
 					stateChanged();
 					// Receiving more bytes than the expected total goes to the error path.
-					if (downloaded > size) {
+					if (size >= 0 && downloaded > size) {
 						throw new ClientProtocolException();
 					}
 				}
 
 				// A stream that ends short of the total is reported as ERROR.
-				if (downloaded == size) {
+				if (status != DOWNLOADING || worker != Thread.currentThread()) {
+					// Paused, cancelled or superseded: keep the status already set.
+				} else if (downloaded == size || size < 0) {
 					status = COMPLETE;
 					loader.setStatus(COMPLETE);
 				} else {
@@ -198,6 +217,7 @@ public class DownLoad extends Observable implements Runnable {
 			// zero.
 			stateChanged();
 			loader.setSpeed(0L);
+			runLock.unlock();
 		}
 
 	}
@@ -216,6 +236,7 @@ public class DownLoad extends Observable implements Runnable {
 
 	private void download() {
 		Thread th = new Thread(this);
+		worker = th;
 		th.start(); // Call run()
 	}
 }
