@@ -96,6 +96,13 @@ public class InformationLoader implements RenderLooper.RenderListener {
 				} else {
 					doFailWithError("http請求錯誤碼:" + httpResponse.getStatusLine().getStatusCode());
 				}
+				try {
+					HttpEntity errorEntity = httpResponse.getEntity();
+					if (errorEntity != null) {
+						errorEntity.consumeContent();
+					}
+				} catch (IOException e) {
+				}
 			} else {
 				InputStream input = null;
 				try {
