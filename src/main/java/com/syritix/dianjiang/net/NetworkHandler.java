@@ -70,7 +70,7 @@ public class NetworkHandler extends IoHandlerAdapter {
 					// sessionClosed or closeNet.
 					if (!future.isWritten()) {
 						// 写入失败，断开连接
-						mSession.close(true);
+						future.getSession().close(true);
 						mSession = null;
 						socketUtil.disConnected();
 					}
