@@ -3544,7 +3544,7 @@ public class SQLiteDataBaseHelper {
                         }
                         cardCfg.setAttributeType(cursor.getInt(cursor.getColumnIndex("attr_value_type")));
                         cardCfg.setName(cursor.getString(cursor.getColumnIndex("name"))==null?"":new String(cursor.getString(cursor.getColumnIndex("name")).getBytes()));
-                        cardCfg.setDescription(cursor.getString(cursor.getColumnIndex("name"))==null?"":new String(cursor.getString(cursor.getColumnIndex("name")).getBytes()));
+                        cardCfg.setDescription(cursor.getString(cursor.getColumnIndex("description"))==null?"":new String(cursor.getString(cursor.getColumnIndex("description")).getBytes()));
                         cardCfg.setType(cursor.getInt(cursor.getColumnIndex("type")));
                         cardCfg.setColor(cursor.getInt(cursor.getColumnIndex("color")));
                         cardCfg.setImage(cursor.getInt(cursor.getColumnIndex("image")));
@@ -4582,7 +4582,7 @@ public class SQLiteDataBaseHelper {
             }
         }
         cursor.close();
-        return Integer.parseInt(deifyAttrLevelMin);
+        return deifyAttrLevelMin == null ? 0 : Integer.parseInt(deifyAttrLevelMin);
 
     }
 
