@@ -133,7 +133,9 @@ public class SocketUtil implements RenderLooper.RenderListener{
      * new one is added.
      */
     public synchronized void receiveMessage(Object msg){
-    	mState = SocketState.SOCKET_RECEIVEDATA;
+    	if (mState != SocketState.SOCKET_CONNECT_SUC) {
+    		mState = SocketState.SOCKET_RECEIVEDATA;
+    	}
     	if (list.size()>1000)
     	     {
                  list.remove(0);
@@ -156,14 +158,14 @@ public class SocketUtil implements RenderLooper.RenderListener{
 			break;
 		case SOCKET_CONNECT_SUC:
 			mListener.didConnected(this);
-			mState = SocketState.SOCKET_NOP;
+			mState = list.isEmpty() ? SocketState.SOCKET_NOP : SocketState.SOCKET_RECEIVEDATA;
 			break;
 		case SOCKET_CONNECT_FAIL:
-			mListener.failConnected(this);
 			// After a failed connect the socket stops receiving frames until connectServer adds it
 			// back.
 			RenderLooper.getInstance().removeListener(this);
 			mState = SocketState.SOCKET_NOP;
+			mListener.failConnected(this);
 			break;
 		case SOCKET_RECEIVEDATA:
 			// Only one message is delivered per frame, and mState stays SOCKET_RECEIVEDATA so the
