@@ -2,6 +2,7 @@ package com.syritix.dianjiang.net;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -38,10 +39,14 @@ public class UpZipper implements Runnable {
 			int count = zip.size();
 			int done = 0;
 			byte[] buffer = new byte[8192];
+			String basePath = new File(folderPath).getCanonicalPath();
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(folderPath, entry.getName());
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator))
+					throw new IOException("Entry outside target folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
