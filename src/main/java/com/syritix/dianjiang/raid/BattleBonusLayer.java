@@ -423,10 +423,12 @@ public class BattleBonusLayer extends Group{
                 newGuideLightGroup.setListener(new SuperImage.SuperListener() {
                     @Override
                     public void go(SuperImage s) {
-                        // The final step fires the lottery button's own click listener directly,
-                        // so the guided draw runs the same path as a real tap. The overlay is then
+                        // Once the dialog exists, the final step fires the lottery button's own click
+                        // listener directly, so the guided draw runs the same path as a real tap. The overlay is then
                         // removed and its resources released, and the guide ends.
-                        dialogLottoryGroup.getLottoryButton().getClickListener().go(dialogLottoryGroup.getLottoryButton());
+                        if(dialogLottoryGroup != null){
+                            dialogLottoryGroup.getLottoryButton().getClickListener().go(dialogLottoryGroup.getLottoryButton());
+                        }
                         stage.removeActor(newGuideLightGroup);
                         newGuideLightGroup.removeResource();
                         newGuideLightGroup = null;
