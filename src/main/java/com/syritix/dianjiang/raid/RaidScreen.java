@@ -644,9 +644,8 @@ public class RaidScreen extends ScreenIM{
                   BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/resistText.txt", TextureAtlas.class);
                   BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/fightBackText.txt", TextureAtlas.class);
                }
-               // The crit flag is forced to true before it is tested, so the crit atlases are
-               // queued for every resist entry whatever the server reported.
-               resistInfo.setCrit(true);
+               // The crit flag is tested as the server reported it, so the crit atlases are
+               // queued only for resist entries that crit.
                if (resistInfo.isCrit()) {// 暴击
                   BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/critText.txt", TextureAtlas.class);
                   BattleAssetMangerFac.getInstance().load("msgdata/data/fighting/crit.txt", TextureAtlas.class);
