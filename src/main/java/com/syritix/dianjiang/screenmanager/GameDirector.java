@@ -66,8 +66,12 @@ public final class GameDirector {
                 }
 
             }
-            // The old screen is hidden but not disposed, since it may be popped back to later.
+            // The old screen is hidden; it is kept only if saved on the stack for a later pop or
+            // still drawn by an incoming transition, and is disposed otherwise.
             mRunningScreen.hide();
+            if (mScreenStack.peekFirst() != mRunningScreen && !(screen instanceof TransitionScreen)) {
+                mRunningScreen.dispose();
+            }
         }
         if (screen instanceof TransitionScreen) {
             TransitionScreen s = (TransitionScreen) screen;
