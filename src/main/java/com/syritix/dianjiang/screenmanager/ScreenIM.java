@@ -238,7 +238,7 @@ public abstract class ScreenIM implements Screen, RequestManagerListener {
      */
     public void showAnnouncementContents() {
         // The list is replaced and never cleared in place, so a chain still running keeps its own
-        // captured list and is unaffected by this rebuild.
+        // captured list; the cache is read again when that chain ends.
         if (announcements != null) {
             announcements = null;
         }
@@ -320,6 +320,9 @@ public abstract class ScreenIM implements Screen, RequestManagerListener {
                                         showAnnouncementContent(announcements);
                                     } else {
                                         isAnnouncementAnim = false;
+                                        if (ScreenIM.this.announcements != announcements) {
+                                            showAnnouncementContents();
+                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
