@@ -44,11 +44,13 @@ public class LoadingGroup extends Group implements Disposable {
 		try{
 		// nextInt(size - 1) + 1 picks a key from 1 to size-1; with 5 tips that is 1..4, so the
 		// last key is never drawn. A size of 1 or 0 makes nextInt throw IllegalArgumentException,
-		// which this catch does not take.
+		// which is caught, so the default greeting stays.
 		int randomKey = random.nextInt(tipMap.size() - 1) + 1;
 		// A null tip map or a missing key throws NullPointerException, which is caught, so the
 		// default greeting stays.
 		msg = tipMap.get(randomKey).getMessage();
+		}catch(IllegalArgumentException e){
+			// keep the default greeting
 		}catch(NullPointerException e){
 			
 		}
