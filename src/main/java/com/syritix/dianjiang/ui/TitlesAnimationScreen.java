@@ -172,7 +172,7 @@ public class TitlesAnimationScreen extends ScreenIM implements FileDownLoaderLis
                     RequestManagerHttpUtil.getInstance().switchCity(DataSource.getInstance().getCurrentUser().getCityID());
                     loadingGroup.setProgress(0.8f);
                 }
-                break;
+                return;
             case kRequestTypeGetAccounts:
                 loadingGroup.setProgress(0.5f);
                 List<AccountInfo> accountsInfo = DataSource.getInstance().getAccountInfos();
