@@ -736,6 +736,11 @@ public class AbilityTreeScreen extends ScreenIM {
 		TextureRegion inheritUp = new TextureRegion(abilityAtlas.findRegion("inheritup"));
 		TextureRegion inheritDown = new TextureRegion(abilityAtlas.findRegion("inheritdown"));
 		
+		if (inheritButton != null) {
+			inheritButton.remove();
+			inheritButton = null;
+		}
+		
 		if(choosedHero != null){
 			// Inheriting is offered only for heroes at level 50 or above; it is passed the full
 			// hero list as candidates.
