@@ -543,7 +543,7 @@ public class BuildEquipScreen extends ScreenIM {
 	 * when the greyed button is pressed.
 	 */
 	private void checkEnableOfButton() { //当前的复合条件
-		String result = checkWhetherCanForce();
+		String result = choosedArmor == null ? "無可鍛造裝備" : checkWhetherCanForce();
 		// In forced mode, the forced-build check replaces the normal one.
 		if (isStrongForce) {
 			result = checkWhetherCanStrongForce();
@@ -923,6 +923,7 @@ public class BuildEquipScreen extends ScreenIM {
 	public void doActionForChangeTab() { //tab切换时重建装备列表和属性
 		initEquipContainer();
 		initAttrItems();
+		checkEnableOfButton();
 	}
 	
 	private void reloadLabelText(RequestType requestType) {
@@ -956,6 +957,7 @@ public class BuildEquipScreen extends ScreenIM {
 			initEquipContainer();
 			initAttrItems();
 			refreshMoneyLabel();
+			checkEnableOfButton();
 			break;
 		case kRequestTypeEnableExtArmorCD:
 			// The second slot is drawn only when the user data says it is open, and only once,
