@@ -12,13 +12,12 @@ public class CompratorArmor implements Comparator<Object>{
 	public int compare(Object a, Object b) {
 		Armor temp1 = (Armor)a;
 		Armor temp2 = (Armor)b;
-		// Levels are compared as strings, so the order is lexicographic: "9" sorts before "10",
-		// and "2" before "10" in descending order.
+		// Levels are compared numerically, so "10" sorts before "9" and "2" in descending order.
 		String l1 = temp1.getHero_level()+"";
 		String l2 = temp2.getHero_level()+"";
 		String t1 = temp1.getType().ordinal()+"";
 		String t2 = temp2.getType().ordinal()+"";
-		int result = l2.compareTo(l1);
+		int result = Long.valueOf(l2).compareTo(Long.valueOf(l1));
 		if(result==0){
 			return t1.compareTo(t2);
 		}
