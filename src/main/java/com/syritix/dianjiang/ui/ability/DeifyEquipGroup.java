@@ -88,6 +88,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 			initButton();
 			initAttrItems();
 			initDeifyAttrs();
+			checkEnableOfButton();
 		}
 	}
 
@@ -553,6 +554,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 			}else{
 				initAttrItems();
 				initDeifyAttrs();
+				checkEnableOfButton();
 			}
 		}
 		
