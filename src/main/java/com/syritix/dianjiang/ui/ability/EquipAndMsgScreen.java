@@ -75,6 +75,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 	private TextureAtlas atlas;
 	
 	private Hero choosedHero ;						//当前选中的武将
+	private Hero armorsHero ;						//careerArmors 所属的武将
 	private List<Hero> heros;						//武将列表	
 	
 	private List<Armor> careerArmors ;				//符合职业的装备列表	
@@ -269,6 +270,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 	 * 生成武将列表、按钮和武将属性组件
 	 */
 	private void createGroup() {
+		leftAttrGroup = null ;
 		this.initHeroItems();
 		this.initButtons();
 		leftAttrGroup = new HeroLeftAttrGroup(this.manager, this.atlas, this.choosedHero);
@@ -427,7 +429,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 			public void go(SuperImage image) {
 				// checkType is set even when the tab's data is not ready yet, so the callback or
 				// delayed retry knows which tab the user last chose.
-				if (checkType != 2) {
+				if (checkType != 2 && choosedHero != null) {
 					createMessageTab();
 					checkType = 2 ;
 				}
@@ -438,11 +440,11 @@ public class EquipAndMsgScreen extends ScreenIM {
 			
 			@Override
 			public void go(SuperImage image) {
-				if (checkType != 1) {
-					// With no armour list yet, a request is sent and the
+				if (checkType != 1 && choosedHero != null) {
+					// With no armour list for the chosen hero yet, a request is sent and the
 					// kRequestTypeLoadCareerArmors result builds the tab, because checkType is
 					// already 1 by then.
-					if (careerArmors == null) {
+					if (careerArmors == null || armorsHero != choosedHero) {
 						
 						RequestManagerHttpUtil.getInstance().loadCareerArmors(choosedHero.getHeroInfo().getCareer().
 								getCareerType());	
@@ -460,7 +462,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 			
 			@Override
 			public void go(SuperImage image) {
-				if (checkType != 3) {
+				if (checkType != 3 && choosedHero != null) {
 					if (fashions == null) {
 						//时装未加载完成时，延时重试
 						final Delay delay = Delay.$(.5f);
@@ -493,7 +495,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 			
 			@Override
 			public void go(SuperImage image) {
-				if (checkType != 4) {
+				if (checkType != 4 && choosedHero != null) {
 					if (pets == null) {
 						//宠物未加载完成时，延时重试
 						final Delay delay = Delay.$(.5f);
@@ -840,6 +842,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 				jackCircle = null ;
 			}
 			this.careerArmors = (List<Armor>)resultObject;
+			this.armorsHero = this.choosedHero;
 			
 			//------重新排序：未装备、装备在非阵上武将、装备在阵上武将；私有装备按条件显示------//
 			List<Armor> noHeroArmros ;
@@ -943,6 +946,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 			else				//为信息
 			{
 				this.createMessageTab();
+				this.checkType = 2 ;
 			}
 			
 			break;
@@ -1013,8 +1017,10 @@ public class EquipAndMsgScreen extends ScreenIM {
 				currentStage.addActor(this.leftAttrGroup);
 			}
 			
-			// Assumes the equip group exists, since equipping can only start from the equip tab.
-			equipsGroup.updateUI(equipedArmor, type);
+			// The equip group may be gone if the tab or hero changed before the result arrived.
+			if (equipsGroup != null) {
+				equipsGroup.updateUI(equipedArmor, type);
+			}
 			if (JackHint.getInstance(this.choosedHero.getHeroInfo().getName()
 					+ "成功裝備上\n" + 
 					equipedArmor.getName()) != null) {
@@ -1039,7 +1045,7 @@ public class EquipAndMsgScreen extends ScreenIM {
 			int[] numbers = new int[2];
 			// Each attribute type reads a fixed pair of item IDs: BRAVE uses 2001 and 2004, WISDOM
 			// uses 2002 and 2005, BODY uses 2003 and 2006. The warning dialog gets both counts.
-			switch (rightAttrGroup.getType()) {
+			if (rightAttrGroup != null) switch (rightAttrGroup.getType()) {
 			case BRAVE:
 				numbers[0] = attrGoods.get(2001).getCount();
 				numbers[1] = attrGoods.get(2004).getCount();
