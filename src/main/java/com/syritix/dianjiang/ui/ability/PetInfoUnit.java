@@ -61,8 +61,8 @@ public class PetInfoUnit extends Group {
 		// E.g. time 1,000,000, delay 0, now 913,600 gives 86,400, i.e. 1 day 0 hours.
 		long lastTime=pet.getTime()-DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime()-System.currentTimeMillis()/1000;
 		
-		// The cast binds to lastTime before dividing, so values beyond int range wrap.
-		int day=(int) lastTime / (24 * 3600);
+		// Divides in long before narrowing to int.
+		int day=(int) (lastTime / (24 * 3600));
 		int hour=(int) (lastTime-day*3600*24)/3600;
 		// Under one hour left still shows as 1 hour rather than 0.
 		if(day==0&&hour==0){
