@@ -93,6 +93,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener {
         // This must run after leftAttrBg and rightAttrBg are created, because every attribute
         // label is positioned relative to those two backgrounds.
         initAttrItems();
+        checkEnableOfButton();
     }
 
     private void initLabels() {
@@ -138,8 +139,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener {
         buildImage.setClickListener(new SuperImage.SuperListener() {
             @Override
             public void go(SuperImage superImage) {
-                // isCanBuild and buildString are only set by checkEnableOfButton. Until that has
-                // run, isCanBuild is false, so a click just shows the hint.
+                // isCanBuild and buildString are only set by checkEnableOfButton.
                 if (isCanBuild) {
                     if (!isStrongForce) {
                         // The second argument to refineArmor selects the mode: 0 for a normal
@@ -472,6 +472,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener {
                 initGroup();
             } else {
                 initAttrItems();
+                checkEnableOfButton();
             }
         }
     }
