@@ -1210,7 +1210,9 @@ public class StrongEquipScreen extends ScreenIM {
 			break;
 		case kRequestTypeClearCD:
 			reloadLabelText(type);
-			((StrongGroupListener) rightStrongGroup).doActionForRequest(type);
+			if (rightStrongGroup != null) {
+				((StrongGroupListener) rightStrongGroup).doActionForRequest(type);
+			}
 			break;
 		case kRequestTypeDeifyArmor: // 升神成功结束
 		case kRequestTypeSpecDeifyArmor:
@@ -1255,7 +1257,9 @@ public class StrongEquipScreen extends ScreenIM {
 			// first armor is requested here. The panel is built later, when
 			// kRequestTypeGetArmorInfo returns.
 			if (strongType == StrongType.DEIFY) {
-				if (myArmors != null && myArmors.size() != 0) {
+				if (myArmors != null && myArmors.size() != 0
+						&& myArmors.get(0).getLevel() > 20
+						&& myArmors.get(0).getType().ordinal() < 3) {
 					RequestManagerHttpUtil.getInstance().getArmorInfo(
 							myArmors.get(0));
 				} else {
