@@ -92,6 +92,8 @@ public class UpgradeEquipGroup extends Group implements StrongGroupListener {
 			initLabels();
 			initButton();
 			initDoubleBuildStatus();
+			initForceStatus();
+			checkEnableOfButton();
 			initAttrItems();
 			initRateLabel();
 			initCdTime();
@@ -389,7 +391,7 @@ public class UpgradeEquipGroup extends Group implements StrongGroupListener {
 					isDoubleForce = false;
 
 					((StrongEquipScreen) GameDirector.getShareDirector()
-							.getRunningScreen()).setForceStrong(false);
+							.getRunningScreen()).setDoubleStrong(false);
 				}
 
 			}
@@ -408,9 +410,8 @@ public class UpgradeEquipGroup extends Group implements StrongGroupListener {
 	}
 
 	/**
-	 * This is the only place that sets isCanBuild and buildString. Until it runs, isCanBuild is
-	 * false and buildString is null, so a click on the build button does nothing. A later success
-	 * leaves the old buildString in place, but it is only read when building is refused.
+	 * This is the only place that sets isCanBuild and buildString. A later success leaves the old
+	 * buildString in place, but it is only read when building is refused.
 	 */
 	private void checkEnableOfButton() {
 		String s = checkWhetherCanForce();// 检查银两、冷却
