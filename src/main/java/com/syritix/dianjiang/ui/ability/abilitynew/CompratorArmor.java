@@ -18,7 +18,7 @@ public class CompratorArmor implements Comparator<Object>{
 		String Str2 = new StringBuilder(String.valueOf(a2.getHero_level())).toString();
 		String Str3 = new StringBuilder(String.valueOf(a1.getType().ordinal())).toString();
 		String Str4 = new StringBuilder(String.valueOf(a2.getType().ordinal())).toString();
-		int flag = Str2.compareTo(Str1);
+		int flag = Integer.valueOf(Str2).compareTo(Integer.valueOf(Str1));
 		if(flag == 0)
 			flag = Str3.compareTo(Str4);
 		return flag;
