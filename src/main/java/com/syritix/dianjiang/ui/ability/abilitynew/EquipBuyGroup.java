@@ -171,12 +171,14 @@ public class EquipBuyGroup extends Group{
 		coinImage.y = coinTitleLabel.y-2;
 		addActor(coinImage);
 		
-		// If no armor was found, canBuyArmor stays null here and this line throws.
-		Label coinLabel = new Label(canBuyArmor.getBuildNeedMoney()+"", style);
-		coinLabel.x = coinImage.x+coinImage.width+2;
-		coinLabel.y = coinTitleLabel.y;
-		coinLabel.setScale(0.8f,0.8f);
-		addActor(coinLabel);
+		// If no armor was found, canBuyArmor stays null here and no price is shown.
+		if (canBuyArmor != null) {
+			Label coinLabel = new Label(canBuyArmor.getBuildNeedMoney()+"", style);
+			coinLabel.x = coinImage.x+coinImage.width+2;
+			coinLabel.y = coinTitleLabel.y;
+			coinLabel.setScale(0.8f,0.8f);
+			addActor(coinLabel);
+		}
 	}
 	
 	private void initRightArmorsPart() {
