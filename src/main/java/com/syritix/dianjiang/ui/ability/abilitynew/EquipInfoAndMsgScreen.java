@@ -461,14 +461,14 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 			public void go(SuperImage image) {
 				if (checkType == 4) {
 				} else {
-					if (fashions == null) {
+					if (pets == null) {
 						// 数据未到时每 0.5 秒重试一次
 						final Delay delay = Delay.$(0.5f);
 						delay.setCompletionListener(new OnActionCompleted() {
 							@Override
 							public void completed(Action action) {
 								if (checkType == 4) {
-									if (fashions == null)
+									if (pets == null)
 										currentStage.getRoot().action(delay);
 									else
 										createPetTab();
@@ -544,14 +544,14 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 									fashionsGroup.remove();
 									fashionsGroup = null;
 								}
-								createEquipTab();
+								RequestManagerHttpUtil.getInstance().loadCareerArmors(choosedHero.getHeroInfo().getCareer().getCareerType());
 								checkType = 1;
 							} else {
 								if (petsGroup != null) {
 									petsGroup.remove();
 									petsGroup = null;
 								}
-								createEquipTab();
+								RequestManagerHttpUtil.getInstance().loadCareerArmors(choosedHero.getHeroInfo().getCareer().getCareerType());
 								checkType = 1;
 							}
 
