@@ -371,6 +371,9 @@ public class HeroRightAttrGroup extends Group {
 	private void initBottomPart() {
 		SkillCfg skill = SQLiteDataBaseHelper.getInstance().getCfgSkillNodeCfgWithSkillID(
 				currentHero.getSkillID());
+		if (skill == null) {
+			return;
+		}
 
 		Image skillImage = new SuperImage(new TextureRegion(JackTextureFactory.getTexture("msgdata/data/"
 				+ "skill_icon/" + skill.getImage() + ".png")));
