@@ -1026,8 +1026,8 @@ public class OptimizeEquipScreen extends ScreenIM {
 			((DeifyEquipGroup)rightStrongGroup).doActionForRequest(type);
 			break;
 		case kRequestTypeGetArmorInfo:
-			// Armor info answers only deify requests. An existing panel is updated in place, and a
-			// missing one is created.
+			// Armor info answers only deify requests. On the deify tab a missing or other panel is
+			// replaced by a deify panel; otherwise the current panel is updated in place.
 			if(jackCircle!=null){
 				jackCircle.remove();
 				jackCircle=null;
@@ -1036,7 +1036,9 @@ public class OptimizeEquipScreen extends ScreenIM {
 				// The same eligibility as level > 20 and ordinal < 3, written with inclusive
 				// bounds.
 				if(choosedArmor.getLevel() >= 21 && choosedArmor.getType().ordinal() <= 2){
-					if(rightStrongGroup == null) {
+					if(strongType == StrongType.DEIFY && !(rightStrongGroup instanceof DeifyEquipGroup)) {
+						if(rightStrongGroup != null)
+							rightStrongGroup.remove();
 						rightStrongGroup = new DeifyEquipGroup(atlas, choosedArmor, manager);
 						rightStrongGroup.x = rightBackImage.x;
 						rightStrongGroup.y = rightBackImage.y;
@@ -1054,7 +1056,8 @@ public class OptimizeEquipScreen extends ScreenIM {
 			break;
 		case kRequestTypeClearCD:
 			reloadLabelText(type);
-			((StrongGroupListener)rightStrongGroup).doActionForRequest(type);
+			if(rightStrongGroup != null)
+				((StrongGroupListener)rightStrongGroup).doActionForRequest(type);
 			break;
 		case kRequestTypeDeifyArmor:
 		case kRequestTypeSpecDeifyArmor:
