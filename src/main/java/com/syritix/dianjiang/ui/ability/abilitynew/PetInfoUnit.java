@@ -58,7 +58,7 @@ public class PetInfoUnit extends Group{
 		// Seconds left are the pet's expiry time minus the user's delay time minus now in seconds.
 		// For example, 1000000 - 0 - 913600 = 86400, which shows as 1天0小時.
 		long second = pet.getTime() - DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime() - System.currentTimeMillis()/1000;
-		int day = (int) second/(3600*24);
+		int day = (int) (second/(3600*24));
 		int hour = (int)(second - day*3600*24)/3600;
 		// With under an hour left the row shows 1 hour instead of 0天0小時.
 		if (day == 0 && hour ==0){
