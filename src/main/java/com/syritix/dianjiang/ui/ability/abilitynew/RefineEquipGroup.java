@@ -361,7 +361,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener
         goodLabels.add(coinLabel);
         // This runs after the goods are counted so that the force option and the button state
         // match the counts just shown. checkEnableOfButton reads isStrongForce, which keeps its
-        // value across updateGroup calls.
+        // value across updateGroup calls while the force option is shown.
         initForceStatus();
         checkEnableOfButton();
     }
@@ -372,6 +372,10 @@ public class RefineEquipGroup extends Group implements StrongGroupListener
         {
             initForceBuildStatus();
         }
+        else
+        {
+            isStrongForce=false;
+        }
     }
 
     /**
@@ -380,7 +384,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener
      */
     private void initForceBuildStatus() {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, textColor);
-        SuperImage superImage=new SuperImage(atlas.findRegion("choose"));
+        SuperImage superImage=new SuperImage(atlas.findRegion(isStrongForce?"choosed":"choose"));
         superImage.setDownColor(downColor);
         superImage.setClickListener(new SuperImage.SuperListener() {
             @Override
