@@ -116,15 +116,15 @@ public class StrengthenEquipGroup extends Group implements StrongGroupListener {
 		curAttrLabel.y = 283;
 		addActor(curAttrLabel);
 
-		// Level 100 is the maximum, so the arrow and the next-level column are not created at all.
+		// Level 100 is the maximum, so the arrow is hidden and the next-level column is not created.
+		arrowImage = new Image(atlas.findRegion("arrow"));
+		arrowImage.scaleX = 0.8f;
+		arrowImage.scaleY = 0.8f;
+		arrowImage.x = 130;
+		arrowImage.y = 230;
+		arrowImage.visible = armor.getLevel() != 100;
+		addActor(arrowImage);
 		if (armor.getLevel() != 100) {
-			arrowImage = new Image(atlas.findRegion("arrow"));
-			arrowImage.scaleX = 0.8f;
-			arrowImage.scaleY = 0.8f;
-			arrowImage.x = 130;
-			arrowImage.y = 230;
-			addActor(arrowImage);
-
 			nextAttrLabel = new Label("強化屬性", style);
 			nextAttrLabel.setScale(0.85f, 0.85f);
 			nextAttrLabel.x = 198;
@@ -756,7 +756,7 @@ public class StrengthenEquipGroup extends Group implements StrongGroupListener {
 				rateLabel = new Label("", new LabelStyle(Assets.font, textColor));
 				rateLabel.setText(armor.getRate());
 				// Centres on the arrow's scaled size (0.8) because the arrow is drawn at that
-				// scale. arrowImage is non-null here, since both are created only below level 100.
+				// scale. arrowImage is non-null here, since initLabels always creates it.
 				rateLabel.x = arrowImage.x
 						+ (arrowImage.width * 0.8f - rateLabel
 								.getTextBounds().width) / 2.0f;
