@@ -506,9 +506,9 @@ public class UpStarEquipGroup extends Group implements StrongGroupListener{
         attribute.setScale (0.85f, 0.85f);
         addActor (attribute);
         
-        // The arrow and the next-star heading exist only below 10 stars. initRateLabel reads
-        // arrowImage, so it must not be positioned for a 10-star armor built here.
-        if (armor.getMyStar() < 10) {
+        // The arrow and the next-star heading are created once and shown only below 10 stars.
+        // initRateLabel reads arrowImage, and updateGroup toggles their visibility.
+        if (arrowImage == null) {
             arrowImage = new Image (atlas.findRegion ("arrow"));
             final float scale = 0.8f;
             arrowImage.scaleX = scale;
@@ -523,6 +523,8 @@ public class UpStarEquipGroup extends Group implements StrongGroupListener{
             deifyLabel.setScale (0.85f, 0.85f);
             addActor (deifyLabel);
         }
+        arrowImage.visible = armor.getMyStar() < 10;
+        deifyLabel.visible = arrowImage.visible;
         
         Image line = new Image (atlas.findRegion ("right_apart_line"));
         line.x = 8;
@@ -621,6 +623,11 @@ public class UpStarEquipGroup extends Group implements StrongGroupListener{
 
     @Override
     public void updateGroup (Armor armor) {
+        // Armor at level 20 or below is neither stored nor redrawn, so the panel and the upgrade
+        // button stay with the previous armor.
+        if (armor != null && armor.getLevel () <= 20) {
+            return;
+        }
         this.armor = armor;
         // Strong-force mode is cleared on every selection change, so a new armor starts in normal
         // mode.
@@ -628,18 +635,16 @@ public class UpStarEquipGroup extends Group implements StrongGroupListener{
         if (armor == null) {
             return;
         }
-        // Armor at level 20 or below is stored but not redrawn, so the panel keeps showing the
-        // previous armor's content.
-        if (armor.getLevel () <= 20) {
-            return;
-        }
         // A null buildImage means the first build was skipped because the armor was null. The full
-        // build runs now, and later calls only refresh goods and attributes.
+        // build runs now, and later calls only refresh goods, attributes, arrow, heading and rate.
         if (buildImage == null) {
             this.initGroup ();
         } else {
             this.initGoodItems ();
             this.initAttrItems ();
+            arrowImage.visible = armor.getMyStar () < 10;
+            deifyLabel.visible = arrowImage.visible;
+            this.initRateLabel ();
         }
     }
 
