@@ -16,8 +16,6 @@ public class CompratorArmor implements Comparator<Object> {
 
 		Armor o2 = (Armor) object2;
 
-		// The numbers are compared as strings, so ordering is lexicographic: "9" sorts above "10",
-		// and slot "10" comes before slot "2".
 		String order1 = String.valueOf(o1.getHero_level());
 		String order2 = String.valueOf(o2.getHero_level());
 
@@ -25,7 +23,7 @@ public class CompratorArmor implements Comparator<Object> {
 		String part2 = String.valueOf(o2.getType().ordinal());
 
 		// 正序是前-后。 逆序应该是后-前
-		int flag = order2.compareTo(order1);
+		int flag = Long.compare(Long.parseLong(order2), Long.parseLong(order1));
 		if (flag == 0) {
 			return part1.compareTo(part2);
 		} else {
