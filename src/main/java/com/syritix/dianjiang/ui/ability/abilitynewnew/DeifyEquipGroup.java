@@ -63,6 +63,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 
 	private List<SuperImage> goodImages;
 	private List<Label> goodLabels;
+	private List<Image> goodBgImages;
 
 	private List<Label> attrLabels;
 
@@ -122,6 +123,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 
 		goodImages = new ArrayList<SuperImage>();
 		goodLabels = new ArrayList<Label>();
+		goodBgImages = new ArrayList<Image>();
 		attrLabels = new ArrayList<Label>();
 
 		deifyImages = new ArrayList<SuperImage>();
@@ -222,6 +224,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 
 		//重置为0
 		lockAttrIDs = new int[3];
+		doLockDeifyAction();
 
 		lockDeifyImage = new JackTextButton("",Assets.font,JackTextButton.ButtonBgTpye.buttonBgNewSmall);
 		lockDeifyImage.setText("鎖  定");
@@ -432,9 +435,13 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 		for (int i = 0; i < goodLabels.size(); i++) {
 			goodLabels.get(i).remove();
 		}
+		for (int i = 0; i < goodBgImages.size(); i++) {
+			goodBgImages.get(i).remove();
+		}
 
 		goodImages.clear();
 		goodLabels.clear();
+		goodBgImages.clear();
 
 		if (this.armor!=null) {
 			// Only GOOD entries are drawn, but the x position uses the list index i, so entries of
@@ -489,6 +496,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 					bgImage.x = goodImage.x-5;
 					bgImage.y = goodImage.y-5;
 					super.addActor(bgImage);
+					goodBgImages.add(bgImage);
 
 					Label goodName = new Label(g.getGoodCfg().getName(), style);
 					goodName.setColor(Color.WHITE);
@@ -555,6 +563,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 			bgImage.x = goodImage.x-5;
 			bgImage.y = goodImage.y-5;
 			super.addActor(bgImage);
+			goodBgImages.add(bgImage);
 
 			SuperImage coinImage = new SuperImage(atlas.findRegion("coin_min"));
 			coinImage.x = goodImage.x;
@@ -999,7 +1008,7 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 				initGroup();
 			}else {
 				// Materials are redrawn before the deify slots; initDeifyAttrs clears locks
-				// without redrawing the costs.
+				// and redraws the costs.
 				initGoodItems();
 				initAttrItems();
 				initDeifyAttrs();
@@ -1032,8 +1041,8 @@ public class DeifyEquipGroup extends Group implements StrongGroupListener{
 				jackCircle.remove();
 				jackCircle = null;
 			}
-			// initDeifyAttrs clears lockAttrIDs, so the count is zeroed to match. Costs shown
-			// afterwards stay at the old multiplier until the next material redraw.
+			// initDeifyAttrs clears lockAttrIDs, so the count is zeroed to match. initDeifyAttrs
+			// also redraws the costs at the base multiplier.
 			lockNums = 0;
 			//卓越化成功
 			initDeifyAttrs();
