@@ -1175,7 +1175,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM implements
 	/**
 	 * The equipment tab reloads the career armors for the new hero's career, since that list
 	 * depends on the hero. The fashion and pet tabs fall back to the equipment tab, which is built
-	 * from the current careerArmors.
+	 * when the reloaded careerArmors arrive.
 	 */
 	private void doActionForChangeHero() {
 		if (checkType == 1) {
@@ -1196,15 +1196,25 @@ public class EquipInfoAndMsgScreen extends ScreenIM implements
 				fashionsGroup.remove();
 				fashionsGroup = null;
 			}
-			createEquipTab();
 			checkType = 1;
+			if (jackCircle == null) {
+				jackCircle = new JackCircle(370, 200, 0.6F);
+				currentStage.addActor(jackCircle);
+			}
+			RequestManagerHttpUtil.getInstance().loadCareerArmors(
+					choosedHero.getHeroInfo().getCareer().getCareerType());
 		} else {
 			if (petsGroup != null) {
 				petsGroup.remove();
 				petsGroup = null;
 			}
-			createEquipTab();
 			checkType = 1;
+			if (jackCircle == null) {
+				jackCircle = new JackCircle(370, 200, 0.6F);
+				currentStage.addActor(jackCircle);
+			}
+			RequestManagerHttpUtil.getInstance().loadCareerArmors(
+					choosedHero.getHeroInfo().getCareer().getCareerType());
 		}
 	}
 
