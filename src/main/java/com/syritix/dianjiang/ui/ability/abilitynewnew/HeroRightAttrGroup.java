@@ -210,9 +210,8 @@ public class HeroRightAttrGroup extends Group {
 		jp.x = hpLabel.x + hpLabel.getTextBounds().width + 2;
 		jp.y = hpLabel.y;
 		this.addActor(jp);
-		// Unlike the other bars, the hp bar is fed the raw hp value rather than a fraction of
-		// hpMax.
-		jp.go(0, currentHero.getHp(), .02f);
+		// Like the other bars, the hp bar is fed hp as a fraction of hpMax.
+		jp.go(0, (float) currentHero.getHp() / currentHero.getHpMax(), .02f);
 
 		Label hpAttrLabel;
 		hpAttrLabel = new Label(currentHero.getHp() + "/"
