@@ -1077,7 +1077,9 @@ public class OptimizeEquipScreen extends ScreenIM implements HeroChangerListener
 			}
 			case kRequestTypeClearCD:{
 				reloadLabelText(type);
-				((StrongGroupListener)rightStrongGroup).doActionForRequest(type);
+				if(rightStrongGroup != null){
+					((StrongGroupListener)rightStrongGroup).doActionForRequest(type);
+				}
 				break;
 			}
 			case kRequestTypeDeifyArmor:
