@@ -418,6 +418,7 @@ public class RefineEquipGroup extends Group implements StrongGroupListener
 			goodImages.add(coinImage);
 			goodLabels.add(coinLabel);
 			//强制进阶按钮处理
+			isStrongForce = false;
 			if (armor.getArmorColor().ordinal() < 3)
 			{
 				initForceStatus();
