@@ -647,10 +647,13 @@ public class UpStarEquipGroup extends Group implements StrongGroupListener {
 			if(buildImage==null){
 				initGroup();
 			}else{
-				// Only the goods and attribute parts are redrawn on update. The headings, arrow
-				// and button from the first build are kept.
+				// Only the goods, attribute and rate parts are redrawn on update. The headings,
+				// arrow and button from the first build are kept.
 				initGoodItems();
 				initAttrItems();
+				if(arrowImage!=null){
+					initRateLabel();
+				}
 			}
 		}
 	}
