@@ -1,6 +1,5 @@
 package com.syritix.dianjiang.ui.alert;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -44,7 +43,7 @@ public class ForgeEquipmentAlert extends JackAlert implements
 	 * Texture atlas for the forge button's normal, pressed and grey states. It is separate from
 	 * the screen atlas, which holds the clock, clear-CD and checkbox images.
 	 */
-	private TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("msgdata/data/dialog/alert_all.txt"));
+	private TextureAtlas atlas = Assets.getAlertAtlas();
 	
 	/** 當前英雄 */
 	private Hero currentHero;
