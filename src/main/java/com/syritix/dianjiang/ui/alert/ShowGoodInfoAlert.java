@@ -154,6 +154,7 @@ public class ShowGoodInfoAlert extends Group
 		infoLabel.y = infoLabel_xy.y ;
 		
 		Label ownNum = new Label(info.getHold()+"" , new LabelStyle(Assets.font,Color.WHITE)) ;
+		goodContLabel = ownNum ;
 		ownNum.x = infoLabel_xy.x ;
 		ownNum.y = infoLabel_xy.y -25 ;
 		
