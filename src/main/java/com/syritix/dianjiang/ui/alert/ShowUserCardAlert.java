@@ -185,10 +185,10 @@ public class ShowUserCardAlert extends Group {
 			public void go(final SuperImage superImage) {
 				boolean flag = false;
 
-				// The equip button first scans every occupied slot for a card with the same card
-				// ID as the selection, so one card kind cannot sit in two slots of this hero.
+				// The equip button first scans every other occupied slot for a card with the same
+				// card ID as the selection, so one card kind cannot sit in two slots of this hero.
 				for (String key : cardEquip.getHeroCards().keySet()) {
-					if (selectCard != null
+					if (selectCard != null && !key.equals(pos + "")
 							&& (cardEquip.getHeroCards().get(key).getCardCfg()
 									.getCardID() == selectCard.getCardCfg()
 									.getCardID())) {
@@ -201,7 +201,7 @@ public class ShowUserCardAlert extends Group {
 					JackHint.getInstance("請先選擇要裝備的武魂").show(3,
 							ShowUserCardAlert.this.stage);
 				} else {
-					if ((selectCard != null) && (equipCard == null) && flag) {
+					if ((selectCard != null) && flag) {
 						JackHint.getInstance("不能裝備同一種卡").show(3, getStage());
 					} else if (selectCard == equipCard) {
 						// Choosing the card already in this slot means unequip: the slot key is
@@ -341,6 +341,13 @@ public class ShowUserCardAlert extends Group {
 		// Cards are sorted into tab lists only once per server reload; a tab switch reuses the
 		// lists, otherwise each switch would add duplicates.
 		if (isFirstLoading) {
+			sanhuaCardArray.clear();
+			jueshiCardArray.clear();
+			mingjiangCardArray.clear();
+			putongCardArray.clear();
+			if (equipCard != null) {
+				addCardToArray(equipCard);
+			}
 			for (Integer key : myCardDic.keySet()) {
 				// Each map entry groups copies of one card kind; the first copy stands for all of
 				// them and carries the copy count.
