@@ -346,8 +346,8 @@ public class DialogPlayersDetialGroup extends Group {
 		detial.addActor(name);
 		addActor(detial);
 
-		// Armor slots go on the dialog itself, not inside "detial", so they are not removed with
-		// it when another hero is picked.
+		// Armor slots go in their own "armors" group on the dialog, which addArmors replaces
+		// when another hero is picked.
 		addArmors(hero);
 	}
 
@@ -588,13 +588,18 @@ public class DialogPlayersDetialGroup extends Group {
 	 * (302,227), part 3 at (220,145), and part 6 at (302,63). Each is named by its part number.
 	 */
 	private void addArmors(Hero hero) {
+		if (findActor("armors") != null) {
+			findActor("armors").remove();
+		}
+		Group armors = new Group("armors");
+		addActor(armors);
 		Map<Integer, SuperImage> partImages = new HashMap<Integer, SuperImage>();
 		for (int i = 1; i < 7; i++) {
 			SuperImage partImage = new SuperImage(playerAtlas
 					.findRegion("armor_" + i + "_part"), null, i + "");
 			partImage.x = (i - 1) % 2 * 82 + 220;
 			partImage.y = 227 - (i - 1) / 2 * 82;
-			addActor(partImage);
+			armors.addActor(partImage);
 			partImages.put(i, partImage);
 		}
 		// With no equipped armor only the empty slots are shown.
@@ -610,7 +615,7 @@ public class DialogPlayersDetialGroup extends Group {
 			// null.
 			armorImage.x = partImages.get(armor.getIndexOfPart()).x + 2;
 			armorImage.y = partImages.get(armor.getIndexOfPart()).y - 22;
-			addActor(armorImage);
+			armors.addActor(armorImage);
 		}
 	}
 
@@ -691,7 +696,7 @@ public class DialogPlayersDetialGroup extends Group {
 		// 借用jackCircle加载下 为了获取消息
 		RequestManagerHttpUtil.getInstance().getPlayerInfo(playerDetail.getUid());
 		if (this.circle == null) {
-			JackCircle circle = new JackCircle();
+			circle = new JackCircle();
 			circle.scaleX = 0.75f;
 			circle.scaleY = 0.75f;
 			// Centred using bg's unscaled size.
