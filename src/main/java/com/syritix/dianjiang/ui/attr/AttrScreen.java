@@ -228,6 +228,7 @@ public class AttrScreen extends ScreenIM {
 		System.out.println(hero.getExp()+"/exp/"+hero.expLevelTotalMax());
 		progressAll[1].go(0, ((float)hero.getExp())/hero.expLevelTotalMax(),0.03f);
 		//+++++++++++++++++++++++++++++frame3+++++++++++++++++++
+		this.frameG[2].clear();
 		if(this.frameG[2].getActors().size()==0){
 			this.progressAll[2]=new JackNewProgress(getTR("msgdata/data/progressbars/forcebar1.png", 0, 0, 265, 33), getTR("msgdata/data/progressbars/forcebar2.png", 0, 0, 265, 33), getTR("msgdata/data/progressbars/progressbarbg.png", 0, 0, 265, 33));
 			this.progressAll[3]=new JackNewProgress(getTR("msgdata/data/progressbars/wisdombar1.png", 0, 0, 265, 33), getTR("msgdata/data/progressbars/wisdombar2.png", 0, 0, 265, 33), getTR("msgdata/data/progressbars/progressbarbg.png", 0, 0, 265, 33));
