@@ -100,13 +100,14 @@ public class JackBagGrid extends Group{
 	}
 	
 	/**
-	 * The lock image is only ever removed from the stage, never set to null. Locking again after
-	 * an unlock therefore does not re-add it.
+	 * The lock image is removed and dropped on unlock, so locking again creates and adds a new
+	 * one.
 	 */
 	private void refreshLockImage(){
 		if(lockSuperImage!=null){
 			if(!locked){
 				removeActor(lockSuperImage);
+				lockSuperImage = null;
 			}
 		} else{
 			if(lockSuperImage==null && locked){
