@@ -459,12 +459,16 @@ public class BattleSelectionScreen extends ScreenIM
     }
 
     /**
-     * Releases every asset this screen's manager loaded, along with all sound resources.
+     * Releases every asset this screen's manager loaded, the poetry backgrounds, and all sound
+     * resources.
      */
     @Override
     public void dispose() {
 
         manager.dispose();
+        for (PoetryGroup poetry : poetries.values()) {
+            poetry.dispose();
+        }
         SoundManager.disposeAllRes();
 
     }

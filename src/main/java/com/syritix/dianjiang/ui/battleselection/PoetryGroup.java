@@ -52,6 +52,15 @@ public class PoetryGroup extends Group{
 		super.remove();
 	}
 	
+	/**
+	 * Releases the background loaded by this group's own manager. A detached group stays in the
+	 * screen's poetry map and can be attached again, so this is called only when the screen is
+	 * disposed.
+	 */
+	public void dispose() {
+		assertManager.dispose();
+	}
+	
 	@Override
 	public void setPosition(Vector2 vec){
 		this.x=vec.x;
