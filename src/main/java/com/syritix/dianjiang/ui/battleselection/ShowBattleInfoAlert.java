@@ -181,7 +181,7 @@ public class ShowBattleInfoAlert extends BattleInfoAlertBase {
 	public void isAdded(boolean isHave) {
 		if (isHave) {
 			// 已加入。
-			Label heroAdded = new Label("(已加入)", new Label.LabelStyle(Assets.font, new Color(0.02745098f, 0.6f, 0f, 0)));
+			Label heroAdded = new Label("(已加入)", new Label.LabelStyle(Assets.font, new Color(0.02745098f, 0.6f, 0f, 1f)));
 			heroAdded.setScale(0.9f, 0.9f);
 			heroAdded.x = 260;
 			heroAdded.y = 120;
