@@ -43,8 +43,10 @@ public class ShowMultiuserDetialAlert extends ShowMultiuserBaseAlert{
 	private int totalMoney;
 	private boolean isIam;
 	private JackTextButton beginFight;
+	private AssetManager assetManager;
 	public ShowMultiuserDetialAlert(AssetManager assetManager, JackAlert alert,Battle battle,List<RoomInfo> roomInfos,RoomInfo roomInfo) {
 		super(assetManager, alert,battle);
+		this.assetManager=assetManager;
 		this.roomInfo=roomInfo;
 		this.roomInfos=roomInfos;
 		initActor();
@@ -171,16 +173,17 @@ public class ShowMultiuserDetialAlert extends ShowMultiuserBaseAlert{
 				for (int i = 0; i < roomInfo.getMembers().size(); i++) {
 					if (roomInfo.getMembers().get(i).getUid()==roomInfo.getUid()) {
 						addItem(MultiuserType.hero,new Vector2(startX,startY),(SQLiteDataBaseHelper.getInstance().getCfgHeroWithNpcID(roomInfo.getMembers().get(i).getNpcID())).getHeroInfo().getCareer().getCareerType(),(roomInfo.getMembers().get(i).getName())+" LV"+roomInfo.getMembers().get(i).getLevel(),i);
-						// This removes the leader from roomInfo's own member list, so the list
-						// held by the caller is changed as well. The loop below then lays out only
-						// the other members as friends at rows 1 and 2, with i starting again at
-						// 0.
-						roomInfo.getMembers().remove(i);
+						// The loop below skips the leader and lays out only the other members
+						// as friends at rows 1 and 2, keeping each one's index in the list.
 						break;
 					}
 				}
+				int row=1;
 				for (int i = 0; i <roomInfo.getMembers().size(); i++) {					
-					addItem(MultiuserType.friend,new Vector2(startX,startY-(i+1)*space),(SQLiteDataBaseHelper.getInstance().getCfgHeroWithNpcID(roomInfo.getMembers().get(i).getNpcID())).getHeroInfo().getCareer().getCareerType(),(roomInfo.getMembers().get(i).getName())+" LV"+roomInfo.getMembers().get(i).getLevel(),i);
+					if (roomInfo.getMembers().get(i).getUid()==roomInfo.getUid()) {
+						continue;
+					}
+					addItem(MultiuserType.friend,new Vector2(startX,startY-(row++)*space),(SQLiteDataBaseHelper.getInstance().getCfgHeroWithNpcID(roomInfo.getMembers().get(i).getNpcID())).getHeroInfo().getCareer().getCareerType(),(roomInfo.getMembers().get(i).getName())+" LV"+roomInfo.getMembers().get(i).getLevel(),i);
 				}
 				// With three real players, the start-battle button is taken off the stage. Its
 				// listener is still attached below.
@@ -270,9 +273,8 @@ public class ShowMultiuserDetialAlert extends ShowMultiuserBaseAlert{
 	}
 	private void addCareerIcon(CareerType career,Group detial,Vector2 startVector){
 		SuperImage careerIcon = null;
-		// A new AssetManager is created on every call, so isLoaded is always false here. The atlas
-		// is therefore loaded synchronously each time and never disposed.
-		AssetManager assetManager = new AssetManager();
+		// The atlas goes into the screen's AssetManager, so it is loaded synchronously only the
+		// first time, reused afterwards and released when the screen disposes its manager.
 		if (!assetManager.isLoaded("msgdata/data/maincity/playerdetail/career.txt")) {
 			assetManager.load("msgdata/data/maincity/playerdetail/career.txt", TextureAtlas.class);
 			assetManager.finishLoading();
