@@ -54,6 +54,7 @@ public class JackChooseFriend extends Group implements RequestManagerListener {
 		img = new Image(bg);
 		img.x = -60;
 		img.y = 20;
+		addActor(chooseFriends);
 		
 		chooseFriends.setClickListener(new TextLineButton.ClickListener() {
 
