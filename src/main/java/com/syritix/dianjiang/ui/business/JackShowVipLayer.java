@@ -48,10 +48,9 @@ public class JackShowVipLayer extends JackBag {
 		// Text with a single line is returned unchanged.
 		if(ss.length!=1){
 			for(String s:ss){
-				if(s.length()>len){
-					// Keeps only len-1 characters before the break, and the rest starts at index
-					// len, so the character at len-1 is dropped.
-					sb.append(s.substring(0,len-1 )).append("\n");
+				while(s.length()>len){
+					// Keeps len characters before each break, and the rest starts at index len.
+					sb.append(s.substring(0,len )).append("\n");
 					s=s.substring(len);
 				}
 				sb.append(fixThisShit(s,len)).append("\n");
