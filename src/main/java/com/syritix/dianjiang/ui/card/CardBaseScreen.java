@@ -74,9 +74,11 @@ public class CardBaseScreen extends ScreenIM{
 			}
 			@Override
 			public boolean touchDragged(int x, int y, int pointer) {
-				// While an alert named "jackalert" is on the stage, swipes are ignored so the
-				// panels cannot slide out from under the dialog.
-				if(touchDown && currentStage.findActor("jackalert")==null){
+				// While an alert named "jackalert" or a loading circle is on the stage, or a panel
+				// is not built yet, swipes are ignored so the panels cannot slide out from under
+				// the dialog or the pending reload.
+				if(touchDown && currentStage.findActor("jackalert")==null && jackCircle == null
+						&& cardEquipGroup != null && cardExtractGroup != null && cardCompoundGroup != null){
 					// A logX of 0 means no drag origin is recorded yet, so a drag that truly
 					// starts at x = 0 takes its origin from the next event.
 					if(logX == 0){
@@ -373,8 +375,10 @@ public class CardBaseScreen extends ScreenIM{
 			Map<Integer, List<Card>> cardDic = (Map<Integer, List<Card>>) resultObject;
 			cardEquipGroup.setCardDic(cardDic);
 			// 刷新现有卡牌  界面中Card Item
-			ShowUserCardAlert newAlertGroup = (ShowUserCardAlert)((JackAlert)currentStage.findActor("jackalert")).getLayout();
-			newAlertGroup.reloadData(cardDic,RequestType.kRequestTypeLoadUserCards);
+			if(currentStage.findActor("jackalert") != null){
+				ShowUserCardAlert newAlertGroup = (ShowUserCardAlert)((JackAlert)currentStage.findActor("jackalert")).getLayout();
+				newAlertGroup.reloadData(cardDic,RequestType.kRequestTypeLoadUserCards);
+			}
 		}
 		break;
 		case kRequestTypeDrawCard://抽卡完成，返回信息
