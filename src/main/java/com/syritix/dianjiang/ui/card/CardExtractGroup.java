@@ -575,10 +575,12 @@ public class CardExtractGroup extends Group{
 		}
 		
 		// The reset button is shown only once more than three draws have been made.
-		if(number > 3){
-			resetButton.visible = true;
-		}else{
-			resetButton.visible = false;
+		if(resetButton != null){
+			if(number > 3){
+				resetButton.visible = true;
+			}else{
+				resetButton.visible = false;
+			}
 		}
 	}
 	
