@@ -1328,6 +1328,15 @@ public class ChallengeLayer extends Group implements RequestManagerListener{
 			jackhint.show(3, stage);
 			jackhint.getFont().setScale(1.5f);
 			touchable = true;
+			if(type == RequestType.kRequestTypeDoChallenge){
+				for(Actor tempActor : children){
+					if(tempActor != tanlangSuperImage && tempActor != pojunSuperImage && tempActor != qishaSuperImage)
+						tempActor.touchable = true;
+				}
+				heroGroup.x = 125;
+				waiting(heroImage, challengeScreen.assetManager.get(DataSource.getInstance().getCurrentUser().getHeroUser().getHeroInfo().getTextureNameWithoutSuffix(),TextureAtlas.class).createSprites("wait"),true);
+				refreshButtonStatus();
+			}
 		}
 	}
 }
