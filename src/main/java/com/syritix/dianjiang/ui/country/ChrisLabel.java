@@ -22,7 +22,7 @@ public class ChrisLabel extends Group{
 			textIon = new SuperImage(textureReg, null, "");
 			addActor(textIon);
 		}
-		// The label needs the icon for its position, so without a region no text is shown. !=
+		// The label needs the icon for its position, so without a region the constructor adds no text. !=
 		// compares references, not contents.
 		if(textureReg != null && text != ""){
 			textLabel = new Label(text,new Label.LabelStyle(Assets.font, CountryConstants.YELLOW));
@@ -35,7 +35,17 @@ public class ChrisLabel extends Group{
 	}
 	public void setText(String text){
 		this.text = text;
-		// Throws when the constructor created no label (null region or the "" literal).
-		textLabel.setText(text);
+		// Creates the label here when the constructor created none (null region or the "" literal).
+		if(textLabel == null){
+			textLabel = new Label(text,new Label.LabelStyle(Assets.font, CountryConstants.YELLOW));
+			textLabel.setScale(0.8f, 0.8f);
+			if(textIon != null){
+				textLabel.x = textIon.x+25;
+				textLabel.y = textIon.y;
+			}
+			addActor(textLabel);
+		}else{
+			textLabel.setText(text);
+		}
 	}
 }
