@@ -571,7 +571,7 @@ public class CountryScreen extends ScreenIM {
 
     @Override
     public void resume() {
-        setRefreshTimeOk(true);
+        setRefreshTimeOk(favourStatusLabel != null);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class CountryScreen extends ScreenIM {
         String content = chat.getContent();
         // Keeps only the first line of the message, then at most 15 characters of it.
         if (content.contains("\n")) {
-            content = content.split("\n")[0];
+            content = content.split("\n", -1)[0];
         }
         if (content.length() > 15) {
             content = content.substring(0, 15);
