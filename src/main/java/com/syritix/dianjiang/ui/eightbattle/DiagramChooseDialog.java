@@ -224,7 +224,7 @@ public class DiagramChooseDialog extends Group
 			// original.
 			if(i != 0 && i % 30 == 0 )
 			{
-				text = text.substring(head,i +1) + "\n" + text.substring(i+1,text.length());
+				text = text.substring(0,i +1) + "\n" + text.substring(i+1,text.length());
 				head = i+1;
 			}
 		}
