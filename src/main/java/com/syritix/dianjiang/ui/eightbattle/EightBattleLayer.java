@@ -340,6 +340,7 @@ public class EightBattleLayer extends Group implements RequestManagerListener
 						else
 						{
 							this.stage.getRoot().touchable = true;
+							isLoadingEvent = false;
 							this.stage.removeActor(this.eightBattleScreen.jackCircle);
 							//主键到最高层则执行此功能
 							DiagramTopAlert topAlert = new DiagramTopAlert(this.eightBattleScreen.assetManager);
@@ -2109,6 +2110,7 @@ public class EightBattleLayer extends Group implements RequestManagerListener
 				else
 				{
 					
+					this.stage.removeActor(this.eightBattleScreen.jackCircle);
 					JackHint jackHint = JackHint.getInstance("");
 					jackHint.show(3, this.eightBattleScreen.currentStage);
 					
@@ -2414,6 +2416,7 @@ public class EightBattleLayer extends Group implements RequestManagerListener
 			JackHint jackhint = JackHint.getInstance(error);
 			jackhint.show(3,this.stage);
 		}
+		this.stage.removeActor(this.eightBattleScreen.jackCircle);
 		this.stage.getRoot().touchable = true;
 		
 		isLoadingEvent = false;
