@@ -121,7 +121,9 @@ public class ChoosePlantLevelGroup extends Group {
 		}
 		// The first employed hero is dropped, so it can never be offered for planting. The
 		// remaining heroes keep their list order, and index 0 becomes the default choice.
-		heros.remove(0);
+		if(heros.size()>0){
+			heros.remove(0);
+		}
 		if(heros.size()>0){
 			choosedHero = heros.get(0);
 		}
@@ -159,7 +161,7 @@ public class ChoosePlantLevelGroup extends Group {
 		
 		initSpinner();
 		
-		levelLabel = new Label(choosedHero.getLevel()+"",style);
+		levelLabel = new Label(choosedHero!=null?choosedHero.getLevel()+"":"",style);
 		levelLabel.setColor(Color.WHITE);
 		levelLabel.x = levelTitleLabel.x+levelTitleLabel.getTextBounds().width+10;
 		levelLabel.y = levelTitleLabel.y;
@@ -178,6 +180,8 @@ public class ChoosePlantLevelGroup extends Group {
 		
 		// This is the experience span of the current level, taken from the cumulative totals for
 		// this level and the next. For example, totals of 100 and 250 give a span of 150.
+		String str = "";
+		if(choosedHero!=null){
 		float differnce =  SQLiteDataBaseHelper.getInstance().getExpNumberWithLevel(choosedHero.getLevel()+1).getTotalLevelExp() - 
 				SQLiteDataBaseHelper.getInstance().getExpNumberWithLevel(choosedHero.getLevel()).getTotalLevelExp();
 		
@@ -186,9 +190,10 @@ public class ChoosePlantLevelGroup extends Group {
 		// "60/150".
 		float precent = (choosedHero.getExp()-SQLiteDataBaseHelper.getInstance().getExpNumberWithLevel(choosedHero.getLevel()).getTotalLevelExp())/differnce;
 		
-		String str = (choosedHero.getExp()-SQLiteDataBaseHelper.getInstance().getExpNumberWithLevel(choosedHero.getLevel()).getTotalLevelExp())+"/"+(int)differnce;
+		str = (choosedHero.getExp()-SQLiteDataBaseHelper.getInstance().getExpNumberWithLevel(choosedHero.getLevel()).getTotalLevelExp())+"/"+(int)differnce;
 		
 		expProgress.go(0f, precent, 0.02f);
+		}
 		
 		expAttrLabel = new Label(str, new Label.LabelStyle(Assets.font,Color.BLACK));
 		expAttrLabel.setScale(0.7f, 0.7f);
@@ -242,7 +247,7 @@ public class ChoosePlantLevelGroup extends Group {
 		addActor(slider);
 		
 		nameLabel = new Label("",style);
-		nameLabel.setText(choosedHero.getHeroInfo().getName());
+		nameLabel.setText(choosedHero!=null?choosedHero.getHeroInfo().getName():"");
 		nameLabel.setColor(Color.BLACK);
 		nameLabel.setScale(0.8f, 0.8f);
 		nameLabel.x = displayImage.x+5;
@@ -618,6 +623,9 @@ public class ChoosePlantLevelGroup extends Group {
 			@Override
 			public void go(SuperImage superImage) {
 				
+				if(choosedHero==null){
+					return;
+				}
 				JackCircle circle = new JackCircle();
 				getStage().addActor(circle);
 				// The alert is removed before the plant request is sent. The circle is added
