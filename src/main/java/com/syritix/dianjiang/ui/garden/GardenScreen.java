@@ -318,6 +318,9 @@ public class GardenScreen extends ScreenIM {
 
 	private void load() {
 		manager = new AssetManager();
+		if (currentStage == null) {
+			currentStage = new Stage(800, 480, true);
+		}
 
 		manager.load("msgdata/data/garden/garden.txt", TextureAtlas.class);
 		manager.load("msgdata/data/garden/gardenback.jpg", Texture.class);
@@ -337,6 +340,8 @@ public class GardenScreen extends ScreenIM {
 		currentStage.dispose();
 		manager = null;
 		currentStage = null;
+		fieldGroup = null;
+		loadFinished = false;
 	}
 
 	@Override
