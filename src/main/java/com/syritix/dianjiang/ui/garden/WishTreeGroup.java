@@ -110,10 +110,11 @@ public class WishTreeGroup extends Group{
 	
 	private void initWaterButton() {
 		// The request-water button only exists in the YOUNG state. In other states, an existing
-		// button is taken off the stage, but the field keeps its reference.
+		// button is taken off the stage and the field is cleared.
 		if(treeInfo.getState()!=DataConstant.TreeState.YOUNG){
 			if(giveMeSomeWater!=null){
 				giveMeSomeWater.remove();
+				giveMeSomeWater = null;
 			}
 		}else{
 			if (giveMeSomeWater==null) {
@@ -146,6 +147,7 @@ public class WishTreeGroup extends Group{
 					// After one request is sent, the button removes itself until the next init
 					// re-adds it.
 					t.remove();
+					giveMeSomeWater = null;
 				}
 			});
 		}
