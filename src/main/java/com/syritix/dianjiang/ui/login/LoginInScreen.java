@@ -1112,6 +1112,12 @@ public class LoginInScreen extends ScreenIM implements FileDownLoaderListener {
 	@Override
 	public void DownLoadFailWithMessage(FileDownLoader filedownloader,
 			String errorMessage) {
+		Message msg = new Message();
+		Bundle b = new Bundle();
+		b.putString("type", "removeProgress");
+		msg.setData(b);
+		((DJActivity) Gdx.app).dorreVikHandler.sendMessage(msg);
+		executeFailWithMessage("網絡異常！連接伺服器失敗。", RequestType.kRequestTypeGetCfgVersion);
 	}
 
 	@Override
