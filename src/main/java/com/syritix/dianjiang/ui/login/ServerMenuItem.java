@@ -157,7 +157,7 @@ public class ServerMenuItem extends Group {
 			menuItemImage.setRegion(atlas.findRegion("buttondown"));
 		}else{
 			// A gray, untouchable item keeps its gray region on deselect.
-			if(menuItemImage.touchable){
+			if(this.touchable){
 				menuItemImage.setRegion(atlas.findRegion("buttonup"));
 			}
 		}
