@@ -599,7 +599,7 @@ public class CityBaseGroup extends Group {
 					TextureAtlas.class).findRegion("newFunctionText"),
 					Scaling.stretch, 1, "homeTip");
 			actor.x = homeText.x + homeText.width;
-			actor.y = homeText.y + home.height - actor.height;
+			actor.y = homeText.y + homeText.height - actor.height;
 			addActor(actor);
 		}
 		if (DataSource.getInstance().getCurrentUser().getFunctionOpenInfo()
