@@ -651,6 +651,7 @@ public class HideShowGroup extends Group
 		newimg.visible = true;
 		newimg.scaleX = 1;
 		newimg.scaleY = 1;
+		newimg.clearActions();
 		if(superImage == goBattle){
 			// For the exit button the arrow is turned sideways and bounces 25 px horizontally. For
 			// every other button it sits near the top edge and bounces 25 px vertically, 0.4 s
@@ -658,7 +659,7 @@ public class HideShowGroup extends Group
 			newimg.rotation = 90;
 			newimg.x =  superImage.x + 15;
 			newimg.y =  superImage.y+(superImage.height-newimg.width)/2;
-			// A fresh Forever is added on each call without clearing the earlier one.
+			// The earlier bounce is cleared above, so only one Forever runs at a time.
 			newimg.action(Forever.$(Sequence.$(MoveBy.$(25, 0, 0.4f),MoveBy.$(-25, 0, 0.4f))));
 		}else{
 			newimg.rotation = 0;
