@@ -1096,7 +1096,7 @@ public class MainCityScreen extends ScreenIM {
 			DialogFriendAndPlayerGroup playersGroup4 = (DialogFriendAndPlayerGroup) infoAndButtonsGroup.findActor("friends");
 			if(currentStage.findActor("wishtree") != null){
 				DialogWishGroup wishGroup = (DialogWishGroup) currentStage.findActor("wishtree");
-				if(playersGroup4.getCurrentTouchedUid() == 0 || playersGroup4.getCurrentTouchedUid() != wishGroup.getCurrentUid()){
+				if(playersGroup4 != null && (playersGroup4.getCurrentTouchedUid() == 0 || playersGroup4.getCurrentTouchedUid() != wishGroup.getCurrentUid())){
 					playersGroup4.setCurrentTouchedUid(wishGroup.getCurrentUid());
 				}
 				// A result of 1 removes the get entry and refreshes the yuanli and the fruit.
@@ -1107,7 +1107,9 @@ public class MainCityScreen extends ScreenIM {
 					wishGroup.refreshYuanli(report.getFightReward().getFruit());
 					wishGroup.refreshFruit(treeInfo3, report.getFightReward().getFruit()/10);
 				}
-				playersGroup4.deleteGet();
+				if (playersGroup4 != null) {
+					playersGroup4.deleteGet();
+				}
 				
 				// After a result of 2, and when the user has no buffer 5 good, a rob end time is
 				// set to the server-adjusted time (now in seconds minus delayTime) plus 10 minutes
@@ -1775,7 +1777,7 @@ public class MainCityScreen extends ScreenIM {
 		if(currentStage.findActor("wishtree") != null && DataSource.getInstance().getCurrentUser().getExtendGoodWithBufferID(5) == null){
 			DialogWishGroup wishGroup = (DialogWishGroup) currentStage.findActor("wishtree");
 			// This reads fightReport, which is set only by PK or rob responses.
-			if(fightReport.getResult() == 2){
+			if(fightReport != null && fightReport.getResult() == 2){
 				wishGroup.setRobTime(true);
 			}
 		}
