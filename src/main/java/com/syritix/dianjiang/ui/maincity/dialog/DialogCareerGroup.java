@@ -363,6 +363,7 @@ public class DialogCareerGroup extends Group{
 					// The face's name holds its index in choosedInfoes, so a click must resolve
 					// against the list that was current when the faces were built.
 					choosedHero = choosedInfoes.get(Integer.parseInt(actor.name));
+					updateHeroDetail();
 					changeColorForFaces();
 					actor.setUpColor(Color.WHITE);
 				}
@@ -569,7 +570,7 @@ public class DialogCareerGroup extends Group{
 	 * The description text is rebuilt for the new hero using the same wrapping rules as
 	 * setUpGdxSprites, so changes to one copy should be made in both.
 	 */
-	private void changeSpritesForAction(){
+	private void updateHeroDetail(){
 		
 		StringBuilder stb = new StringBuilder();
 		String str = "【"+choosedHero.getCareer().getName()+"】"+choosedHero.getIntroduce();
@@ -600,6 +601,10 @@ public class DialogCareerGroup extends Group{
 		manager.load(choosedHero.getPictureImageName(), Texture.class);
 		manager.finishLoading();
 		choosedFigure.setRegion(new TextureRegion(manager.get(choosedHero.getPictureImageName(), Texture.class)));
+	}
+	
+	private void changeSpritesForAction(){
+		updateHeroDetail();
 		
 		// The old faces are detached and the list cleared before new faces are built. Otherwise
 		// stale faces with indices into the previous list would stay clickable.
@@ -623,6 +628,7 @@ public class DialogCareerGroup extends Group{
 				@Override
 				public void go(SuperImage actor) {
 					choosedHero = choosedInfoes.get(Integer.parseInt(actor.name));
+					updateHeroDetail();
 					changeColorForFaces();
 					actor.setUpColor(Color.WHITE);
 				}
