@@ -30,6 +30,7 @@ public class DialogGetLeaveReward extends Group {
 
 		// Loaded from a fixed internal path; this atlas is not used anywhere else in this class.
 		atlas = new TextureAtlas(Gdx.files.internal("msgdata/data/maincity/offlineexp/offlineexp.txt"));
+		atlas.dispose();
 
 		setUpGdxSprites();
 	}
