@@ -33,6 +33,7 @@ public class DialogHeroInfoGroup extends JackAlert {
 	private SuperImage counterTenBg;
 	private SuperImage counterBg;
 	private SuperImage ghostBg;
+	private TextureAtlas career;// 职业图集
 	public DialogHeroInfoGroup(final Hero hero) {
 		super("heroinfo");
 		this.hero = hero;
@@ -335,7 +336,7 @@ public class DialogHeroInfoGroup extends JackAlert {
 	 */
 	private void addCareer(){
 		// A new atlas is loaded from career.txt on every call.
-		TextureAtlas career = new TextureAtlas(Gdx.files.internal("msgdata/data/maincity/playerdetail/career.txt"));
+		career = new TextureAtlas(Gdx.files.internal("msgdata/data/maincity/playerdetail/career.txt"));
 		SuperImage careerTex = null;
 		// A career type not matched here leaves careerTex null, and then no icon is added.
 		switch (hero.getHeroInfo().getCareer().getCareerType()) {
@@ -411,5 +412,8 @@ public class DialogHeroInfoGroup extends JackAlert {
 	@Override
 	public void dispose() {
 		super.dispose();
+		if(career != null){
+			career.dispose();
+		}
 	}
 }
