@@ -59,6 +59,7 @@ public class DialogLoginRewardGroup extends Group {
 		moneyMarkLabel.x = 498;
 		moneyMarkLabel.y = 415;
 		addActor(moneyMarkLabel);
+		moneyLabel = new Label("", new LabelStyle(Assets.font, Color.YELLOW));
 		moneyLabel.setColor(Color.GREEN);
 		moneyLabel.x = 570;
 		moneyLabel.y = 415;
