@@ -294,6 +294,7 @@ public class DialogLottoryGroup extends Group {
             // They are not added to giftTickets, so they are not charged or sent.
             if (ticket.getState() == 1) {
                 giveUpCards.add(i);
+                giveUpImage.visible = false;
             }
 
 
