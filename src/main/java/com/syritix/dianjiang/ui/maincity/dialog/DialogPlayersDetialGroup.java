@@ -45,6 +45,7 @@ public class DialogPlayersDetialGroup extends Group {
 	private JackTextButton unFriend;
 	private JackCircle circle;
 	private boolean createWay;// true: 构造时未传入玩家信息, 在showPlayer时添加按钮
+	private List<SuperImage> armorActors = new ArrayList<SuperImage>();
 
 	public DialogPlayersDetialGroup(AssetManager manager, PlayerDetail playerDetial) {
 		super("playeedetial");
@@ -594,6 +595,10 @@ public class DialogPlayersDetialGroup extends Group {
 	 */
 	private void addArmors(Hero hero) {
 		// 装备
+		for (SuperImage old : armorActors) {
+			old.remove();
+		}
+		armorActors.clear();
 		Map<Integer, SuperImage> partImages = new HashMap<Integer, SuperImage>();
 		for (int i = 1; i < 7; i++) { // 装备部位底图
 			SuperImage partImage = new SuperImage(playerAtlas.findRegion("armor_" + i + "_part"), null, i + "");
@@ -602,6 +607,7 @@ public class DialogPlayersDetialGroup extends Group {
 			partImage.x = ((i - 1) % 2) * 82 + 220;
 			partImage.y = 227 - ((i - 1) / 2) * 82;
 			this.addActor(partImage);
+			armorActors.add(partImage);
 			partImages.put(i, partImage);
 		}
 
@@ -616,6 +622,7 @@ public class DialogPlayersDetialGroup extends Group {
 			armorImage.x = partImages.get(armor.getIndexOfPart()).x + 2;
 			armorImage.y = partImages.get(armor.getIndexOfPart()).y - 22;
 			this.addActor(armorImage);
+			armorActors.add(armorImage);
 		}
 	}
 
