@@ -200,9 +200,9 @@ public class DialogRankGroup extends Group{
 			} else {
 				int start = (currentRankPage - 1) * 10;
 				
-				// The last page stops one row short of the list end, so with 31 rows page 3 draws
-				// indices 20 to 29 and the 31st row stays hidden; with 25 rows it draws 20 to 23.
-				for (int i = start; i < powerRanks.size() - 1; i++) {
+				// The last page draws up to the list end, except that with 31 rows page 3 draws
+				// indices 20 to 29 and the 31st row stays hidden; with 25 rows it draws 20 to 24.
+				for (int i = start; i < (powerRanks.size() == 31 ? 30 : powerRanks.size()); i++) {
 					PowerRank powerRank = powerRanks.get(i);
 					doDrawPowerLabels(powerRank, i);
 				}
@@ -219,7 +219,7 @@ public class DialogRankGroup extends Group{
 			} else {
 				int start = (currentRankPage - 1) * 10;
 				
-				for (int i = start; i < moneyRanks.size() - 1; i++) {
+				for (int i = start; i < (moneyRanks.size() == 31 ? 30 : moneyRanks.size()); i++) {
 					MoneyRank moneyRank = moneyRanks.get(i);
 					doDrawMoneyLabels(moneyRank, i);
 				}
@@ -552,7 +552,7 @@ public class DialogRankGroup extends Group{
 			
 			powerRanks = (List<PowerRank>)data;
 			// A server batch of 31 rows is treated as 3 full pages plus one extra row; that last
-			// row is never drawn (the last-page loop stops at size() - 1) and only serves as the
+			// row is never drawn (the last-page loop stops at index 29) and only serves as the
 			// next batch's starting rank and as the signal that more rows exist.
 			if(powerRanks.size() == 31){
 				allRankPages = 3;
