@@ -233,7 +233,7 @@ public class DialogRegisterGroup extends Group {
 				// Entering a field re-checks the other fields the user has already visited. The
 				// is*Input flags mark which fields were reached, so untouched fields show no error
 				// yet.
-				if (isMailInput) {
+				if (isMailInput && type == RegisterType.ACCOUNT) {
 					checkMail(fourthField.getText());
 				}
 				if (isPasswordInput) {
@@ -271,7 +271,7 @@ public class DialogRegisterGroup extends Group {
 				// Marks the password as visited, then checks the account or phone field above it.
 				isPasswordInput = true;
 				checkAccountOrPhone(firstField.getText());
-				if (isMailInput) {
+				if (isMailInput && type == RegisterType.ACCOUNT) {
 					checkMail(fourthField.getText());
 				}
 				return super.touchDown(x, y, pointer);
@@ -298,7 +298,7 @@ public class DialogRegisterGroup extends Group {
 				isCheckInput = true;
 				checkAccountOrPhone(firstField.getText());
 				checkPassword(secondField.getText());
-				if (isMailInput) {
+				if (isMailInput && type == RegisterType.ACCOUNT) {
 					checkMail(fourthField.getText());
 				}
 				return super.touchDown(x, y, pointer);
@@ -874,13 +874,13 @@ public class DialogRegisterGroup extends Group {
 
 	/**
 	 * Meant to be called repeatedly while the code cooldown runs. It shows time minus the current
-	 * second. For example, with time 1060 at second 1045 it shows 15. The button resets only when
-	 * the difference is exactly 0.
+	 * second. For example, with time 1060 at second 1045 it shows 15. The button resets once the
+	 * difference reaches 0 or below.
 	 */
 	public void updateTimeLabel() {
 		if (MainCityScreen.isGetPhoneCode) {
 			long cdRemianTime = time - System.currentTimeMillis() / 1000;
-			if (cdRemianTime != 0) {
+			if (cdRemianTime > 0) {
 				String stb = "60秒內再次發送(" + cdRemianTime + ")";
 				phoneCodeButton.setText(stb, Color.WHITE);
 			} else {
