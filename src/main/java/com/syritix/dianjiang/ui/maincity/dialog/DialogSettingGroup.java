@@ -47,6 +47,9 @@ public class DialogSettingGroup extends Group {
 
     private JackCircle jackCircle;
 
+    /** Stage kept from the server click, since the alert is removed before the list arrives. */
+    private Stage serverListStage;
+
     /**
      * The shared manager is also handed to every sub-dialog opened from here. The atlas is loaded
      * synchronously if absent, so atlas.findRegion works straight away.
@@ -223,7 +226,8 @@ public class DialogSettingGroup extends Group {
 
                 // A loading circle is shown while the server list is requested, and the settings
                 // alert is closed. doAction builds the list once the servers arrive.
-                JackCircle.addCircle(new JackCircle(), DialogSettingGroup.this.getStage());
+                serverListStage = DialogSettingGroup.this.getStage();
+                JackCircle.addCircle(new JackCircle(), serverListStage);
                 RequestManagerHttpUtil.getInstance()
                         .getValidServerList(DataConstant.SERVEICEID);
 
@@ -340,7 +344,7 @@ public class DialogSettingGroup extends Group {
         DialogServerListGroup group = new DialogServerListGroup(serverAlert, servers, null,
                 manager.get("msgdata/data/login/serverlist.txt", TextureAtlas.class));
         serverAlert.setLayout(group);
-        serverAlert.show(0, getStage());
+        serverAlert.show(0, getStage() != null ? getStage() : serverListStage);
 
     }
 }
