@@ -244,7 +244,7 @@ public class DialogSpecDeifyGroup extends Group {
 
         // The effect already in the chosen slot is greyed out and made untouchable so it can't be
         // picked again.
-        if (checkedDeifyAttribute != null) {
+        if (checkedDeifyAttribute != null && toDeifyImages.get(checkedDeifyAttribute.getId()) != null) {
             toDeifyImages.get(checkedDeifyAttribute.getId()).color.set(new Color(128.0f / 255.0f, 138.0f / 255.0f, 135.0f / 255.0f, 1.0f));
             toDeifyImages.get(checkedDeifyAttribute.getId()).touchable = false;
         }
