@@ -62,6 +62,7 @@ public class DialogSwitchAccountGroup extends Group
     	width = 725;
     	height = 466;
     	this.alert=alert;
+    	this.manager=manager;
 		oy=alert.y;
         atlas = new TextureAtlas(Gdx.files.internal("msgdata/data/maincity/setting/setting.txt"));
         // The first saved account, if there is one, fills the fields and the two check states;
