@@ -584,7 +584,7 @@ public class DialogTreasureGroup extends Group{
 				// from the modified string.
 				if(j != 0 && j % 13 == 0){
 					if(j < s.length() - 1){
-						s = s.substring(from, j + 1) + "\n" + s.substring(j + 1, s.length());
+						s = s.substring(0, j + 1) + "\n" + s.substring(j + 1, s.length());
 					}
 					from = j + 1;
 				}
