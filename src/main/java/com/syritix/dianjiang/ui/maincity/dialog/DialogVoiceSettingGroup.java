@@ -118,7 +118,7 @@ public class DialogVoiceSettingGroup extends Group{
 			public void go(SuperImage obj) {
 				// Stops stepping down once the value is exactly 0. Each press moves by step (0.1).
 				if(musicSlider.getValue()!=0){
-					musicSlider.setValue(musicSlider.getValue()-step);
+					musicSlider.setValue(Math.max(0f, musicSlider.getValue()-step));
 					// Music volume is applied to SoundManager right away and also saved in
 					// DataSource.
 					SoundManager.setMusicVolume(musicSlider.getValue());
@@ -130,7 +130,7 @@ public class DialogVoiceSettingGroup extends Group{
 			@Override
 			public void go(SuperImage obj) {
 				if(musicSlider.getValue()<1){
-					musicSlider.setValue(musicSlider.getValue()+step);
+					musicSlider.setValue(Math.min(1f, musicSlider.getValue()+step));
 					SoundManager.setMusicVolume(musicSlider.getValue());
 					DataSource.getInstance().setCurrentMusicVolume(musicSlider.getValue());
 				}
@@ -166,7 +166,7 @@ public class DialogVoiceSettingGroup extends Group{
 			@Override
 			public void go(SuperImage obj) {
 				if(soundSlider.getValue()!=0){
-					soundSlider.setValue(soundSlider.getValue()-step);
+					soundSlider.setValue(Math.max(0f, soundSlider.getValue()-step));
 					// Sound-effect volume is only stored in DataSource here. No SoundManager call
 					// is made.
 					DataSource.getInstance().setCurrentSoundVolume(soundSlider.getValue());
@@ -177,7 +177,7 @@ public class DialogVoiceSettingGroup extends Group{
 			@Override
 			public void go(SuperImage obj) {
 				if(soundSlider.getValue()<1){
-					soundSlider.setValue(soundSlider.getValue()+step);
+					soundSlider.setValue(Math.min(1f, soundSlider.getValue()+step));
 					DataSource.getInstance().setCurrentSoundVolume(soundSlider.getValue());
 				}
 			}
