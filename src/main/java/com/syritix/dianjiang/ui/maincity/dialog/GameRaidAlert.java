@@ -65,6 +65,7 @@ public class GameRaidAlert extends JackAlert implements RequestManagerListener {
 	private List<Battle>							raidBattle;
 	private final int								raidPoetryID	= 1001;
 	private JackTextButton							fighting;
+	private TextureAtlas							heroAtlas;
 	private JackTextButton							raidDifficulty;
 	private Label									enemyName;
 	private Table									container;
@@ -100,6 +101,14 @@ public class GameRaidAlert extends JackAlert implements RequestManagerListener {
 					assetManager.unload("msgdata/data/battleselection/mapall.txt");
 				}
 				RequestManagerHttpUtil.getInstance().removeListener(GameRaidAlert.this);
+				SpriteWaitImage hero = (SpriteWaitImage) currentStage.findActor("herosprite");
+				if (hero != null) {
+					hero.remove();
+				}
+				if (heroAtlas != null) {
+					heroAtlas.dispose();
+					heroAtlas = null;
+				}
 				hide(1);
 			}
 
@@ -368,8 +377,12 @@ public class GameRaidAlert extends JackAlert implements RequestManagerListener {
 			enemyName.setText(SQLiteDataBaseHelper.getInstance().getBattleHeroWithHid(battlecfg.getKingHeroID()).getHeroInfo().getFullName());
 			// A new atlas is created on every selection change. The hero is looked up twice from
 			// the database for the name and the texture.
+			if (heroAtlas != null) {
+				heroAtlas.dispose();
+			}
 			TextureAtlas textureAtlas = new TextureAtlas(
 					Gdx.files.internal(SQLiteDataBaseHelper.getInstance().getBattleHeroWithHid(battlecfg.getKingHeroID()).getHeroInfo().getTextureNameWithoutSuffix()));
+			heroAtlas = textureAtlas;
 			Sprite textureRegion = textureAtlas.createSprite("wait", 1);
 			hero = new SpriteWaitImage(textureRegion, "herosprite");
 			hero.scaleX = 1.2f;
