@@ -102,9 +102,9 @@ public class NewGuideLightGroup extends Group {
 		for (int i = 0; i < positions.size(); i++) {
 			Vector2 position = positions.get(i);
 			// Flips y between the bottom-left stage origin and the top-down pixmap rows. y + 256 +
-			// 768 - 2y = 1024 - y, so y = 100 draws at row 924.
+			// 256 - 2y = 512 - y, so y = 100 draws at row 412.
 			pixmap.fillCircle((int) position.x, (int) position.y + 256
-					+ (int) (768 - 2*position.y), 
+					+ (int) (256 - 2*position.y), 
 					(int) radiuses.get(i).floatValue());
 		}
 		
@@ -318,7 +318,6 @@ public class NewGuideLightGroup extends Group {
 		case ARROW:
 			remiderImage = new SuperImage(new TextureRegion(JackTextureFactory.getTexture("msgdata/data/newbieguide/arrow.png")));
 			remiderImage.action(Forever.$(Sequence.$(FadeOut.$(2f), FadeIn.$(2f))));
-			addActor(remiderImage);
 			break;
 		case FINGER:
 			loadFingerAmini();
@@ -345,7 +344,7 @@ public class NewGuideLightGroup extends Group {
 			break;
 		}
 		//设置提示位置
-		if (remiderImage != null && remiderTextureRegions != null) {
+		if (remiderImage != null) {
 			//根据图片位置和圆形位置计算提示符的位置
 			switch (lightType) {
 			case CIRCLE:
