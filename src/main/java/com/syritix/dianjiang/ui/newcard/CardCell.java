@@ -213,7 +213,9 @@ public class CardCell extends Group {
      */
     public void setChoosedStatus(boolean choosed){
         if(choosed){
-            choosedImage.visible = true;
+            if(choosedImage != null){
+                choosedImage.visible = true;
+            }
             if(getCardCellType() == CardCellType.LEFTEQUIP){
                 ((CardEquipAndInfoScreen) GameDirector.getShareDirector().getRunningScreen()).getLeftGroup().setChoosedCell(this);
             }else if(getCardCellType() == CardCellType.EQUIP){
@@ -222,7 +224,9 @@ public class CardCell extends Group {
                 ((CardLibraryScreen) GameDirector.getShareDirector().getRunningScreen()).setChoosedCell(this);
             }
         }else{
-            choosedImage.visible = false;
+            if(choosedImage != null){
+                choosedImage.visible = false;
+            }
         }
 
     }
