@@ -474,7 +474,7 @@ public class CardCombineScreen extends ScreenIM {
 		scroll.setForceOverscroll(false, true);
 		container.add(scroll).expand().fill();
 
-		for(int i=0; i<cards.size(); i++){
+		for(int i=0; cards != null && i<cards.size(); i++){
 
 			if(i != 0 && i%3 == 0){
 				table.row();
