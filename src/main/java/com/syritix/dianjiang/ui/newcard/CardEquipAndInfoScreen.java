@@ -452,6 +452,16 @@ public class CardEquipAndInfoScreen extends ScreenIM implements HeroChangerListe
 			}
 			else
 			{
+				if(choosedTabIndex == 1){
+					initCardLibraryLayer(myCards);
+				}
+				else if(choosedTabIndex == 2){
+					initCardLibraryLayer(myEquipedCards);
+				}
+				else
+				{
+					initAttrLayer();
+				}
 				currentStage.getRoot().touchable = true;
 			}
 			break;
