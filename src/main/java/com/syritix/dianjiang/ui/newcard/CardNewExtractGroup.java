@@ -524,7 +524,12 @@ public class CardNewExtractGroup extends Group{
 				return;
 			}
 			
-			if(!(DataSource.getInstance().getCurrentUser().getCoin() >= screenInfo.getTakePrice())){
+			if(isMoneyDraw){
+				if(DataSource.getInstance().getCurrentUser().getMoney() < 5){
+					JackHint.getInstance("元寶不足").show(3,stage);
+					return;
+				}
+			}else if(!(DataSource.getInstance().getCurrentUser().getCoin() >= screenInfo.getTakePrice())){
 				JackHint.getInstance("銀兩不足").show(3,stage);
 				return;
 			}
