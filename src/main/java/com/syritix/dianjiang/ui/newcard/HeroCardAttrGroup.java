@@ -134,7 +134,7 @@ public class HeroCardAttrGroup extends Group{
 		FlickScrollPane scrollPane = new FlickScrollPane(container);
 		scrollPane.setForceOverscroll(false, true);
 		bottomTable.add(scrollPane).expand().fill();
-		for(int i = 0 ; i < heroCard.getHeroCardBuffers().size();i ++){
+		for(int i = 0 ; heroCard != null && i < heroCard.getHeroCardBuffers().size();i ++){
 			// Buffer names are laid out three to a row; a new row starts before index 3, 6 and so
 			// on.
 			if(i != 0 && i % 3 == 0){
