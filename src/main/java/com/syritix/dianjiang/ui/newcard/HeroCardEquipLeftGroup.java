@@ -252,7 +252,8 @@ public class HeroCardEquipLeftGroup extends Group {
 			// every slot.
 			for (String key : heroCards.getHeroCards().keySet()) {
 
-				if (cell.getCard().getCardID() == heroCards.getHeroCards().get(key).getCardID()) {
+				if (heroCards.getHeroCards().get(key) != null
+						&& cell.getCard().getCardID() == heroCards.getHeroCards().get(key).getCardID()) {
 					isEquip = true;
 					break;
 				}
@@ -369,10 +370,9 @@ public class HeroCardEquipLeftGroup extends Group {
 		} else {
 
 			boolean isEquip = false;
-			// This loop assumes no slot maps to null. takeOffCard stores null values, which this
-			// loop would then read.
+			// takeOffCard stores null values, so slots mapped to null are skipped here.
 			for (Card c : heroCards.getHeroCards().values()) {
-				if (c.getCardID() == cell.getCard().getCardID()) {
+				if (c != null && c.getCardID() == cell.getCard().getCardID()) {
 					isEquip = true;
 					break;
 				}
@@ -388,9 +388,9 @@ public class HeroCardEquipLeftGroup extends Group {
 			int pos = 0;
 			// Only unlocked slots are searched, lowest number first.
 			for (int i = 1; i < heroCards.getOpenPosNumber() + 1; i++) {
-				// containsKey is true for a slot cleared by takeOffCard, because the key stays
-				// mapped to null, so that slot is skipped.
-				if (!heroCards.getHeroCards().containsKey(i + "")) {
+				// A slot cleared by takeOffCard keeps its key mapped to null, so it counts as
+				// empty.
+				if (heroCards.getHeroCards().get(i + "") == null) {
 					pos = i;
 					break;
 				}
