@@ -837,11 +837,11 @@ public class HeroQueueScreen extends ScreenIM{
 	}
 	
 	/**
-	 * This does nothing until a bag exists. It tears down every item, arrow and empty-list label,
-	 * then rebuilds the bag for choosedType with sheet numbering restarted at 1.
+	 * This does nothing until the hotel lists have arrived. It tears down every item, arrow and
+	 * empty-list label, then rebuilds the bag for choosedType with sheet numbering restarted at 1.
 	 */
 	private void refreshAllHeroItems(){
-		if(bag != null){
+		if(heroInfo != null){
 			
 			Collection<Integer> keys = items.keySet();
 			for(Integer key : keys){
@@ -860,7 +860,9 @@ public class HeroQueueScreen extends ScreenIM{
 				rightImage = null;
 			}
 			
-			bag.remove();
+			if(bag != null){
+				bag.remove();
+			}
 			bag = null;
 			
 			// This must reset before initHeros, otherwise new items would be added to sheet
@@ -1103,7 +1105,7 @@ public class HeroQueueScreen extends ScreenIM{
 				jackCircle = null;
 			}
 			
-			medalLabel.setText("" + DataSource.getInstance().getCurrentUser().getMedal());
+			medalLabel.setText("" + DataSource.getInstance().getCurrentUser().getMoney());
 			
 			refreshAllHeroItems();
 			JackHint.getInstance("招募成功").show(3, currentStage);
