@@ -64,7 +64,7 @@ public class GivMeLabsNTalkAloud extends AnimationAction {
             // gives 10 characters per second.
             count += frameTime * delta * fixedDuration;
             if (count >= text.length()) done = true;
-            ((Label) this.target).setText(text.substring(0, (int) Math.min(Math.ceil(count) - 1, text.length())));
+            ((Label) this.target).setText(text.substring(0, (int) Math.min(count, text.length())));
 
             ((Label) this.target).y -= (((Label) this.target).height - height);
             // Stores the new height so the next frame subtracts only the growth since this frame.
