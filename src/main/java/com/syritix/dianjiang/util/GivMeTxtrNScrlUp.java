@@ -61,7 +61,7 @@ public class GivMeTxtrNScrlUp extends AnimationAction {
             // Reveal the region from its centre outwards
             this.target.width = (deltaX * a) * duration;
             ((Image) this.target).getRegion().setRegionWidth((int) ((deltaX * a) * duration));
-            ((Image) this.target).getRegion().setRegionX((int) (keyframe.getRegionWidth() / 2 - ((deltaX * a) * duration) / 2.0f));
+            ((Image) this.target).getRegion().setRegionX((int) (keyframe.getRegionX() + keyframe.getRegionWidth() / 2 - ((deltaX * a) * duration) / 2.0f));
 			((Image) this.target).width = (deltaX * a) * duration;
         }
     }
