@@ -106,6 +106,7 @@ public class GivMeTxturesNShakeUrBody extends AnimationAction {
 		target.originX = (target.width / 2);
 		target.originY = (target.height / 2);
 		this.done = false;
+		previousFrameNumber = -1;
 	}
 	
 	@Override
