@@ -33,6 +33,8 @@ public class GivMeValsNGoArc extends AnimationAction {
 		GivMeValsNGoArc action = pool.obtain();
 		action.x = x;
 		action.y = y;
+		action.deltaX = x;
+		action.deltaY = y;
 		action.arcAmpX = arcAmpX;
 		action.arcAmpY = arcAmpY;
 		action.curvature = curvature;
@@ -49,10 +51,9 @@ public class GivMeValsNGoArc extends AnimationAction {
 		this.startY = target.y;
 		this.deltaX = x;
 		this.deltaY = y;
-		// Final position. Note that y also adds arcAmpX, and when done, act adds the amplitudes a
-		// second time.
+		// Final position, including the full arc amplitude.
 		this.x = target.x + x + arcAmpX;
-		this.y = target.y + y + arcAmpX;
+		this.y = target.y + y + arcAmpY;
 		this.taken = 0;
 		this.done = false;
 	}
@@ -61,8 +62,8 @@ public class GivMeValsNGoArc extends AnimationAction {
 	public void act(float delta) {
 		float a = createInterpolatedAlpha(delta);
 		if (done) {
-			target.x = this.x + arcAmpX;
-			target.y = this.y + arcAmpY;
+			target.x = this.x;
+			target.y = this.y;
 		} else {
 			// At a = 1 the arc term equals its full amplitude. Curvature 1 makes it quadratic, so
 			// the bend comes late in the move.
@@ -79,7 +80,7 @@ public class GivMeValsNGoArc extends AnimationAction {
 
     @Override
     public Action copy() {
-        GivMeValsNGoArc givMeValsNGoArc = GivMeValsNGoArc.$(x, y, arcAmpX, arcAmpY, curvature, duration);
+        GivMeValsNGoArc givMeValsNGoArc = GivMeValsNGoArc.$(deltaX, deltaY, arcAmpX, arcAmpY, curvature, duration);
         if (interpolator != null)
             givMeValsNGoArc.setInterpolator(interpolator.copy());
         return givMeValsNGoArc;
