@@ -46,9 +46,9 @@ public class GivMeVolNProgress extends AnimationAction {
 		this.taken = 0;
 		this.done = false;
 		
-		// The full region object itself is narrowed, so every user of that region sees the cut
+		// A copy of the full region is narrowed, so other users of that region keep the full
 		// width.
-		keyframe = fullRegion;
+		keyframe = new TextureRegion(fullRegion);
 		
 		// For example, width 200 going from 0.25 to 0.75 starts at 50 with deltaX 100.
 		startX = fromPercent * (float)keyframe.getRegionWidth();
