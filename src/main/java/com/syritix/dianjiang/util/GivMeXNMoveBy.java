@@ -37,6 +37,7 @@ public class GivMeXNMoveBy extends AnimationAction {
 		this.target = actor;
 		this.deltaX = x;
 		this.x = target.x + x;
+		this.tempDelta = 0;
 		this.taken = 0;
 		this.done = false;
 	}
@@ -44,7 +45,7 @@ public class GivMeXNMoveBy extends AnimationAction {
 	@Override
 	public void act(float delta) {
 		float a = createInterpolatedAlpha(delta);
-		if (done) { return; }
+		if (done) { this.move(a); return; }
 		else {
 			this.move(a);
 		}
@@ -55,8 +56,8 @@ public class GivMeXNMoveBy extends AnimationAction {
 		// the target never moves back.
 		float tempSpeed = ((deltaX * a) - tempDelta);
         target.x += (tempSpeed > 0 ? tempSpeed : 0);
-		// tempDelta is never reset in setTarget, so a pooled instance starts its next run from the
-		// old offset.
+		// tempDelta is reset in setTarget, so a pooled instance starts its next run from a zero
+		// offset.
 		tempDelta = deltaX * a;
 	}
 
