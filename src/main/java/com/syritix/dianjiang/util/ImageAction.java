@@ -157,6 +157,7 @@ public class ImageAction extends Action{
 	public void act(float delta) {
 		float alpha = this.createInterpolatedAlpha(delta);
 		this.keyframe = getKeyFrame(alpha,times);
+		target.setRegion(this.keyframe);
 		// Once the last cycle is reached, looping goes false and taken jumps to the cap, so the
 		// next act marks the action done.
 		if(!this.looping)
