@@ -80,7 +80,7 @@ public class JackBag extends SuperGroup{
 		float leftPadding=(WIDTH-cWidth*hMax)/2;
 		// Fills rows left to right, top row first; slot 7 with 6 columns is column 1, row 1 from
 		// the top.
-		return new Vector2(x+leftPadding+(size)%hMax*cWidth, (vMax-1)*cHeight-(size)/hMax*cHeight);
+		return new Vector2(leftPadding+(size)%hMax*cWidth, (vMax-1)*cHeight-(size)/hMax*cHeight);
 	}
 	public void newSheet(){
 		Group g=new Group();
