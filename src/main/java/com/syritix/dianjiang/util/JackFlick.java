@@ -97,6 +97,8 @@ public class JackFlick extends FlickScrollPane {
 				applyTransform(batch);
 				Matrix4 transform = batch.getTransformMatrix();
 				SScalculateBoundsAndPositions(transform);
+				ScissorStack.calculateScissors(stage.getCamera(), transform, widgetAreaBounds,
+						scissorBounds);
 				batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 				scrollStyle.background.draw(batch, 0, 0, width, height);
 				// Flush before pushing scissors so the background isn't clipped by the new scissor
@@ -220,7 +222,7 @@ public class JackFlick extends FlickScrollPane {
 				// 控制垂直滚动条（右）长度
 
 				vScrollBounds.set(width - bg.getRightWidth(), height - bg.getTopHeight()
-						- areaHeight, vScrollBounds.width, areaHeight);
+						- areaHeight, vScrollKnob.getTotalWidth(), areaHeight);
 				// Content shorter than the viewport: the knob gets a fixed length of viewport
 				// height minus 50.
 				if (areaHeight > widgetHeight) {
