@@ -72,6 +72,9 @@ public class JackNewProgress extends Widget {
 		super.draw(batch, parentAlpha);
 		if(go){
 			if(taken>Math.abs(from-to)){//已经加载完毕
+				setRegionWidth(main, to);
+				if(tran!=null)
+					setRegionWidth(tran, to);
 				taken=0;
 				go = false;
 			}else{
