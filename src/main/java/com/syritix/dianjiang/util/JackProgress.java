@@ -20,7 +20,6 @@ public class JackProgress {
 	public JackProgress(Image main, Image transition, Image bottom) {
 		if (main != null) {
 			mainBar = main;
-			setPosition(main.x, main.y);
 			// This keeps a separate copy of the full-width main region as the reference for 100
 			// percent, because the bar's own region gets cut.
 			mainTR = new TextureRegion(new TextureRegion(main.getRegion()));
@@ -34,6 +33,9 @@ public class JackProgress {
 
 		if (bottom != null) {
 			buttBar = bottom;
+		}
+		if (main != null) {
+			setPosition(main.x, main.y);
 		}
 	}
 
@@ -82,7 +84,7 @@ public class JackProgress {
 			// bar shrinks slowly behind it; the main bar also plays a quick 0.1 s shrink.
 			if (tranBar != null) {
 				tranBar.getRegion().setRegionWidth(tranTR.getRegionWidth());
-				tranBar.action(GivMeVolNProgress.$(tranTR, toPercent,
+				tranBar.action(GivMeVolNProgress.$(tranBar.getRegion(), toPercent,
 						fromPercent, duration));
 				cutBar(mainBar, mainTR.getRegionWidth() * toPercent);
 				mainBar.setRegion(new TextureRegion(new TextureRegion(mainTR)));
@@ -95,6 +97,7 @@ public class JackProgress {
 			}
 		}
 
+		this.duration = duration;
 		setPercent(toPercent, fromPercent);
 	}
 
