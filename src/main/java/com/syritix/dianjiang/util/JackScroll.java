@@ -28,7 +28,8 @@ public class JackScroll extends SuperImage {
 	public void go(float duration){
 		this.duration = duration;
 		go = true;
-		width = 0;
+		width = originWidth;
+		scaleX = 0;
 		ox = x;
 		taken = 0;
 	}
