@@ -51,9 +51,8 @@ public class JackSlider extends Group implements Disposable {
 			@Override
 			public void go(SuperImage superImage) {
 				System.out.println("==============");
-				// Arrows move the value by 1 and clamp it to the min and max from the constructor.
-				// setRange does not update those fields, so the clamp can disagree with the
-				// slider's range.
+				// Arrows move the value by 1 and clamp it to the min and max fields.
+				// setRange updates those fields together with the slider's range.
 				slider.setValue(Math.max(slider.getValue() - 1, JackSlider.this.min));
 			}
 		});
@@ -78,6 +77,8 @@ public class JackSlider extends Group implements Disposable {
 	}
 
 	public void setRange(float min, float max) {
+		this.min = min;
+		this.max = max;
 		slider.setRange(min, max);
 	}
 
