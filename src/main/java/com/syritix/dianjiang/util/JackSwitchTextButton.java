@@ -41,7 +41,7 @@ public class JackSwitchTextButton extends JackTextButton {
 		}
 		// Listeners are keyed by the wrapped index. If setSwitchListener was never called, map is
 		// null here.
-		curListener = map.get(key);
+		curListener = map == null ? null : map.get(key);
 		if (curListener != null) {
 			curListener.go(this);
 		}
