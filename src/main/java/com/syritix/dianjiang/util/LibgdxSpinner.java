@@ -81,9 +81,8 @@ public class LibgdxSpinner extends Group {
 			displayWindow.setDownColor(Color.GRAY);
 			displayWindow.x = 0;
 			displayWindow.y = 0;
-			// this.width is still whatever Group gives a new actor at this point, so the header
-			// width does not follow regions[0].
-			displayWindow.width = this.width;
+			// The header takes the width of regions[0]; the arrow position below depends on it.
+			displayWindow.width = regions[0].getRegionWidth();
 			addActor(displayWindow);
 			checkedLabel = new Label("", new Label.LabelStyle(font, Color.WHITE));
 			checkedLabel.setText(checkedItem);
@@ -231,9 +230,9 @@ public class LibgdxSpinner extends Group {
 		int count = 0;
 		for (int i = 0; i < items.size(); i++) {
 			table.row();
-			// Only items equal to checkedItem become rows, so the list shows at most the
-			// duplicates of the current choice; count numbers the rows that are shown.
-			if (items.get(i).equals(checkedItem)) {
+			// Items other than checkedItem become rows, so the list offers the remaining
+			// choices; count numbers the rows that are shown.
+			if (!items.get(i).equals(checkedItem)) {
 				initItems(table, items.get(i), count);
 				count++;
 			}
