@@ -225,8 +225,9 @@ public class SuperGroup extends WidgetGroup {
                                 for (int i = 0; i < xClaps.length; i++) {
                                     // Scans from the last clap downwards and records the 1-based
                                     // index of the first clap that is greater than or equal to the
-                                    // target. This assumes xClaps is sorted ascending. With a
-                                    // single clap, xPage is left unchanged.
+                                    // target. This assumes xClaps is sorted descending, as the
+                                    // pages' claps are (0, -800, -1600...). With a single clap,
+                                    // xPage is left unchanged.
                                     if (pageXY <= xClaps[xClaps.length - i - 1]) {
                                         xPage = xClaps.length - i;
                                         break;
@@ -353,9 +354,10 @@ public class SuperGroup extends WidgetGroup {
         // a quick short swipe jumps one page further
         if(specialTB-specialTA>50&&specialTB-specialTA<165) {
 
-            if (distanceX > 10&&distanceX<512) {
+            float dist = xy2 ? distanceX : distanceY;
+            if (dist > 10&&dist<512) {
                 clap = xy + 512;
-            } else if (distanceX < -10&&distanceX>-512) {
+            } else if (dist < -10&&dist>-512) {
                 clap = xy - 512;
             } else {
                 clap = xy;
