@@ -151,6 +151,8 @@ public class AppDownloader {
 	private void downloadApk(String url, String campaignid) {
 
 		String fullPath = "";
+		InputStream i = null;
+		FileOutputStream o = null;
 
 		try {
 
@@ -176,7 +178,7 @@ public class AppDownloader {
 				return;
 			}
 
-			InputStream i = entity.getContent();
+			i = entity.getContent();
 
 			String fileName = "apk" + contentLength;
 			int allSize = (int) contentLength;
@@ -186,7 +188,7 @@ public class AppDownloader {
 
 			fullPath = root + "/" + fileName + "." + "apk";
 
-			FileOutputStream o = new FileOutputStream(fullPath);
+			o = new FileOutputStream(fullPath);
 
 			byte[] b = new byte[128];
 
@@ -212,6 +214,7 @@ public class AppDownloader {
 
 				o.write(b, 0, l);
 			}
+			o.close();
 
 			clearPending(campaignid);
 
@@ -232,6 +235,17 @@ public class AppDownloader {
 
 			AdPreferences.deleteFile(fullPath);
 
+		} finally {
+			try {
+				if (o != null)
+					o.close();
+			} catch (Exception ex) {
+			}
+			try {
+				if (i != null)
+					i.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
