@@ -47,9 +47,9 @@ class AppDriverAdView extends AdSourcePanel implements View.OnClickListener, Ada
     public static final int STATE_PROMO = 5;
     public static final int SOURCE_LOCAL = 0;
     public static final int SOURCE_REMOTE = 1;
-    private static AppListAdapter secondaryAdapter;
-    private static PullToRefreshListView listView;
-    private static AdListAdapter listAdapter;
+    private AppListAdapter secondaryAdapter;
+    private PullToRefreshListView listView;
+    private AdListAdapter listAdapter;
     Handler handler;
     TextView infoText;
     ImageView listTabImage;
@@ -176,16 +176,17 @@ class AppDriverAdView extends AdSourcePanel implements View.OnClickListener, Ada
      */
     synchronized void loadChannel(int source, boolean isRetry, int index) {
         try {
-            int currentPage = AppDriverConfig.sdkService.getPage();
+            AdDataSet target = source == SOURCE_REMOTE ? remoteDataSet : localDataSet;
+            int currentPage = target.getPage();
             int effectiveIndex = index > 0 ? index : currentPage;
-            String fullUrl = apiClient.buildPageUrlWithDefaults("l", effectiveIndex + 1);
-            boolean success = this.loadDataSet(fullUrl, AppDriverConfig.sdkService);
+            String fullUrl = apiClient.buildPageUrlWithDefaults(source == SOURCE_REMOTE ? "ls" : "l", effectiveIndex + 1);
+            boolean success = this.loadDataSet(fullUrl, target);
             if(!success) {
                 if(isRetry) {
                     handler.sendEmptyMessage(MSG_ERROR);
                 }
             } else {
-                AppDriverConfig.sdkService.setPage(effectiveIndex + 1);
+                target.setPage(effectiveIndex + 1);
             }
         } catch(Exception e) {
             if(isRetry) {
