@@ -107,8 +107,8 @@ public class AppListAdapter extends BaseAdapter {
 			holder.contentLayout.addView(holder.textColumn);
 	
 			LinearLayout.LayoutParams llTitleParams = new LinearLayout.LayoutParams(fillParams);
-			// The title and description split the text column by weight, 1.8 to 1.2, which is 60%
-			// and 40% of its height.
+			// The title, description and badge split the text column by weight, 1.8, 1.2 and 1,
+			// which is 45%, 30% and 25% of its height.
 			llTitleParams.weight = (float) 1.8;
 			holder.titleText = new TextView(context);
 			holder.titleText.setSingleLine(true);
@@ -141,6 +141,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.badgeWrapper.setGravity(Gravity.TOP);
 			holder.badgeWrapper.setPadding(0, AdPreferences.toPixels(3), 0, 0);
 			holder.badgeWrapper.setLayoutParams(llBadgeParams);
+			holder.textColumn.addView(holder.badgeWrapper);
 	
 			int width = AdPreferences.toPixels(ResourceBitmaps.getIconPointBlue().getWidth());
 			int height = AdPreferences.toPixels(ResourceBitmaps.getIconPointBlue().getHeight());
@@ -184,6 +185,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.pointText.setTextSize(AdPreferences.toTextSize(12));
 			holder.pointText.setGravity(Gravity.RIGHT);
 			holder.pointText.setPadding(0, AdPreferences.toPixels(5), AdPreferences.toPixels(10), 0);
+			holder.pointColumn.addView(holder.pointText);
 			
 			LinearLayout.LayoutParams llPointTextParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams((int) (AppDriverConfig.SCREEN_WIDTH * 0.05), android.view.ViewGroup.LayoutParams.FILL_PARENT));
 			holder.iconColumn = new LinearLayout(context);
