@@ -55,9 +55,9 @@ public class DrawableFactory {
         final Drawable normal = DrawableFactory.createDrawable(normalBk);
         final Drawable pressed = DrawableFactory.createDrawable(pressedBk);
         final Drawable focused = DrawableFactory.createDrawable(focusedBk);
-        // The focused drawable is passed in the pressed slot and the pressed one in the selected
+        // The pressed drawable is passed in the pressed slot and the focused one in the selected
         // slot, so the argument order decides which image shows on press.
-        final StateListDrawable drawable = DrawableFactory.createStateListDrawable(normal, focused, pressed, focused);
+        final StateListDrawable drawable = DrawableFactory.createStateListDrawable(normal, pressed, focused, focused);
         return drawable;
     }
 
