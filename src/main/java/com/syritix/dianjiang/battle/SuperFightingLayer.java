@@ -421,7 +421,7 @@ public class SuperFightingLayer extends Group {
 						} else {
 							// A negative hurt value means healing, not damage.
 							if (resistInfo.getHurt()<0) {
-								attackHeroSprite.heal(attackInfo, resistInfo,true);
+								enemyHeroSprite.heal(attackInfo, resistInfo,true);
 							}else {
 								enemyHeroSprite.hurt = resistInfo.getHurt();
 								enemyHeroSprite.miss = resistInfo.isMiss();
