@@ -74,7 +74,7 @@ public class BattleResultAlert extends Group {
 
     public void setExitBtn(float x, float y) {
         // coordinates given for a 1024x768 screen are scaled down to 800x480
-        if (x >= gdxWidth || y > 768) {
+        if (x >= gdxWidth || y >= gdxHeight) {
             x = x/1024*gdxWidth;
             y =y/768*gdxHeight;
         }
