@@ -89,9 +89,9 @@ public class JackAlert extends Group {
 		initLayout();
 	}
 	public void setExitBtn(float x,float y){
-		// Coordinates past 800 wide or 768 high are read as 1024x768 and scaled down, e.g. x=1000
+		// Coordinates from 800 wide or 480 high on are read as 1024x768 and scaled down, e.g. x=1000
 		// becomes 1000/1024*800 = 781.25.
-		if(x>=gdxWidth||y>768){
+		if(x>=gdxWidth||y>=gdxHeight){
 			x=x/1024*gdxWidth;
 			y=y/768*gdxHeight;
 		}
