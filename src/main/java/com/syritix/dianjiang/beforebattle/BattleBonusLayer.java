@@ -398,9 +398,11 @@ public class BattleBonusLayer
         @Override
         public void go(SuperImage superImage)
         {
-          // Fires the lottery button's own click listener directly, so the guided tap takes the
-          // same path as a normal press, then tears down the last guide overlay.
-          BattleBonusLayer.this.dialogLottoryGroup.getLottoryButton().getClickListener().go(BattleBonusLayer.this.dialogLottoryGroup.getLottoryButton());
+          // Once the dialog exists, fires the lottery button's own click listener directly, so the
+          // guided tap takes the same path as a normal press, then tears down the last guide overlay.
+          if (BattleBonusLayer.this.dialogLottoryGroup != null) {
+            BattleBonusLayer.this.dialogLottoryGroup.getLottoryButton().getClickListener().go(BattleBonusLayer.this.dialogLottoryGroup.getLottoryButton());
+          }
           BattleBonusLayer.this.stage.removeActor(BattleBonusLayer.this.newGuideLightGroup);
           // removeResource is called only here, on the last overlay; earlier overlays are just
           // removed from the stage and dropped.
