@@ -48,12 +48,11 @@ public class Card implements Comparable<Object>{
 
 	/**
 	 * Formats the config's cd seconds as HH:MM:SS, e.g. 3725 gives "01:02:05"; a cd of 0 gives an
-	 * empty string. Reads the cardCfg field directly, so it throws NullPointerException unless
-	 * getCardCfg or setCardCfg ran first.
+	 * empty string.
 	 */
 	public String getCDTime(){
 		long time = 0;
-		time = cardCfg.getCd();
+		time = getCardCfg().getCd();
 		StringBuilder stb = new StringBuilder();
 		if(time!=0){
 			int hour = (int)time/3600;
@@ -174,6 +173,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public float getAttributeValue(){
+		CardCfg cardCfg = getCardCfg();
 		if(cardCfg.getAttribute() == null){
 			return 0f;
 		}else if(level==0){
@@ -187,6 +187,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public String getLevelAttrDescription(){
+		CardCfg cardCfg = getCardCfg();
 		String dis = "";
 		if(cardCfg.getAttribute() == null){
 			dis = "無";
