@@ -849,7 +849,9 @@ public class EquipInfoAndMsgScreen extends ScreenIM implements
 			}
 			Collections.sort(careerArmors, new CompratorArmor());
 
-			equipsGroup.updateUI(equipedArmor, type);
+			if (equipsGroup != null) {
+				equipsGroup.updateUI(equipedArmor, type);
+			}
 			if (JackHint.getInstance(
 					choosedHero.getHeroInfo().getName() + "成功裝備上\n裝備【"
 							+ equipedArmor.getName() + "】") != null) {
