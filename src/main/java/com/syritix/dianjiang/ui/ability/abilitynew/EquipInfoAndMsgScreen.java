@@ -840,7 +840,8 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 			}
 			Collections.sort(careerArmors, new CompratorArmor());
 			// 刷新
-			equipsGroup.updateUI((Armor) objects[1], type);
+			if (equipsGroup != null)
+				equipsGroup.updateUI((Armor) objects[1], type);
 
 			// 提示
 			if (JackHint.getInstance(
