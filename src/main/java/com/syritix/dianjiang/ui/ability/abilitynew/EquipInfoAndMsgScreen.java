@@ -281,6 +281,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 	 * 创建 group
 	 */
 	private void createGroup() {
+		leftAttrGroup = null;
 		// 初始化 英雄列表相关内容
 		initHeroItems();
 		// 初始化上去的 相关功能按钮
