@@ -433,7 +433,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 		fashionTab.setClickListener(new SuperListener() {
 			@Override
 			public void go(SuperImage image) {
-				if (checkType == 3) {
+				if (checkType == 3 || choosedHero == null) {
 				} else {
 					if (fashions == null) {
 						// 数据未到时每 0.5 秒重试一次
@@ -460,7 +460,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 		petTab.setClickListener(new SuperListener() {
 			@Override
 			public void go(SuperImage image) {
-				if (checkType == 4) {
+				if (checkType == 4 || choosedHero == null) {
 				} else {
 					if (pets == null) {
 						// 数据未到时每 0.5 秒重试一次
