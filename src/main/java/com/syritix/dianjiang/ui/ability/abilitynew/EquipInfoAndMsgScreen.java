@@ -765,6 +765,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 				createEquipTab();
 			} else {
 				createMessageTab();
+				checkType = 2;
 			}
 			break;
 
