@@ -1047,8 +1047,8 @@ public class OptimizeEquipScreen extends ScreenIM implements HeroChangerListener
 				break;
 			}
 			// In the armor info response, an armor type with ordinal above 2 cannot be deified, so
-			// the deify panel is removed. Otherwise the panel is created once, and later responses
-			// only update it through changeRightGroup.
+			// the deify panel is removed. Otherwise, on the deify tab, a missing or other panel is
+			// replaced by a deify panel, and later responses only update it through changeRightGroup.
 			case kRequestTypeGetArmorInfo:{
 				if(jackCircle != null){
 					jackCircle.remove();
@@ -1062,7 +1062,10 @@ public class OptimizeEquipScreen extends ScreenIM implements HeroChangerListener
 						}
 					}
 					else{
-						if(rightStrongGroup == null){
+						if(strongType == StrongType.DEIFY && !(rightStrongGroup instanceof DeifyEquipGroup)){
+							if(rightStrongGroup != null){
+								rightStrongGroup.remove();
+							}
 							rightStrongGroup = new DeifyEquipGroup(atlas, choosedArmor, manager);
 							rightStrongGroup.x = rightBackImage.x;
 							rightStrongGroup.y = rightBackImage.y;
