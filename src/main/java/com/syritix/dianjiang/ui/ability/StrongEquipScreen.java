@@ -1185,7 +1185,7 @@ public class StrongEquipScreen extends ScreenIM {
 				jackCircle = null;
 			}
 			// Deify requires level 21 or higher. Below that the panel is removed instead of shown;
-			// otherwise it is created once and then updated in place.
+			// otherwise, on the deify tab, it is created once and then updated in place.
 			if (choosedArmor != null) {
 				// 检测装备等级必须至少 21级
 				if (choosedArmor.getLevel() < 21) {
@@ -1194,9 +1194,13 @@ public class StrongEquipScreen extends ScreenIM {
 						rightStrongGroup = null;
 					}
 				} else {
-					// On the first info result there is no panel yet, so a DeifyEquipGroup is
-					// built at the right background's origin.
-					if (rightStrongGroup == null) { // 创建
+					// On the first info result there is no deify panel yet, so a DeifyEquipGroup
+					// replaces whatever panel is shown, at the right background's origin.
+					if (strongType == StrongType.DEIFY
+							&& !(rightStrongGroup instanceof DeifyEquipGroup)) { // 创建
+						if (rightStrongGroup != null) {
+							rightStrongGroup.remove();
+						}
 						rightStrongGroup = new DeifyEquipGroup(atlas,
 								choosedArmor, manager);
 						rightStrongGroup.x = rightBackImage.x;
