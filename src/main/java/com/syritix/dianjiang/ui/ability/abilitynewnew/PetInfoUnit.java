@@ -66,9 +66,7 @@ public class PetInfoUnit extends Group {
 	   // Seconds left: pet.getTime() minus the user's delay time minus now in seconds. For
 	   // example, 90000 seconds left gives 1 day and 1 hour.
 	   long time=pet.getTime()-DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime()-System.currentTimeMillis()/1000;
-	   // The cast applies to time before the division, so a remaining time beyond the int range
-	   // wraps.
-	   int day=(int) time/(24*60*60);
+	   int day=(int) (time/(24*60*60));
 	   int hour=(int) (time-day*24*3600)/(3600);
 	   
 	   // Under an hour left would show "0 day 0 hour", so it is shown as 1 hour instead.
