@@ -47,9 +47,8 @@ public class FashionInfoUnit extends Group{
 		// Seconds remaining: the expiry time minus the user's delay offset minus the current epoch
 		// seconds.
 		long time = fashion.getTime() - DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime() - System.currentTimeMillis()/1000;
-		// time is cast to int before dividing, which overflows for values beyond the int range.
 		// For example, 90061 s gives day 1 and hour 1.
-		int day = (int)time/(60*60*24) ;
+		int day = (int)(time/(60*60*24)) ;
 		int hour = (int)(time - day*3600*24)/3600;
 		// Less than an hour left is shown as "0天1小時" rather than zero.
 		if(day == 0 && hour == 0)
