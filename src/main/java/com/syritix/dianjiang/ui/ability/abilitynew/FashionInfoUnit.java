@@ -53,7 +53,7 @@ public class FashionInfoUnit extends Group{
 		//剩余时间
 		long  delayS = fashion.getTime() - DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime() - System.currentTimeMillis()/1000;
 		// For example, delayS = 90000 gives 1 day (86400) and 1 hour from the remaining 3600.
-		int  delayD = (int) delayS/(24*3600);
+		int  delayD = (int) (delayS/(24*3600));
 		int  delayH = (int) (delayS - delayD*3600*24)/(3600);
 		
 		// Under one hour left shows as 0 days 1 hour, never 0 days 0 hours.
