@@ -103,10 +103,8 @@ public class FashionInfoUnit extends Group{
 
 		// 剩余秒数
 		long lastTime = fashion.getTime()-DataSource.getInstance().getCurrentUser().getUserInfo().getDelayTime()-System.currentTimeMillis()/1000l;
-		// The cast binds to lastTime before the division, so a remainder of more than about 68
-		// years of seconds overflows int. Example: 90000 seconds gives 1 day and
-		// (90000-86400)/3600 = 1 hour.
-		int iday = (int)lastTime/(3600*24);
+		// Example: 90000 seconds gives 1 day and (90000-86400)/3600 = 1 hour.
+		int iday = (int)(lastTime/(3600*24));
 		int ihour = (int)(lastTime-iday*3600*24)/3600;
 		// Under one hour left would show "0 day 0 hour", so it is shown as one hour instead.
 		if (iday==0&&ihour==0) {
