@@ -130,8 +130,8 @@ public class EquipBuyGroup extends Group {
 				canBuyArmor = SQLiteDataBaseHelper.getInstance().getBuyArmorWithPartType(10,armorType,DataConstant.EquipmentCareerType.FOURTOSIX).copyArmor();
 		}else
 			canBuyArmor = SQLiteDataBaseHelper.getInstance().getBuyArmorWithPartType(10,armorType,DataConstant.EquipmentCareerType.ALL).copyArmor();
-		// If the lookup gave nothing, copyArmor above would already have thrown, and the price
-		// label below also reads canBuyArmor unguarded.
+		// If the lookup gave nothing, copyArmor above would already have thrown. canBuyArmor stays
+		// null only when no career matched, and then no armor or price is shown.
 		if (canBuyArmor != null) {
 			//icon背景
 			Image outImage = new Image(atlas.findRegion("alert_icon_bg"));
@@ -199,11 +199,13 @@ public class EquipBuyGroup extends Group {
 		coinImage.x = coinTitleLabel.x + coinTitleLabel.getTextBounds().width + 2;
 		coinImage.y = coinTitleLabel.y - 2;
 		addActor(coinImage);
-		Label coinLabel = new Label(canBuyArmor.getBuildNeedMoney()+"",style);
-		coinLabel.x = coinImage.x + coinImage.width + 2;
-		coinLabel.y = coinTitleLabel.y;
-		coinLabel.setScale(0.8f,0.8f);
-		addActor(coinLabel);
+		if (canBuyArmor != null) {
+			Label coinLabel = new Label(canBuyArmor.getBuildNeedMoney()+"",style);
+			coinLabel.x = coinImage.x + coinImage.width + 2;
+			coinLabel.y = coinTitleLabel.y;
+			coinLabel.setScale(0.8f,0.8f);
+			addActor(coinLabel);
+		}
 	}
 
 	/**
