@@ -427,6 +427,9 @@ public class HeroRightAttrGroup extends Group {
 	private void initBottomPart() {
 		SkillCfg skill = SQLiteDataBaseHelper.getInstance()
 				.getCfgSkillNodeCfgWithSkillID(currentHero.getSkillID());
+		if (skill == null) {
+			return;
+		}
 
 		// The icon file name comes from the skill's image field. The 72/81 scale (about 0.89)
 		// shrinks the icon to 72 units, assuming the source is 81 units wide.
