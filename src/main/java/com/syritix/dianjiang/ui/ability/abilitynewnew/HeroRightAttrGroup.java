@@ -440,9 +440,12 @@ public class HeroRightAttrGroup extends Group {
 
 	private void initBottomPart() {
 		// The skill row is built from the hero's skill config. The icon path comes from its image
-		// name, so a missing config fails here.
+		// name, so a skill with no config row shows no skill row.
 		SkillCfg scn = SQLiteDataBaseHelper.getInstance()
 				.getCfgSkillNodeCfgWithSkillID(currentHero.getSkillID());
+		if (scn == null) {
+			return;
+		}
 		SuperImage skillImage = new SuperImage(new TextureRegion(
 				JackTextureFactory
 						.getTexture("msgdata/data/skill_icon/"
