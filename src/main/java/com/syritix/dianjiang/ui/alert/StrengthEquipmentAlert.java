@@ -2,7 +2,6 @@ package com.syritix.dianjiang.ui.alert;
 
 import java.util.List;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -57,9 +56,9 @@ public class StrengthEquipmentAlert extends JackAlert implements AlertReloadList
 
     //强化/升级界面
     public StrengthEquipmentAlert(AssetManager manager,Hero currentHero,EquipmentNode equipmentNode,AbilityNodeSprite choosedSprite) {
-        // This atlas is loaded here directly, while the screen atlas comes from the shared
+        // This atlas is the shared alert atlas, while the screen atlas comes from the shared
         // AssetManager and must already be loaded there.
-        atlas = new TextureAtlas(Gdx.files.internal("msgdata/data/dialog/alert_all.txt"));
+        atlas = Assets.getAlertAtlas();
         screenAtlas = manager.get("msgdata/data/ability/equipment/equipmentresource.txt",TextureAtlas.class);
         this.currentHero = currentHero;
         this.equipmentNode = equipmentNode;
