@@ -1,6 +1,5 @@
 package com.syritix.dianjiang.ui.alert;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -38,8 +37,7 @@ public class UpgradeEquipmentAlert extends JackAlert implements AlertReloadListe
 	 */
 	private boolean isStrongBuilding = false;
 
-	private TextureAtlas atlas = new TextureAtlas(
-			Gdx.files.internal("msgdata/data/dialog/alert_all.txt"));
+	private TextureAtlas atlas = Assets.getAlertAtlas();
 	private TextureAtlas screenAtlas;
 	private List<Label> alertLabels;
 	private Hero currenthero;
