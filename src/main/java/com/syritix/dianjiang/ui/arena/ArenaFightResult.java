@@ -281,9 +281,9 @@ public class ArenaFightResult extends JackAlert{
 		}
 		
 		if(arenaFightingLayer.getFightType()==DataConstant.FightType.PK || arenaFightingLayer.getFightType() == DataConstant.FightType.MATCH){
-			// isWin is read from the attacker's side. When the player is not the attacker the
-			// outcome is flipped: !isWin means the player defended and won, so that branch shows
-			// the victory text. The TREE and ARENA blocks below follow the same rule.
+			// isWin is already the player's own outcome: ArenaFightingLayer sets it for a defender
+			// who held off the attack. So both sides show the victory text when isWin is true. The
+			// TREE and ARENA blocks below follow the same rule.
 			if (arenaFightingLayer.getHeroType() == Aor.ATTACKER) {
 				if (isWin) {
 					
@@ -306,7 +306,7 @@ public class ArenaFightResult extends JackAlert{
 					layout.addActor(label1);
 				}
 			}else{
-				if (!isWin) {
+				if (isWin) {
 
 					Label label1 =new Label("你在與"+fightReport.getResistHeroName()+"切磋中技高一籌，獲得了勝利",new LabelStyle(Assets.liFont, Color.WHITE));
 					label1.x = 48;
@@ -347,7 +347,7 @@ public class ArenaFightResult extends JackAlert{
 					layout.addActor(label1);
 				}
 			}else{
-				if (!isWin) {
+				if (isWin) {
 					
 					Label label1 =new Label("你戰勝了 "+fightReport.getResistHeroName()+"，成功保護了自己的許願果",new LabelStyle(Assets.liFont, Color.WHITE));
 					label1.x = 40;
