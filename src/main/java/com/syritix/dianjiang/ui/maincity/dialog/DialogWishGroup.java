@@ -1077,10 +1077,11 @@ public class DialogWishGroup extends Group {
 	// 初始化求水按钮
 	private void initWaterButton() {
 		// The request-water button only exists while the player's own tree is young; in any other
-		// state it is taken off the screen.
+		// state it is taken off the screen and dropped, so a young tree gets it back.
 		if (iamPlayerDetail.getTreeInfo().getState() != DataConstant.TreeState.YOUNG) {
 			if (giveMeSomeWater != null) {
 				giveMeSomeWater.remove();
+				giveMeSomeWater = null;
 			}
 			return;
 		}
