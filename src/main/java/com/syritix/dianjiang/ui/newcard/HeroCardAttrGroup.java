@@ -88,6 +88,8 @@ public class HeroCardAttrGroup extends Group{
 		if(heroCard != null){
 			for(String pos : heroCard.getHeroCards().keySet()){
 				Card card = heroCard.getHeroCards().get(pos);
+				// A slot emptied by takeOffCard keeps its key mapped to null and gives nothing.
+				if(card == null) continue;
 				// The attribute is copied before it goes into the map, because the summing below
 				// changes the stored object's value.
 				Attribute a = card.getCardCfg().getAttribute().copyAttribute();
