@@ -148,6 +148,8 @@ public class DialogCardBufferGroup extends Group {
 		if (heroCard != null) {
 			for (String key : heroCard.getHeroCards().keySet()) {
 				Card card = heroCard.getHeroCards().get(key);
+				// A slot emptied by takeOffCard keeps its key mapped to null and gives nothing.
+				if (card == null) continue;
 				System.out.println("name:" + card.getCardCfg().getName() + " value:" + card.getAttributeValue());
 				Attribute att = card.getCardCfg().getAttribute().copyAttribute();
 				// The per-card value replaces the config value on the copy, and the cast truncates
