@@ -308,9 +308,7 @@ class AppDriverAdView extends AdSourcePanel implements View.OnClickListener, Ada
         context = ctx;
         isBackPending = false;
         AdPreferences.init(ctx);
-        if(AppDriverConfig.adLoader == null) {
-            AppDriverConfig.adLoader = new AdImageLoader(ctx, this);
-        }
+        AppDriverConfig.adLoader = new AdImageLoader(ctx, this);
 
         appDownloader = new AppDownloader(ctx, this, this);
         state = 0;
