@@ -26,11 +26,14 @@ import com.syritix.dianjiang.ui.ability.abilitynewnew.DeifyEquipGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipBuildGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipBuyGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.EquipInfoAndMsgScreen;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.FashionsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroEquipsGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.HeroLeftAttrGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.OptimizeEquipScreen;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.RefineEquipGroup;
 import com.syritix.dianjiang.ui.ability.abilitynewnew.StrengthenEquipGroup;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.StrongArmorCell;
+import com.syritix.dianjiang.ui.ability.abilitynewnew.TakeArmorCell;
 import com.syritix.dianjiang.ui.alert.ShowGoodInfoAlert;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
 import com.syritix.dianjiang.ui.bag.JackLayoutArmorDesc;
@@ -51,11 +54,12 @@ import standin.server.GameServer;
  * Equipment: strengthening, refining and deifying open on the next login, so the player comes back
  * (切換帳戶, log in again) and opens 強化: strengthening takes the cost the panel shows and raises the
  * level and starts a cool-down that 元寶 clear; refining raises the colour, deifying rolls the open
- * slot's attribute, a green piece opens a second slot and a VIP above 10 picks a slot's attribute.
- * From 裝備 the hero's weapon is taken off and put on again, a 武力丹 bought in the 雜貨鋪 adds a point of 武力, a fashion
- * and a pet are put on and taken off, a hired hero buys a weapon for an empty slot and is dismissed,
- * a weapon is forged into its next armor, and the weapon shown in chat opens its description there;
- * screen and server agree on each.
+ * slot's attribute, a green piece opens a second slot and a VIP above 10 picks a slot's attribute; the
+ * deify tab turned while an unarmed hired hero is picked shows the next hero's weapon panel.
+ * From 裝備 the hero's weapon is taken off and put on again (also from its empty slot on the 時裝
+ * tab), a 武力丹 bought in the 雜貨鋪 adds a point of 武力, a fashion and a pet are put on and taken
+ * off, a hired hero buys a weapon for an empty slot and is dismissed, a weapon is forged into its
+ * next armor, and the weapon shown in chat opens its description there; screen and server agree on each.
  */
 public class EquipTest extends GameTest {
 	@Test
@@ -105,6 +109,28 @@ public class EquipTest extends GameTest {
 		assertTrue(runUntil(() -> server.actions.contains("takeArmor") && !actors().contains(icon)));
 		assertEquals(role.hero().hid, weapon.hid);
 		assertEquals(2, count(first(HeroLeftAttrGroup.class), id));
+	}
+
+	@Test
+	public void weaponIsPutOnFromItsEmptySlotOnTheFashionTab() {
+		enterMainCity(server, "equip10", "張換裝");
+		openEquipScreen();
+		GameServer.Role role = server.role("張換裝");
+		Equip.Piece weapon = Equip.pieces(role).get(0);
+		String id = String.valueOf(weapon.armorId);
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> id.equals(a.name)).reduce((a, b) -> b).get());
+		press("卸下");
+		assertTrue(runUntil(() -> server.actions.contains("takeOffArmor") && count(first(HeroLeftAttrGroup.class), id) == 1));
+
+		// on the 時裝 tab, the empty weapon slot (3) lists the sword under 已有裝備, whose 裝備 puts it on again
+		tap(region("fashion"));
+		assertTrue(runUntil(() -> first(FashionsGroup.class) != null));
+		tap(first(HeroLeftAttrGroup.class).getActors().stream().filter(a -> "3".equals(a.name)).findFirst().get());
+		assertTrue(runUntil(() -> first(TakeArmorCell.class) != null && labels(first(TakeArmorCell.class)).contains("Iron Sword")));
+		press("裝備");
+		assertTrue(runUntil(() -> server.actions.contains("takeArmor") && count(first(HeroLeftAttrGroup.class), id) == 2
+				&& label("成功裝備上") != null));
+		assertEquals(role.hero().hid, weapon.hid);
 	}
 
 	@Test
@@ -195,6 +221,29 @@ public class EquipTest extends GameTest {
 				&& actors().stream().noneMatch(a -> a instanceof JackHeroIcon && ((JackHeroIcon) a).getHero().getHid() == hid)));
 		assertTrue(role.heroes.stream().noneMatch(h -> h.hid == hid));
 		assertEquals(0, blade.hid);
+	}
+
+	@Test
+	public void deifyTabTurnedForAnUnarmedHeroShowsTheNextHerosWeapon() {
+		enterMainCity(server, "equip11", "張卓越");
+		GameServer.Role role = server.role("張卓越");
+		int hid = role.uid * 10000 + 3101; // the tavern's Wandering Swordsman, who wears nothing
+		tavernFromCity();
+		tap(superImage(String.valueOf(hid)));
+		assertTrue(runUntil(() -> label("招募成功") != null));
+		tap(named("leave"));
+		assertTrue(runUntil(() -> screen() instanceof MainCityScreen));
+		logInAgain(server); // deify opens on a created role's login
+		openOptimizeScreen();
+		// the swordsman has no armor to list: 卓越 only turns the tab
+		tap(heroIcon(hid));
+		assertTrue(runUntil(() -> first(StrongArmorCell.class) == null && first(StrengthenEquipGroup.class) != null));
+		tap(region("deify_up"));
+		assertNull(first(DeifyEquipGroup.class));
+		// the player's hero again: his sword is chosen and its deify panel shown
+		tap(heroIcon(role.hero().hid));
+		assertTrue(runUntil(() -> server.actions.contains("getArmorInfo") && first(DeifyEquipGroup.class) != null));
+		assertNull(first(StrengthenEquipGroup.class));
 	}
 
 	@Test
@@ -360,6 +409,12 @@ public class EquipTest extends GameTest {
 			if (a == group)
 				return true;
 		return false;
+	}
+
+	/** The hero strip's icon of the hero. */
+	private static JackHeroIcon heroIcon(int hid) {
+		return (JackHeroIcon) actors().stream().filter(a -> a instanceof JackHeroIcon && ((JackHeroIcon) a).getHero().getHid() == hid)
+				.findFirst().get();
 	}
 
 	/** The button image of that name (the tavern's recruit buttons bear the hero's hid). */
