@@ -21,7 +21,7 @@ import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
 
-/** The start path's version rules: an APK update the player declines, and a new major resource version downloaded. */
+/** The start path's version rules: an APK update the player declines, and a new major or minor resource version downloaded. */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartBranchTest {
@@ -54,6 +54,20 @@ public class StartBranchTest {
 
 	@Test
 	public void newMajorResourceVersionIsDownloadedAndChecked() throws Exception {
+		byte[][] served = serveAndLaunch("2.0"); // the APK ships 1.0.msdat
+		// Robolectric's device has mobile data but no Wi-Fi, so the game asks first; the player goes on.
+		awaitDialog("WLAN").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertDownloadedToLogin("2.0", served);
+	}
+
+	@Test
+	public void sameMajorResourceVersionIsDownloadedAndChecked() throws Exception {
+		// the same major as the shipped 1.0.msdat: the list is fetched at once, without the WLAN question
+		assertDownloadedToLogin("1.1", serveAndLaunch("1.1"));
+	}
+
+	/** Serves two files under msgdata/data/startbranch at resource version {@code version}, launches; returns their bytes. */
+	private byte[][] serveAndLaunch(String version) throws Exception {
 		Path served = Files.createTempDirectory("startbranch");
 		Path dir = Files.createDirectories(served.resolve("msgdata/data/startbranch"));
 		byte[] one = "first served file".getBytes("UTF-8"), two = new byte[3000];
@@ -62,16 +76,19 @@ public class StartBranchTest {
 		Files.write(dir.resolve("one.txt"), one);
 		Files.write(dir.resolve("two.dat"), two);
 		System.setProperty("dianjiang.server.files", served.toString());
-		GameServer.RES_VERSION = "2.0"; // the APK ships 1.0.msdat
+		GameServer.RES_VERSION = version;
 		server = GameServer.start();
 		GameHarness.launch();
-		// Robolectric's device has mobile data but no Wi-Fi, so the game asks first; the player goes on.
-		awaitDialog("WLAN").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return new byte[][] { one, two };
+	}
+
+	/** Login is reached with both served files and {@code <version>.msdat} written, and the stand-in served both files. */
+	private void assertDownloadedToLogin(String version, byte[][] served) throws Exception {
 		assertTrue(GameHarness.runUntil(() -> GameHarness.screen() instanceof LoginInScreen));
 		File data = new File(Environment.getExternalStorageDirectory(), "msgdata/data");
-		assertTrue(new File(data, "2.0.msdat").exists());
-		assertArrayEquals(one, Files.readAllBytes(new File(data, "startbranch/one.txt").toPath()));
-		assertArrayEquals(two, Files.readAllBytes(new File(data, "startbranch/two.dat").toPath()));
+		assertTrue(new File(data, version + ".msdat").exists());
+		assertArrayEquals(served[0], Files.readAllBytes(new File(data, "startbranch/one.txt").toPath()));
+		assertArrayEquals(served[1], Files.readAllBytes(new File(data, "startbranch/two.dat").toPath()));
 		assertTrue(server.downloads.contains("/msgdata/data/startbranch/one.txt"));
 		assertTrue(server.downloads.contains("/msgdata/data/startbranch/two.dat"));
 	}
