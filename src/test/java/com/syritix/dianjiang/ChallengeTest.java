@@ -146,6 +146,8 @@ public class ChallengeTest extends GameTest {
 		tap(named("jackAlertExt"));
 		// 裝備's hero strip opens the tavern, whose 武勛 tab lists the medal hero 3103 for 5 of the 10 medals won
 		tavernFromCity();
+		String gold = figureBeside("money");
+		assertEquals(String.valueOf(role.gift), gold);
 		tap(first(JackIconGroup.class).getActors().get(2));
 		assertTrue(runUntil(() -> label("武勛:5") != null));
 		// its recruit button bears the npcid, as its portrait before it does
@@ -154,6 +156,8 @@ public class ChallengeTest extends GameTest {
 		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == 3103));
 		assertEquals(5, Challenge.state(role).medal);
 		assertEquals(5, DataSource.getInstance().getCurrentUser().getMedal());
+		// the 元寶 figure of the tavern's money bar still shows the role's 元寶, not the medals left
+		assertEquals(gold, figureBeside("money"));
 	}
 
 	/** From the main city: 校場, then its 演武場. */

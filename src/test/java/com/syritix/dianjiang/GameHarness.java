@@ -144,6 +144,17 @@ public class GameHarness {
 				&& name.equals(((AtlasRegion) ((SuperImage) a).getRegion()).name)).findFirst().orElse(null);
 	}
 
+	/** The figure beside the topmost image of that atlas region on the stage (the tavern lays its money bar twice, the last on top). */
+	public static String figureBeside(String name) {
+		List<Actor> root = stage().getRoot().getActors();
+		int icon = -1;
+		for (int i = 0; i < root.size(); i++)
+			if (root.get(i) instanceof SuperImage && ((SuperImage) root.get(i)).getRegion() instanceof AtlasRegion
+					&& name.equals(((AtlasRegion) ((SuperImage) root.get(i)).getRegion()).name))
+				icon = i;
+		return ((Label) root.get(icon + 1)).getText().toString();
+	}
+
 	/** Types into a text field as a player would: a touch opens the activity's edit box, the keyboard fills it. */
 	public static void type(CustomTextField field, String text) {
 		tap(field);

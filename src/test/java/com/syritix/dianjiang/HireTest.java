@@ -9,11 +9,9 @@ import java.util.List;
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.syritix.dianjiang.app.DataSource;
 import com.syritix.dianjiang.battle.HeroSprite;
 import com.syritix.dianjiang.battle.WinLayer;
@@ -50,12 +48,12 @@ public class HireTest extends GameTest {
 		int money = role.money;
 		String hid = String.valueOf(role.uid * 10000 + NPCID);
 		openTavern(hid);
-		assertEquals(String.valueOf(money), coinShown());
+		assertEquals(String.valueOf(money), figureBeside("coin"));
 		tap(recruit(hid));
 		assertTrue(runUntil(() -> label("招募成功") != null));
 		assertTrue(role.heroes.stream().anyMatch(h -> h.npcid == NPCID));
 		assertEquals(money - PRICE, role.money);
-		assertEquals(String.valueOf(role.money), coinShown());
+		assertEquals(String.valueOf(role.money), figureBeside("coin"));
 		assertTrue(DataSource.getInstance().getM_employHeros().containsKey(NPCID));
 	}
 
@@ -150,16 +148,5 @@ public class HireTest extends GameTest {
 	/** The recruit button of the hero with this hid, or npcid (its item group, and a portrait of the npcid, before it bear the same name). */
 	private static SuperImage recruit(String hid) {
 		return (SuperImage) actors().stream().filter(a -> a instanceof SuperImage && hid.equals(a.name)).reduce((a, b) -> b).orElse(null);
-	}
-
-	/** The silver figure beside the topmost coin icon (the tavern lays its money bar twice, the last on top). */
-	private static String coinShown() {
-		List<Actor> root = stage().getRoot().getActors();
-		int coin = -1;
-		for (int i = 0; i < root.size(); i++)
-			if (root.get(i) instanceof SuperImage && ((SuperImage) root.get(i)).getRegion() instanceof AtlasRegion
-					&& "coin".equals(((AtlasRegion) ((SuperImage) root.get(i)).getRegion()).name))
-				coin = i;
-		return ((Label) root.get(coin + 1)).getText().toString();
 	}
 }
