@@ -48,12 +48,11 @@ public class Card implements Comparable<Object>{
 
 	/**
 	 * Formats the config's cd seconds as HH:MM:SS, e.g. 3725 gives "01:02:05"; a cd of 0 gives an
-	 * empty string. Reads the cardCfg field directly, so it throws NullPointerException unless
-	 * getCardCfg or setCardCfg ran first.
+	 * empty string.
 	 */
 	public String getCDTime(){
 		long time = 0;
-		time = cardCfg.getCd();
+		time = getCardCfg().getCd();
 		StringBuilder stb = new StringBuilder();
 		if(time!=0){
 			int hour = (int)time/3600;
@@ -145,7 +144,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public long getLevelExp() {
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, getCardCfg().getType());
 		return exp - number.getTotalLevelExp();
 		 
 	}
@@ -155,7 +154,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public long getLevelExpMax() {
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(level, getCardCfg().getType());
 		return number.getLevelExp();
 	}
 	
@@ -165,7 +164,7 @@ public class Card implements Comparable<Object>{
 	 */
 	public long expLevelTotalMax() {
 		int nextLevel = level + 1;
-		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(Math.min(nextLevel, 10), cardCfg.getType());
+		ExpNumber number = SQLiteDataBaseHelper.getInstance().getCardExpNumberWithLevelType(Math.min(nextLevel, 10), getCardCfg().getType());
 		return number.getTotalLevelExp();
 	}
 	
@@ -174,6 +173,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public float getAttributeValue(){
+		CardCfg cardCfg = getCardCfg();
 		if(cardCfg.getAttribute() == null){
 			return 0f;
 		}else if(level==0){
@@ -187,6 +187,7 @@ public class Card implements Comparable<Object>{
 	 * @return
 	 */
 	public String getLevelAttrDescription(){
+		CardCfg cardCfg = getCardCfg();
 		String dis = "";
 		if(cardCfg.getAttribute() == null){
 			dis = "無";
@@ -207,7 +208,7 @@ public class Card implements Comparable<Object>{
 
 	@Override
 	public int compareTo(Object another) {
-		return ((Card)another).getCardCfg().getColor()-this.cardCfg.getColor();
+		return ((Card)another).getCardCfg().getColor()-this.getCardCfg().getColor();
 	}
 
 }

@@ -1185,7 +1185,7 @@ public class StrongEquipScreen extends ScreenIM {
 				jackCircle = null;
 			}
 			// Deify requires level 21 or higher. Below that the panel is removed instead of shown;
-			// otherwise it is created once and then updated in place.
+			// otherwise, on the deify tab, it is created once and then updated in place.
 			if (choosedArmor != null) {
 				// 检测装备等级必须至少 21级
 				if (choosedArmor.getLevel() < 21) {
@@ -1194,9 +1194,13 @@ public class StrongEquipScreen extends ScreenIM {
 						rightStrongGroup = null;
 					}
 				} else {
-					// On the first info result there is no panel yet, so a DeifyEquipGroup is
-					// built at the right background's origin.
-					if (rightStrongGroup == null) { // 创建
+					// On the first info result there is no deify panel yet, so a DeifyEquipGroup
+					// replaces whatever panel is shown, at the right background's origin.
+					if (strongType == StrongType.DEIFY
+							&& !(rightStrongGroup instanceof DeifyEquipGroup)) { // 创建
+						if (rightStrongGroup != null) {
+							rightStrongGroup.remove();
+						}
 						rightStrongGroup = new DeifyEquipGroup(atlas,
 								choosedArmor, manager);
 						rightStrongGroup.x = rightBackImage.x;
@@ -1210,7 +1214,9 @@ public class StrongEquipScreen extends ScreenIM {
 			break;
 		case kRequestTypeClearCD:
 			reloadLabelText(type);
-			((StrongGroupListener) rightStrongGroup).doActionForRequest(type);
+			if (rightStrongGroup != null) {
+				((StrongGroupListener) rightStrongGroup).doActionForRequest(type);
+			}
 			break;
 		case kRequestTypeDeifyArmor: // 升神成功结束
 		case kRequestTypeSpecDeifyArmor:
@@ -1255,7 +1261,9 @@ public class StrongEquipScreen extends ScreenIM {
 			// first armor is requested here. The panel is built later, when
 			// kRequestTypeGetArmorInfo returns.
 			if (strongType == StrongType.DEIFY) {
-				if (myArmors != null && myArmors.size() != 0) {
+				if (myArmors != null && myArmors.size() != 0
+						&& myArmors.get(0).getLevel() > 20
+						&& myArmors.get(0).getType().ordinal() < 3) {
 					RequestManagerHttpUtil.getInstance().getArmorInfo(
 							myArmors.get(0));
 				} else {

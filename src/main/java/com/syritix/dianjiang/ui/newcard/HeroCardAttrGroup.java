@@ -88,6 +88,8 @@ public class HeroCardAttrGroup extends Group{
 		if(heroCard != null){
 			for(String pos : heroCard.getHeroCards().keySet()){
 				Card card = heroCard.getHeroCards().get(pos);
+				// A slot emptied by takeOffCard keeps its key mapped to null and gives nothing.
+				if(card == null) continue;
 				// The attribute is copied before it goes into the map, because the summing below
 				// changes the stored object's value.
 				Attribute a = card.getCardCfg().getAttribute().copyAttribute();
@@ -134,7 +136,7 @@ public class HeroCardAttrGroup extends Group{
 		FlickScrollPane scrollPane = new FlickScrollPane(container);
 		scrollPane.setForceOverscroll(false, true);
 		bottomTable.add(scrollPane).expand().fill();
-		for(int i = 0 ; i < heroCard.getHeroCardBuffers().size();i ++){
+		for(int i = 0 ; heroCard != null && i < heroCard.getHeroCardBuffers().size();i ++){
 			// Buffer names are laid out three to a row; a new row starts before index 3, 6 and so
 			// on.
 			if(i != 0 && i % 3 == 0){

@@ -281,6 +281,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 	 * 创建 group
 	 */
 	private void createGroup() {
+		leftAttrGroup = null;
 		// 初始化 英雄列表相关内容
 		initHeroItems();
 		// 初始化上去的 相关功能按钮
@@ -432,7 +433,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 		fashionTab.setClickListener(new SuperListener() {
 			@Override
 			public void go(SuperImage image) {
-				if (checkType == 3) {
+				if (checkType == 3 || choosedHero == null) {
 				} else {
 					if (fashions == null) {
 						// 数据未到时每 0.5 秒重试一次
@@ -459,16 +460,16 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 		petTab.setClickListener(new SuperListener() {
 			@Override
 			public void go(SuperImage image) {
-				if (checkType == 4) {
+				if (checkType == 4 || choosedHero == null) {
 				} else {
-					if (fashions == null) {
+					if (pets == null) {
 						// 数据未到时每 0.5 秒重试一次
 						final Delay delay = Delay.$(0.5f);
 						delay.setCompletionListener(new OnActionCompleted() {
 							@Override
 							public void completed(Action action) {
 								if (checkType == 4) {
-									if (fashions == null)
+									if (pets == null)
 										currentStage.getRoot().action(delay);
 									else
 										createPetTab();
@@ -544,14 +545,14 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 									fashionsGroup.remove();
 									fashionsGroup = null;
 								}
-								createEquipTab();
+								RequestManagerHttpUtil.getInstance().loadCareerArmors(choosedHero.getHeroInfo().getCareer().getCareerType());
 								checkType = 1;
 							} else {
 								if (petsGroup != null) {
 									petsGroup.remove();
 									petsGroup = null;
 								}
-								createEquipTab();
+								RequestManagerHttpUtil.getInstance().loadCareerArmors(choosedHero.getHeroInfo().getCareer().getCareerType());
 								checkType = 1;
 							}
 
@@ -764,6 +765,7 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 				createEquipTab();
 			} else {
 				createMessageTab();
+				checkType = 2;
 			}
 			break;
 
@@ -840,7 +842,8 @@ public class EquipInfoAndMsgScreen extends ScreenIM {
 			}
 			Collections.sort(careerArmors, new CompratorArmor());
 			// 刷新
-			equipsGroup.updateUI((Armor) objects[1], type);
+			if (equipsGroup != null)
+				equipsGroup.updateUI((Armor) objects[1], type);
 
 			// 提示
 			if (JackHint.getInstance(

@@ -210,9 +210,8 @@ public class HeroRightAttrGroup extends Group {
 		jp.x = hpLabel.x + hpLabel.getTextBounds().width + 2;
 		jp.y = hpLabel.y;
 		this.addActor(jp);
-		// Unlike the other bars, the hp bar is fed the raw hp value rather than a fraction of
-		// hpMax.
-		jp.go(0, currentHero.getHp(), .02f);
+		// Like the other bars, the hp bar is fed hp as a fraction of hpMax.
+		jp.go(0, (float) currentHero.getHp() / currentHero.getHpMax(), .02f);
 
 		Label hpAttrLabel;
 		hpAttrLabel = new Label(currentHero.getHp() + "/"
@@ -441,9 +440,12 @@ public class HeroRightAttrGroup extends Group {
 
 	private void initBottomPart() {
 		// The skill row is built from the hero's skill config. The icon path comes from its image
-		// name, so a missing config fails here.
+		// name, so a skill with no config row shows no skill row.
 		SkillCfg scn = SQLiteDataBaseHelper.getInstance()
 				.getCfgSkillNodeCfgWithSkillID(currentHero.getSkillID());
+		if (scn == null) {
+			return;
+		}
 		SuperImage skillImage = new SuperImage(new TextureRegion(
 				JackTextureFactory
 						.getTexture("msgdata/data/skill_icon/"
