@@ -19,7 +19,7 @@ import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.GameServer;
 
-/** Issue 22: several roles per account (create, name, switch back); a device account binds a name; invite codes. */
+/** Several roles per account (create, name, switch back); a device account binds a name; invite codes. */
 public class AccountTest extends GameTest {
 	@Test
 	public void secondRoleIsCreatedNamedAndSwitchedBack() {

@@ -13,7 +13,7 @@ import com.syritix.dianjiang.util.JackTextButton;
 
 import standin.server.Wish;
 
-/** Issue 23: the city's 助手 lists the role's day as the server holds it, and its arena shortcut opens the arena. */
+/** The city's 助手 lists the role's day as the server holds it, and its arena shortcut opens the arena. */
 public class AssistantTest extends GameTest {
 	@Test
 	public void assistantListsTheRolesCountsAndOpensTheArena() {

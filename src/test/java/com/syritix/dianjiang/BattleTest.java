@@ -21,7 +21,7 @@ import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryResultGroup;
 import standin.server.GameServer;
 
 /**
- * Issue: the main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
+ * The main city's 出戰 opens the campaign map; the first stage's info alert starts it; on the
  * pre-battle field the hero walks into the enemy; the server's fight report plays out and the game
  * shows the win and the reward the server granted; the functions it opens (cfg_func) send the player
  * back to the city, and the map shows the stage passed. A win that kept the hero's hp earns 3 stars,

@@ -32,7 +32,7 @@ import standin.server.GameServer;
 import standin.server.Hire;
 
 /**
- * Issue: stage 2 of the campaign map asks for a hero the player lacks; its condition line opens the
+ * Stage 2 of the campaign map asks for a hero the player lacks; its condition line opens the
  * tavern, which lists the hero for 300 silver (cfg_hero.money); hiring him makes the server take the
  * price and add the hero, and the tavern shows the silver left. A hero's portrait there opens the
  * hero's card; a hired hero fights in the campaign beside the player's own. A famous hero (神將) is

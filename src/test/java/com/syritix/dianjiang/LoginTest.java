@@ -15,7 +15,7 @@ import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
 
-/** Issue 11: register, log in, pick the server, create the role, reach the main city; a wrong password. */
+/** Register, log in, pick the server, create the role, reach the main city; a wrong password. */
 public class LoginTest extends GameTest {
 	@Test
 	public void registerLoginPickServerCreateRoleReachesMainCity() {

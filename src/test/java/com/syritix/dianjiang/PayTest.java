@@ -37,7 +37,7 @@ import com.syritix.dianjiang.ui.login.LoginInScreen;
 import standin.pay.PayPortal;
 import standin.server.GameServer;
 
-/** Issue 13: the shop's pay page orders at the server, pays on the portal; unpaid by default, paid only when the test says. */
+/** The shop's pay page orders at the server, pays on the portal; unpaid by default, paid only when the test says. */
 @RunWith(GameHarness.FreshRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PayTest {

@@ -29,7 +29,7 @@ import com.syritix.dianjiang.util.SuperImage;
 import standin.server.GameServer;
 
 /**
- * Issue 23: the shop's VIP gift pack and the mart's goods open their details; the mart sells its hot
+ * The shop's VIP gift pack and the mart's goods open their details; the mart sells its hot
  * treasure (the Chest, 500 元寶) and its discounted fashion (300 at 80%) for 元寶, refuses a buy
  * without enough; the city's first-pay reward lists the config's rewards.
  */

@@ -17,7 +17,7 @@ import com.syritix.dianjiang.util.JackWarn;
 import standin.server.GameServer;
 
 /**
- * Issue: the market's 雜貨鋪 lists the store's goods; buying one takes its whole stock (5) for 5 times
+ * The market's 雜貨鋪 lists the store's goods; buying one takes its whole stock (5) for 5 times
  * its cfg_good.price in silver, adds the goods to the role, and the head shows the silver left. At VIP 3
  * the store is refreshed for 50 元寶: its goods are stocked anew.
  */
