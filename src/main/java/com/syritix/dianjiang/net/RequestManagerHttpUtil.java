@@ -2816,7 +2816,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 	 * Lazily built lookup that turns a RequestType ordinal into the case number used by the switch
 	 * in executeFinish. The case labels are the values of this table, not the ordinals.
 	 */
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$net$RequestType;
+	private static int[] requestTypeCases;
 
 	/**
 	 * Parses an HTTP result: an "e" entry is reported to the listeners as an
@@ -2857,7 +2857,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 					// The request type of the loader selects the handler. The table maps its
 					// ordinal to the case number, so adding or reordering RequestType constants
 					// changes which case runs.
-					switch ($SWITCH_TABLE$com$syritix$dianjiang$net$RequestType()[loader.getRequestType().ordinal()]) {
+					switch (requestTypeCases()[loader.getRequestType().ordinal()]) {
 					// Cases 2 and 4 share the same receive method.
 					case 2:
 						this.receiveBindAccountResponse(loader, obj.get("r"));
@@ -4431,7 +4431,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 		this.receiveUpgradeArmorResponse(loader, dataObject);
 	}
 
-    private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType;
+    private static int[] actTypeCases;
 
     /**
      * Updates the user's currencies and VIP level, then either refreshes the equipping hero or
@@ -4697,7 +4697,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
             }
 
             // store the end time of the checked activity
-            switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType()[curActType.ordinal()]) {
+            switch (actTypeCases()[curActType.ordinal()]) {
 
                 case 4:
                     DataSource.getInstance().getCurrentUser().setEndActTimeHeroFee(Long.parseLong(object.get("endtime").toString()));
@@ -6013,11 +6013,11 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
     /**
      * Maps each DiagEvent ordinal to the case label used by the event switch below.
      */
-    private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent;
+    private static int[] diagEventCases;
     /**
      * Maps each RankType ordinal to the case label used by the rank switch below.
      */
-    private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType;
+    private static int[] rankTypeCases;
 
     /**
      * 返回排行数据
@@ -6049,7 +6049,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
             }
 
             // case values come from the RankType switch table (ordinal + 1)
-            switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType()[rankType.ordinal()]) {
+            switch (rankTypeCases()[rankType.ordinal()]) {
                 case 2:
                     //自己的排行不在自己的角色之中
                     if (dataObj.get("myRank") instanceof JSONObject) {
@@ -6352,7 +6352,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
             }
 
             // case values come from the DiagEvent switch table (ordinal + 1)
-            switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent()[diagEvent.ordinal()]) {
+            switch (diagEventCases()[diagEvent.ordinal()]) {
                 // For this event, "result" is a bare array of buffers. Only the buffer list of the
                 // returned DiagramInfo is filled; floors and the event stay unset.
                 case 2:
@@ -15221,7 +15221,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 		}
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType;
+	private static int[] cdTypeCases;
 	
 	private void receiveSwitchCityResponse(InformationLoader loader, Object dataObject) throws NumberFormatException, JSONException {
 		// Textures are released before parsing so the new city starts with an empty cache, even
@@ -15420,7 +15420,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 				// The switch reads a lookup table indexed by CDType ordinal, so case numbers are
 				// table values, not ordinals; an unmatched type keeps ARMOR from the loop above,
 				// so an unknown server type is handled as ARMOR rather than ignored.
-				switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType()[type.ordinal()]) {
+				switch (cdTypeCases()[type.ordinal()]) {
 				case 2:
 					DataSource.getInstance().getCurrentUser().setAutoFightEndTime(time);
 					break;
@@ -15462,7 +15462,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 						}
 					}
 					long time = Long.parseLong(obj.get("endtime").toString());
-					switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType()[type.ordinal()]) {
+					switch (cdTypeCases()[type.ordinal()]) {
 					case 2:
 						DataSource.getInstance().getCurrentUser().setAutoFightEndTime(time);
 						break;
@@ -18460,7 +18460,7 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 	}   	
 
 	/**
-	 * Case number of each enum constant in the switches over the $SWITCH_TABLE$ arrays: ordinal + 1.
+	 * Case number of each enum constant in the switches over these case tables: ordinal + 1.
 	 */
 	private static int[] caseNumbers(int count) {
 		int[] table = new int[count];
@@ -18469,33 +18469,33 @@ public class RequestManagerHttpUtil implements RequestManager,SocketUtil.SocketL
 		return table;
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$net$RequestType() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$net$RequestType == null)
-			$SWITCH_TABLE$com$syritix$dianjiang$net$RequestType = caseNumbers(RequestType.values().length);
-		return $SWITCH_TABLE$com$syritix$dianjiang$net$RequestType;
+	private static int[] requestTypeCases() {
+		if (requestTypeCases == null)
+			requestTypeCases = caseNumbers(RequestType.values().length);
+		return requestTypeCases;
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType == null)
-			$SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType = caseNumbers(DataConstant.ActType.values().length);
-		return $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$ActType;
+	private static int[] actTypeCases() {
+		if (actTypeCases == null)
+			actTypeCases = caseNumbers(DataConstant.ActType.values().length);
+		return actTypeCases;
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent == null)
-			$SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent = caseNumbers(DataConstant.DiagEvent.values().length);
-		return $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$DiagEvent;
+	private static int[] diagEventCases() {
+		if (diagEventCases == null)
+			diagEventCases = caseNumbers(DataConstant.DiagEvent.values().length);
+		return diagEventCases;
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType == null)
-			$SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType = caseNumbers(DataConstant.RankType.values().length);
-		return $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$RankType;
+	private static int[] rankTypeCases() {
+		if (rankTypeCases == null)
+			rankTypeCases = caseNumbers(DataConstant.RankType.values().length);
+		return rankTypeCases;
 	}
 
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType == null)
-			$SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType = caseNumbers(DataConstant.CDType.values().length);
-		return $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$CDType;
+	private static int[] cdTypeCases() {
+		if (cdTypeCases == null)
+			cdTypeCases = caseNumbers(DataConstant.CDType.values().length);
+		return cdTypeCases;
 	}
 }

@@ -3764,7 +3764,7 @@ public class SQLiteDataBaseHelper {
         }
     }
 
-    private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType;
+    private static int[] taskGoalTypeCases;
     
     /**
      * 根据碎片类型获取特定配置
@@ -4153,7 +4153,7 @@ public class SQLiteDataBaseHelper {
                 targetCfg.setGoal(goalDesc);
                 BattleConfig battleConfig;
                 // case numbers are the positions given by the enum switch table
-                switch ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType()[targetType.ordinal()]) {
+                switch (taskGoalTypeCases()[targetType.ordinal()]) {
                     case 2:
                         // Here bid is a battle id and hid a hero id; the results are dereferenced
                         // without a null check, so both must exist.
@@ -4615,13 +4615,13 @@ public class SQLiteDataBaseHelper {
 	/**
 	 * Case number of each TaskGoalType in the switch of getCountryTaskCfgWithType: ordinal + 1.
 	 */
-	private static int[] $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType() {
-		if ($SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType == null) {
+	private static int[] taskGoalTypeCases() {
+		if (taskGoalTypeCases == null) {
 			int[] table = new int[DataConstant.TaskGoalType.values().length];
 			for (int i = 0; i < table.length; i++)
 				table[i] = i + 1;
-			$SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType = table;
+			taskGoalTypeCases = table;
 		}
-		return $SWITCH_TABLE$com$syritix$dianjiang$app$DataConstant$TaskGoalType;
+		return taskGoalTypeCases;
 	}
 }
