@@ -139,8 +139,9 @@ public class CardTest extends GameTest {
 		// the screen now counts one card 2 and no stuff left to make another
 		assertEquals(1, cells(CardCell.CardCellType.COMBINE).get(0).getCard().getCount());
 		assertFalse(cells(CardCell.CardCellType.COMBINE).get(0).getCard().isCanComboCard());
-		// Card 2's cd (600 s) runs: its clock's clear button ends it for 5 元寶 a started 5 minutes.
-		assertTrue(runUntil(() -> clock() != null));
+		// Card 2's cd (600 s) runs: its clock's clear button ends it for 5 元寶 a started 5 minutes,
+		// touched once the clock shows 10 minutes or less (a client clock a second behind the server's reads 601 s at first).
+		assertTrue(runUntil(() -> clock() != null && clock().getText().toString().compareTo("00:10:00") <= 0));
 		Label time = clock();
 		Actor clear = stage().getRoot().getActors().get(stage().getRoot().getActors().indexOf(time) + 1);
 		assertTrue(runUntil(() -> { // touched again until the combine's own hint has let go of the stage
