@@ -200,7 +200,7 @@ public class EquipTest extends GameTest {
 		tap(named("leave"));
 		assertTrue(runUntil(() -> screen() instanceof MainCityScreen));
 		openEquipScreen();
-		tap(actors().stream().filter(a -> a instanceof JackHeroIcon && ((JackHeroIcon) a).getHero().getHid() == hid).findFirst().get());
+		tap(heroIcon(hid));
 		assertTrue(runUntil(() -> label("Wandering Swordsman Lv1") != null && stage().getRoot().touchable));
 		int money = role.money;
 
