@@ -2,15 +2,20 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 
+import android.os.Environment;
+
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.syritix.dianjiang.app.SerializeToFlatFile;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
 
 import standin.server.GameServer;
@@ -37,5 +42,12 @@ public class LoginTest extends GameTest {
 		assertTrue(runUntil(() -> label("密碼錯誤") != null));
 		assertTrue(screen() instanceof LoginInScreen);
 		assertTrue(server.actions.contains("login"));
+	}
+
+	@Test
+	public void aRegisteredAccountIsRememberedOffTheSharedCard() {
+		register(server, "hero03", "pass03");
+		assertEquals("hero03", SerializeToFlatFile.restoreDataSourceInfo().getAccountInfos().get(0).getPassPort());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "msgdata/data/database/out/datasourceinfo.txt").exists());
 	}
 }

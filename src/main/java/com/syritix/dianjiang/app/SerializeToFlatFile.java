@@ -1,8 +1,10 @@
 package com.syritix.dianjiang.app;
 
-import android.os.Environment;
+import android.content.Context;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.syritix.dianjiang.DJActivity;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,13 +65,13 @@ public class SerializeToFlatFile {
 		try {
 			String path;
 			if (DataConstant.In_Or_Out == 0) {
-				path = Environment.getExternalStorageDirectory()
+				path = ((DJActivity) Gdx.app).getFilesDir()
 						.getAbsolutePath()
-						+ "/msgdata/data/database/datasourceinfo.txt";
+						+ "/datasourceinfo.txt";
 			} else {
-				path = Environment.getExternalStorageDirectory()
+				path = ((DJActivity) Gdx.app).getDir("out", Context.MODE_PRIVATE)
 						.getAbsolutePath()
-						+ "/msgdata/data/database/out/datasourceinfo.txt";
+						+ "/datasourceinfo.txt";
 			}// android平台
 			fos = new FileOutputStream(path);
 			oos = new ObjectOutputStream(fos);
@@ -104,13 +106,13 @@ public class SerializeToFlatFile {
 		try {
 			String path;
 			if (DataConstant.In_Or_Out == 0) {
-				path = Environment.getExternalStorageDirectory()
+				path = ((DJActivity) Gdx.app).getFilesDir()
 						.getAbsolutePath()
-						+ "/msgdata/data/database/datasourceinfo.txt";
+						+ "/datasourceinfo.txt";
 			} else {
-				path = Environment.getExternalStorageDirectory()
+				path = ((DJActivity) Gdx.app).getDir("out", Context.MODE_PRIVATE)
 						.getAbsolutePath()
-						+ "/msgdata/data/database/out/datasourceinfo.txt";
+						+ "/datasourceinfo.txt";
 			}// android平台
 			fis = new FileInputStream(path);
 			ois = new ObjectInputStream(fis);
