@@ -58,7 +58,7 @@ public class AppDownloader {
 
 	void startDownload(String url, String campaignid, int errorCount) {
 
-		String root = Environment.getExternalStorageDirectory()
+		String root = context.getExternalFilesDir(null)
 				.getAbsolutePath();
 
 		if (errorCount < 4) {
@@ -160,7 +160,7 @@ public class AppDownloader {
 			if (!validUrl)
 				return;
 
-			String root = Environment.getExternalStorageDirectory()
+			String root = context.getExternalFilesDir(null)
 					.getAbsolutePath();
 
 			HttpClient client = AdPreferences.createHttpClient();
