@@ -363,6 +363,11 @@ public class BattleScreen extends ScreenIM{
 									fightBack.setMp(Integer.parseInt(counters.get("mp").toString()));
 									fightBack.setHurt(Integer.parseInt(counters.get("hurt").toString()));
 									fightBack.setAor(Integer.parseInt(counters.get("aor").toString()));
+									for(ResistInfo resistInfo : fightInfo.getResists()){
+										if(resistInfo.isCounter()){
+											resistInfo.setFightBack(fightBack);
+										}
+									}
 								}
 							}
 							fightInfos.add(fightInfo);
