@@ -620,25 +620,26 @@ public class HeroInfo implements Serializable {
 		// atlas is loaded. Any other value returns null. Each call builds a new TextureAtlas that
 		// the caller must dispose.
 		TextureAtlas ans = null;
+		String folder = getTextureNameWithoutSuffix().substring(0, getTextureNameWithoutSuffix().lastIndexOf('/'));
 		
 		// 等待动画
 		if(type == HeroAnimationType.WAIT.ordinal()){
-			ans = new TextureAtlas(getTextureNameWithoutSuffix()+"/wait/wait.txt");
+			ans = new TextureAtlas(folder+"/wait/wait.txt");
 		}
 		
 		// 攻击动画
 		if(type == HeroAnimationType.ATTACK.ordinal()){
-			ans = new TextureAtlas(getTextureNameWithoutSuffix()+"/attack/attack.txt");
+			ans = new TextureAtlas(folder+"/attack/attack.txt");
 		}
 		
 		// 防御动画
 		if(type == HeroAnimationType.DEFENSE.ordinal()){
-			ans = new TextureAtlas(getTextureNameWithoutSuffix()+"/resist/resist.txt");
+			ans = new TextureAtlas(folder+"/resist/resist.txt");
 		}
 		
 		// 行走动画
 		if(type == HeroAnimationType.RUN.ordinal()){
-			ans = new TextureAtlas(getTextureNameWithoutSuffix()+"/walk/walk.txt");
+			ans = new TextureAtlas(folder+"/walk/walk.txt");
 		}
 		return ans;
 	}
