@@ -168,7 +168,7 @@ public class BattleInfoUnit extends Group {
         }
 
         if (assistInfoType == AssistInfo.AssistInfoType.kAssistInfoTypeHeroBattles) {
-            // Hero battles follow the same grey and paid-reset rules as super battles, but after
+            // Hero battles follow the same grey and paid-reset rules as super battles, but before
             // paying, entry also checks auto-fight, fight and poetry lock.
             if (battle.getDayPassNumber() >= 1){
                 backImage.setRegion(new TextureRegion(assetManager.get("msgdata/data/assist/greybattlebutton.png", Texture.class)));
@@ -189,9 +189,6 @@ public class BattleInfoUnit extends Group {
                                 @Override
                                 public void go(SuperImage image) {
                                     if (DataSource.getInstance().getCurrentUser().getMoney() > battle.getDayPassNumber() * 20) {
-                                        // The price is taken before the fight and lock checks, so
-                                        // a refused entry still costs the money.
-                                        DataSource.getInstance().getCurrentUser().setMoney(DataSource.getInstance().getCurrentUser().getMoney() - battle.getDayPassNumber() * 20);
                                         int poetryID = battle.getBattleCfg().getPoetryID();
                                         Poetry poetry = DataSource.getInstance().getCurrentUser().poetryWithPoetryID(poetryID);
                                         if (DataSource.getInstance().getCurrentUser().isInAutoFight()) {
@@ -199,6 +196,8 @@ public class BattleInfoUnit extends Group {
                                         } else if (DataSource.getInstance().getCurrentUser().isInFight()) {
                                             JackHint.getInstance("當前正在戰鬥").show(3, getStage());
                                         } else if (poetry.getStatus() == DataConstant.PoetryStatus.UNLOCK) {
+                                            // The price is taken only when the player gets in.
+                                            DataSource.getInstance().getCurrentUser().setMoney(DataSource.getInstance().getCurrentUser().getMoney() - battle.getDayPassNumber() * 20);
                                             Assets.game.screenReplace(new BattleSelectionScreen(DataConstant.EnterState.TRACK, battle.getBattleCfg().getBattleID()));
                                         } else if (poetry.getStatus() == DataConstant.PoetryStatus.LOCK) {
                                             JackHint.getInstance("當前劇本未開啟").show(3, getStage());
