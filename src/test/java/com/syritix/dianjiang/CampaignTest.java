@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -212,7 +213,9 @@ public class CampaignTest extends GameTest {
 		assertTrue(runUntil(() -> label("在敵將身上連續滑動手指") != null));
 		var king = ((BattleScreen) screen()).cutHeroStage.m_enemySprite;
 		Rectangle body = king.getHeroImage().getRegion().getBoundingRectangle();
-		int x = (int) (king.x + body.x + body.width / 2), y = (int) (king.y + body.y + body.height / 2), outside = x - (int) body.width;
+		// The finger, in screen coordinates (y down), crosses the upper part of the king.
+		int x = (int) (king.x + body.x + body.width / 2), outside = x - (int) body.width;
+		int y = Gdx.graphics.getHeight() - (int) (king.y + body.y + body.height * 3 / 4);
 		stage().touchDown(outside, y, 0, 0);
 		for (int i = 0; i < 3; i++) {
 			stage().touchDragged(x, y, 0);

@@ -300,9 +300,13 @@ public class CutHeroStage extends Stage implements RequestManagerListener {
 		    		, m_enemySprite.getHeroImage().getRegion().getBoundingRectangle().getWidth(),m_enemySprite.getHeroImage().getRegion().getBoundingRectangle().getHeight());
 		// a cut counts when the swipe enters the enemy's bounds from outside
 		if(start!=null&&end!=null){
+		// The touch points are screen coordinates; the bounds are tested in stage coordinates.
+		Vector3 stageStart = new Vector3(start.x, start.y, 0), stageEnd = new Vector3(end.x, end.y, 0);
+		getCamera().unproject(stageStart);
+		getCamera().unproject(stageEnd);
 		// Dragging that stays inside the bounds, or starts inside, never counts, so each cut needs
 		// the finger to leave and re-enter.
-		if( (!rect.contains(start.x, start.y))&&rect.contains(end.x, end.y)){
+		if( (!rect.contains(stageStart.x, stageStart.y))&&rect.contains(stageEnd.x, stageEnd.y)){
 			cutCount++;
 			
 			
