@@ -484,4 +484,11 @@ public class CutHeroStage extends Stage implements RequestManagerListener {
 			jackWarn.show(0, this);
 		}
 	}
+
+	@Override
+	public void dispose() {
+		// Gone with its battle screen, the stage no longer answers later kill requests.
+		RequestManagerHttpUtil.getInstance().removeListener(this);
+		super.dispose();
+	}
 }
