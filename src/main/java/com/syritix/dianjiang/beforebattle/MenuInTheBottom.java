@@ -69,10 +69,10 @@ public class MenuInTheBottom extends Group {
         soulSuperImage.setDownColor(Color.DARK_GRAY);
         //添加
         if (DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isBagOpen()) {
-            addButtonCen(packageSuperImage);
-            // The black background is added only when the bag is unlocked. It is added after the
-            // bag button, so it is drawn over that button and under the buttons added later.
+            // The black background is added only when the bag is unlocked, before the bag button,
+            // so it is drawn under every button.
             addActor(backBorderImage);
+            addButtonCen(packageSuperImage);
         }
         if (DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isEquipOpen()) {
             addButtonCen(forgeSuperImage);

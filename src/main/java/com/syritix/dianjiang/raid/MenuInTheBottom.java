@@ -57,10 +57,10 @@ public class MenuInTheBottom extends Group
 		
 		//背包
 		if(DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isBagOpen()){//背包
-			addButtonCen(packageSuperImage);
-			// The back board is only added when the bag is open, and it is added after the first
-			// button, so it is drawn over that button.
+			// The back board is only added when the bag is open, and it is added before the first
+			// button, so it is drawn under the buttons.
 			addActor(backBorderImage);
+			addButtonCen(packageSuperImage);
 		}
 		//武器
 		if(DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isEquipOpen()){//装备
