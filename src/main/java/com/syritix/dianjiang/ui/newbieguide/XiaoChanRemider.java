@@ -51,11 +51,11 @@ public class XiaoChanRemider extends Group {
 
     @Override
     public boolean touchDown(float x, float y, int pointer) {
-        // The textures are released before the touch is passed on. A second touch would dispose
-        // the backdrop texture twice.
-        if(assertManager.isLoaded(dataPath))
+        // The textures are released before the touch is passed on, on the first touch only.
+        if(assertManager.isLoaded(dataPath)) {
             assertManager.unload(dataPath);
-        texture.dispose();
+            texture.dispose();
+        }
         return super.touchDown(x, y, pointer);
     }
 }
