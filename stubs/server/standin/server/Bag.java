@@ -19,7 +19,8 @@ import standin.server.GameServer.Role;
  * sellGood, useGood and useTianGood here. sellGood takes the goods from the role and pays their sell
  * price in 銀兩 (the role's money). useGood takes one good: an attribute pill (cfg_good 2001-2006)
  * raises the hero's 武力/智力/體力 by a point below its cap (2001-2003) or the cap by a point
- * (2004-2006), kept in Equip.attrs; any other good opens as the box its cfg_box_detail rows make it
+ * (2004-2006), kept in Equip.attrs; an exp good (cfg_good type 5) gives the hero its cfg_good.ext in
+ * exp and answers that number; any other good opens as the box its cfg_box_detail rows make it
  * (USER gid 2: 銀兩, GOOD: goods). useTianGood, for a VIP 6 role, does a pill's work without the pill
  * for the gold the client shows (Hero.getPriceAddAttr). Both answer the role's money and gold.
  * The bag's cells: a cell holds STACK goods of an id (the client's getBagContentMax) or one spare
@@ -42,6 +43,8 @@ public class Bag {
 	public static final int POUCH = 901;
 	/** BoxGoodType ordinals of cfg_box_detail.gtype, and the USER gid of 銀兩. */
 	static final int BOX_USER = 0, BOX_GOOD = 1, USER_MONEY = 2;
+	/** The client's GoodType.HEROEXP ordinal of cfg_good.type: an exp good, giving the hero its cfg_good.ext in exp. */
+	static final int HEROEXP = 5;
 	/** Goods of an id a cell holds (the client's getBagContentMax), the cells unlocked for nothing, the VIP level of 重鑄. */
 	static final int STACK = 60, FREE_CELLS = 18, REBUILD_VIP = 10;
 
@@ -69,6 +72,7 @@ public class Bag {
 		int gid = args.getInt(0);
 		if (!paid && me.goods.getOrDefault(gid, 0) < 1)
 			return new JSONObject().put("e", "物品數量不足");
+		List<JSONObject> expGood = Battle.rows(db, "select ext from cfg_good where gid = ?1 and type = ?2", gid, HEROEXP);
 		if (gid >= 2001 && gid <= 2006) {
 			Hero h = null;
 			for (Hero x : me.heroes)
@@ -98,6 +102,14 @@ public class Bag {
 			if (gid == 2004) a.braveMax++;
 			if (gid == 2005) a.wisdomMax++;
 			if (gid == 2006) a.bodyMax++;
+		} else if (!paid && !expGood.isEmpty()) {
+			Hero h = Equip.hero(me, args.optInt(1));
+			if (h == null)
+				return new JSONObject().put("e", "沒有這個武將");
+			int exp = expGood.get(0).getInt("ext");
+			h.exp += exp;
+			take(me.goods, gid, 1);
+			return new JSONObject().put("r", exp); // the client adds the answer to the hero's exp
 		} else {
 			List<JSONObject> box = Battle.rows(db, "select gid, gtype, num from cfg_box_detail where boxid = ?1", gid);
 			if (paid || box.isEmpty())

@@ -385,7 +385,7 @@ public class Equip {
 		return null;
 	}
 
-	private static Hero hero(Role me, int hid) {
+	static Hero hero(Role me, int hid) {
 		for (Hero x : me.heroes)
 			if (x.hid == hid)
 				return x;

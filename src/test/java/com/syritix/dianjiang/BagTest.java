@@ -42,7 +42,7 @@ import standin.server.GameServer;
  * VIP gift pack is opened from the bag. A locked cell is
  * unlocked for 元寶; a weapon taken off in 裝備 shows in the bag and is sold; at VIP 10 a career
  * weapon is rebuilt (重鑄) into another; goods won with a full bag wait in the temporary bag, to be
- * sold from it or taken into the bag once it has room.
+ * sold from it or taken into the bag once it has room; an exp good is used on the hero.
  */
 public class BagTest extends GameTest {
 	@Test
@@ -251,6 +251,22 @@ public class BagTest extends GameTest {
 		assertTrue(runUntil(() -> server.actions.contains("pickGood") && label("領取成功") != null && named("1tempgood") == null));
 		assertEquals(Integer.valueOf(10), role.goods.get(1));
 		assertTrue(Bag.temp(role).isEmpty());
+	}
+
+	@Test
+	public void anExpGoodIsUsedOnTheHero() {
+		enterMainCity(server, "bag07", "林經驗");
+		GameServer.Role role = server.role("林經驗");
+		role.goods.put(2010, 1); // an exp good (經驗丹, cfg_good type 5) won earlier
+		logInAgain(server);
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("2010icon") != null));
+		tap(((SpriteIcon) named("2010icon")).getSpriteImage());
+		assertTrue(runUntil(() -> button("使 用") != null && server.actions.contains("loadHeroTeam")));
+		tap(button("使 用"));
+		assertTrue(runUntil(() -> server.actions.contains("useGood") && label("使用成功") != null && named("2010icon") == null));
+		assertEquals(10, role.hero().exp); // its cfg_good.ext
+		assertNull(role.goods.get(2010));
 	}
 
 	/** A finger on the cell drags the bag a page to the left. */

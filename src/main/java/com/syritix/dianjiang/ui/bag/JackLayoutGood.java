@@ -324,7 +324,7 @@ public class JackLayoutGood extends Group {
 					case HEROEXP:
 						//默认请求神将一览 to select hero
 						RequestManagerHttpUtil.getInstance().loadHeroTeam();
-						addTextBtnToLayout(POS --, "使 用", listener6);
+						addTextBtnToLayout(POS --, "使 用", listener3);
 						System.out.println("ss");
 						break;
 					case RANDOMBOX:
