@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ItemInfoLayer;
 import com.syritix.dianjiang.util.JackWarn;
@@ -20,7 +21,7 @@ import standin.server.Wish;
  * Wish tree: from the city's 宅院 the role opens 許願樹, sees its young level-1 tree, waters (prays on)
  * it and the dialog shows the tree the server now holds: energy, exp, level and the prays left; a tree
  * prayed to its fruit is reaped, a friend's fruited tree is robbed, a friend's young tree is watered
- * (and its log lists it), and fruit buys a good.
+ * (and its log lists it), and fruit buys a good in a shop that frames only the goods for the hero's level.
  */
 public class WishTest extends GameTest {
 	@Test
@@ -125,6 +126,18 @@ public class WishTest extends GameTest {
 		assertTrue(runUntil(() -> server.actions.contains("doExchange") && label("當前持有靈力   50") != null));
 		assertEquals(50, role.fruit);
 		assertEquals(Integer.valueOf(1), role.goods.get(501));
+	}
+
+	@Test
+	public void theFruitShopFramesOnlyTheGoodsForTheHerosLevel() {
+		enterMainCity(server, "wish08", "林小樹");
+		passFirstStage(server);
+		logInAgain(server);
+		openTree();
+		press("兌換");
+		assertTrue(runUntil(() -> label("靈力") != null));
+		// the shipped level 20-100 row (a Jade Seal) is not shown to a level-1 hero, nor framed
+		assertEquals(1, actors().stream().filter(a -> a.getClass() == Image.class && a.parent instanceof ItemInfoLayer).count());
 	}
 
 	/** From the main city of the friend's role: another account's role, 王小明, with it as a friend, opens the friend's tree. */

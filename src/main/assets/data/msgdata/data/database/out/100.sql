@@ -443,6 +443,8 @@ COMMIT;
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
 -- Wish-tree fruit shop (兌換, type 2 = ExchangePlace.TREE): 50 靈力 (srctype 0 = USER, srcid 8 fruit) for one Jade Shard (gtype 1 = BoxGoodType.GOOD, gid 501), heroes of level 1-100, as the server stand-in's Exchange trades it
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (201,501,1,100,1,1,8,50,0,2);
+-- and for heroes of level 20-100: 500 靈力 for a Jade Seal (gid 502)
+INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (202,502,1,100,20,1,8,500,0,2);
 -- Grocery store (雜貨鋪): the attribute pills 2001-2003 it sells at price 銀兩 each, as the server stand-in's Store stocks them (rows above). Tavern: 3103, a medal hero (武勛 tab, medal = the 武勛 price, getOrder 1), and 3201, a famous hero (神將, famous > 1; giftA-giftD = the 元寶 fees for 3 hours, 1, 3 and 7 days; user_level = the lord level he needs), as the server stand-in's Hire sells them.
 BEGIN TRANSACTION;
 INSERT INTO cfg_hero (npcid,name,zi,sex,age,career,face,picture,animation,introduce,sound,attack_type,money,giftA,giftB,giftC,giftD,medal,prestige,color,famous,user_level,getOrder,office,country,contribution,promotion_max,promoted_npcid,hero_group,skill,body,brave,wisdom,phy_ap,phy_dp,mg_ap,mg_dp,skill_ap,skill_dp,crit,miss,counter,crit_def,miss_def,counter_def) VALUES (3103,'Medal Lancer','',1,1,1,2004,2004,2002,'A lancer who serves the decorated.',0,0,0,0,0,0,0,5,0,3,0,1,1,0,0,0,0,0,0,0,20,20,10,12,4,0,0,0,0,0,0,0,0,0,0);

@@ -98,6 +98,9 @@ public class ItemInfoLayer extends Group{
 			// row 1.
 			int temp = (index-1)/2;
 			final ExchangeItem item = goods.get(i);
+			// Only items whose level range includes the hero's level, inclusive at both ends, are
+			// drawn and take a grid slot.
+			boolean shown = DataSource.getInstance().getCurrentUser().getHeroUser().getLevel()<=item.getHeroMaxLevel()&&DataSource.getInstance().getCurrentUser().getHeroUser().getLevel()>=item.getHeroMixLevel();
 			Image backImage;
 			// Items bought with currency 8 use a standalone frame texture, loaded on demand. Other
 			// items take the frame from the resPath atlas.
@@ -108,7 +111,8 @@ public class ItemInfoLayer extends Group{
 			}else{
 				backImage = new Image(assetManager.get(resPath, TextureAtlas.class).findRegion("goodframe"));
 			}
-			addActor(backImage);
+			if(shown)
+				addActor(backImage);
 			// (index+1)%2 is 0 for odd index, which is the left column, and 1 for even index,
 			// which moves the item right by offsetX (264).
 			backImage.x=imageX+(index+1)%2*offsetX-12.5f-2.5f;
@@ -117,9 +121,7 @@ public class ItemInfoLayer extends Group{
 			backImage.scaleY=0.7f;
 			SuperImage goodFaceImage=null;
 			Label goodNameLabel=null;
-			// Only items whose level range includes the hero's level, inclusive at both ends, are
-			// drawn and take a grid slot.
-			if(DataSource.getInstance().getCurrentUser().getHeroUser().getLevel()<=item.getHeroMaxLevel()&&DataSource.getInstance().getCurrentUser().getHeroUser().getLevel()>=item.getHeroMixLevel()){
+			if(shown){
 				Label goodNumLabel = new Label(""+item.getDesGood().getCount(), new Label.LabelStyle(Assets.font,Color.WHITE));
 				// Right-aligns the count by shifting it 11 units left per extra digit. For
 				// example, "100" moves 22 units left of a one-digit count.
