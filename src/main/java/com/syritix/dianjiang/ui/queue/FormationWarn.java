@@ -37,12 +37,12 @@ public class FormationWarn extends JackWarn {
         desLabel.y = 100;
         layout.addActor(desLabel);
         
-        // button and totalLabel are never assigned in this class, so they are null unless set
-        // elsewhere.
+        button = new TextLineButton("天書殘卷", Color.GREEN, TextLineButton.ButtonType.TEXTLINE);
         button.x = 190;
         button.y = 100;
         layout.addActor(button);
         
+        totalLabel = new Label(total+"", new LabelStyle(Assets.font,Color.WHITE));
         totalLabel.x = 260;
         totalLabel.y = 100;
         layout.addActor(totalLabel);
