@@ -465,6 +465,13 @@ public class CardLibraryScreen extends ScreenIM {
 	}
 
 	@Override
+	public void dispose() {
+
+		manager.dispose();
+		currentStage.dispose();
+	}
+
+	@Override
 	public void render(float delta) {
 
 		RenderLooper.getInstance().doForRender();
