@@ -70,6 +70,30 @@ public class WishTest extends GameTest {
 	}
 
 	@Test
+	public void aVip8RoleChoosingItsFruitedTreeReapsIt() {
+		enterMainCity(server, "wish08", "林小樹");
+		passFirstStage(server);
+		GameServer.Role friend = server.role("林小樹");
+		switchAccount();
+		enterMainCity(server, "wish09", "王小明");
+		passFirstStage(server);
+		GameServer.Role role = server.role("王小明");
+		role.friends.add(friend.uid);
+		role.vip = 8;
+		Wish.Tree tree = Wish.tree(role);
+		tree.state = 2; // RESULT: its level-1 fruit, 10 (100 靈力)
+		tree.current = 10;
+		logInAgain(server);
+		openTree();
+		assertTrue(runUntil(() -> named("wishTreeItem" + friend.uid) != null));
+		tap(((Group) named("wishTreeItem" + friend.uid)).findActor("itemBg"));
+		assertTrue(runUntil(() -> region("TreeLittle") != null));
+		tap(((Group) named("wishTreeItem" + role.uid)).findActor("itemBg")); // back to its own tree, not its fruit
+		assertTrue(runUntil(() -> server.actions.contains("reap") && region("TreeLittle") != null));
+		assertEquals(100, role.fruit);
+	}
+
+	@Test
 	public void aFriendsTreeIsRobbed() {
 		enterMainCity(server, "wish03", "林小樹");
 		GameServer.Role friend = server.role("林小樹");

@@ -498,12 +498,6 @@ public class DialogWishGroup extends Group {
 			fruitResult.x = 40;
 			fruitResult.y = 70;
 			treeDetial.addActor(fruitResult);
-			// Players above VIP level 7 viewing their own fruited tree trigger the click at once,
-			// so the reap request is sent without a tap.
-			if (DataSource.getInstance().getCurrentUser().getVipInfo().getVipLevel() > 7
-					&& currentUid == DataSource.getInstance().getUid()) {
-				resultTree.touchUp(1, 1, 0);
-			}
 			resultTree.setClickListener(new SuperListener() {
 				@Override
 				public void go(SuperImage superImage) {
@@ -555,6 +549,13 @@ public class DialogWishGroup extends Group {
 					}
 				}
 			});
+			// Players above VIP level 7 viewing their own fruited tree trigger the click at once,
+			// so the reap request is sent without a tap; the click reads the tree's row, so only
+			// once initFriends has listed the rows.
+			if (DataSource.getInstance().getCurrentUser().getVipInfo().getVipLevel() > 7
+					&& currentUid == DataSource.getInstance().getUid() && isShowThis) {
+				resultTree.touchUp(1, 1, 0);
+			}
 			break;
 		default:
 			break;
