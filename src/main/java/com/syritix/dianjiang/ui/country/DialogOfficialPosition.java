@@ -113,14 +113,14 @@ public class DialogOfficialPosition extends Group {
 			public void go(SuperImage actor) {
 				SoundManager
 						.playSound("msgdata/data/music/effect/normaleffect/6.wav");
-				CountryScreen.addJackCircle();
 				// A next salary of zero is treated as the top rank. No request is sent, and only a
 				// hint is shown for 3 seconds.
 				if(countryInfo.getNextSalary()==0){
 					JackHint.getInstance("您已經是一人之上，萬人之下了").show(3,stage);
 				}else{
-					// The circle added above is shown before the request goes out. Whoever handles
-					// the response is expected to clear it.
+					// The circle is shown before the request goes out. Whoever handles the response
+					// is expected to clear it.
+					CountryScreen.addJackCircle();
 					RequestManagerHttpUtil.getInstance().setOffice(countryInfo.getNextOfficer().getOfficeID());
 					System.out.println("set officer to " + countryInfo.getNextOfficer().getOfficeID());
 				}
