@@ -112,7 +112,7 @@ import com.syritix.dianjiang.util.Wrap;
 		}
 		
 		public void addNPCShowRight(TextureRegion textureRegion){
-			NPCshow = new SuperImage(textureRegion);
+			NPCshow = new SuperImage(textureRegion, null, "npcshow");
 			NPCshow.x = 520;
 			// Places the portrait's top edge 45 units below the top of the 480-high screen,
 			// whatever the region's height.
@@ -133,7 +133,7 @@ import com.syritix.dianjiang.util.Wrap;
 		}
 
 		public void addNPCShowLeft(TextureRegion textureRegion){
-			NPCshow = new SuperImage(textureRegion);
+			NPCshow = new SuperImage(textureRegion, null, "npcshow");
 			// flip mutates the caller's region, so the mirroring carries over to any other user of
 			// the same TextureRegion.
 			textureRegion.flip(true, false);
