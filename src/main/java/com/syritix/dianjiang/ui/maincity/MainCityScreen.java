@@ -73,6 +73,7 @@ import com.syritix.dianjiang.ui.maincity.dialog.DialogPhoneCodeGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogPlayersDetialGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogPlutusGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogRegisiterBaseGroup;
+import com.syritix.dianjiang.ui.maincity.dialog.DialogRelexGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogSettingGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogStoreGroup;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogTreasureGroup;
@@ -1215,6 +1216,8 @@ public class MainCityScreen extends ScreenIM {
 		case kRequestTypeGetLeftRest:
 			final Integer money =  (Integer) resultObject;
 			if (headLayer != null)headLayer.setIsSend(false);
+			if (currentStage.findActor("shukuya") instanceof DialogRelexGroup)
+				((DialogRelexGroup) currentStage.findActor("shukuya")).showLeftRestNum(money);
 			String textString = "花費" + money + "元寶，恢復40點行動力\n剩餘" + DataSource.getInstance().getCurrentUser().getVipInfo().getRelaxRemainNumber() + "次， 是否恢復?";
 			final JackWarn warn = new JackWarn();
 			// With no rests left, confirming leads to the VIP pay page instead of resting.
