@@ -150,73 +150,72 @@ public class ShowAutoFightInfoAlert extends AutoFightAlertBase {
 				}
 			});
 		}
-		accelerate.setClickListener(new SuperImage.SuperListener() {
-			@Override
-			public void go(SuperImage superImage) {
-				long count;
-				// This branch reads the flag again at click time. It can only be true if the
-				// flag was switched on after the listener was attached.
-				if (DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isAutoFightNewOpen()) {
-					// 加速提示框。
-					final VipWarn vipWan = new VipWarn("此次引導掃蕩加速免費體驗");
-					vipWan.show(0, stage);
-					/**确认按钮*/
-					vipWan.getConfirm().setClickListener(new SuperImage.SuperListener() {
-						@Override
-						public void go(SuperImage superImage) {
-							vipWan.remove();
-							// 加速免费体验。
-							RequestManagerHttpUtil.getInstance().guideAccelerateAutoFight();
-							// 把是否免费体验加倍加速标识赋值给用户。
-							DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().setAutoFightNewOpen(false);
-						}
-					});
-					/**取消按钮*/
-					vipWan.getCancel().setClickListener(new SuperImage.SuperListener() {
-						@Override
-						public void go(SuperImage superImage) {
-							vipWan.remove();
-						}
-					});
-				} else {
-					// 加速费用。
-					if (DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() % 300 == 0) {
-						count = DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() / 60 / 5;
-					} else {
-						count = DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() / 60 / 5 + 1;
-					}
-					// 加速提示框。
-					final VipWarn vipWan = new VipWarn("掃蕩立即完成將消耗" + count * 2 + "元寶");
-					vipWan.show(0, stage);
-					/**确认按钮*/
-					final long temp = count;
-					vipWan.getConfirm().setClickListener(new SuperImage.SuperListener() {
-						@Override
-						public void go(SuperImage superImage) {
-							vipWan.remove();
-							// Money is checked on the client before the request is sent. If it
-							// is short, only a hint is shown.
-							if (DataSource.getInstance().getCurrentUser().getMoney() < (int) (temp * 2)) {
-								JackHint hint = JackHint.getInstance("元寶不足！");
-								hint.show(3, stage);
-							} else {
-								// 请求加速。
-								RequestManagerHttpUtil.getInstance().accelerateAutoFight((int) (temp * 2));
-								// Records the spent amount on the user, alongside the
-								// accelerate request.
-								DataSource.getInstance().getCurrentUser().setAccelerateAutoFightMoney((int) (temp * 2));
+			accelerate.setClickListener(new SuperImage.SuperListener() {
+				@Override
+				public void go(SuperImage superImage) {
+					long count;
+					// While the guided sweep flag is on, the acceleration is a free trial.
+					if (DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().isAutoFightNewOpen()) {
+						// 加速提示框。
+						final VipWarn vipWan = new VipWarn("此次引導掃蕩加速免費體驗");
+						vipWan.show(0, stage);
+						/**确认按钮*/
+						vipWan.getConfirm().setClickListener(new SuperImage.SuperListener() {
+							@Override
+							public void go(SuperImage superImage) {
+								vipWan.remove();
+								// 加速免费体验。
+								RequestManagerHttpUtil.getInstance().guideAccelerateAutoFight();
+								// 把是否免费体验加倍加速标识赋值给用户。
+								DataSource.getInstance().getCurrentUser().getFunctionOpenInfo().setAutoFightNewOpen(false);
 							}
+						});
+						/**取消按钮*/
+						vipWan.getCancel().setClickListener(new SuperImage.SuperListener() {
+							@Override
+							public void go(SuperImage superImage) {
+								vipWan.remove();
+							}
+						});
+					} else {
+						// 加速费用。
+						if (DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() % 300 == 0) {
+							count = DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() / 60 / 5;
+						} else {
+							count = DataSource.getInstance().getCurrentUser().getAutoFightRemianTime() / 60 / 5 + 1;
 						}
-					});
-					/**取消按钮*/
-					vipWan.getCancel().setClickListener(new SuperImage.SuperListener() {
-						@Override
-						public void go(SuperImage superImage) {
-							vipWan.remove();
-						}
-					});
+						// 加速提示框。
+						final VipWarn vipWan = new VipWarn("掃蕩立即完成將消耗" + count * 2 + "元寶");
+						vipWan.show(0, stage);
+						/**确认按钮*/
+						final long temp = count;
+						vipWan.getConfirm().setClickListener(new SuperImage.SuperListener() {
+							@Override
+							public void go(SuperImage superImage) {
+								vipWan.remove();
+								// Money is checked on the client before the request is sent. If it
+								// is short, only a hint is shown.
+								if (DataSource.getInstance().getCurrentUser().getMoney() < (int) (temp * 2)) {
+									JackHint hint = JackHint.getInstance("元寶不足！");
+									hint.show(3, stage);
+								} else {
+									// 请求加速。
+									RequestManagerHttpUtil.getInstance().accelerateAutoFight((int) (temp * 2));
+									// Records the spent amount on the user, alongside the
+									// accelerate request.
+									DataSource.getInstance().getCurrentUser().setAccelerateAutoFightMoney((int) (temp * 2));
+								}
+							}
+						});
+						/**取消按钮*/
+						vipWan.getCancel().setClickListener(new SuperImage.SuperListener() {
+							@Override
+							public void go(SuperImage superImage) {
+								vipWan.remove();
+							}
+						});
+					}
 				}
-			}
-		});
+			});
 	}
 }
