@@ -15,9 +15,11 @@ import com.syritix.dianjiang.ui.arena.ArenaFightResult;
 import com.syritix.dianjiang.ui.arena.ArenaFightingScreen;
 import com.syritix.dianjiang.ui.arena.ArenaScreen;
 import com.syritix.dianjiang.ui.arena.HeroHead;
+import com.syritix.dianjiang.ui.arena.ItemInfoLayer;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
 import com.syritix.dianjiang.ui.maincity.dialog.DialogLottoryGroup;
 import com.syritix.dianjiang.util.JackWarn;
+import com.syritix.dianjiang.util.SuperImage;
 
 import standin.server.Arena;
 import standin.server.GameServer;
@@ -25,7 +27,7 @@ import standin.server.GameServer;
 /**
  * The arena's reward bar, exchange and lottery: the daily reward of the player's rank is taken once
  * (silver and prestige as the bar shows them); after a won challenge, honour is exchanged for a good
- * and the draw it earned is played in the lottery.
+ * or for silver, and the draw it earned is played in the lottery.
  */
 public class ArenaRewardTest extends GameTest {
 	private GameServer.Role role;
@@ -69,6 +71,23 @@ public class ArenaRewardTest extends GameTest {
 		assertTrue(runUntil(() -> label("兌換成功") != null));
 		assertEquals(10, role.honour);
 		assertEquals(6, (int) role.goods.get(1));
+	}
+
+	@Test
+	public void honourIsExchangedForSilver() {
+		winOnce();
+		int money = role.money;
+		tap(button("兌換"));
+		assertTrue(runUntil(() -> label("當前持有榮譽   20") != null));
+		frames(30);
+		// the shop's second good, right of the Wood: 1000 銀兩, a user field
+		tap(actors().stream().filter(a -> a instanceof SuperImage && a.parent instanceof ItemInfoLayer && a.x == 190 + 264).findFirst().get());
+		assertTrue(runUntil(() -> label("您確定要兌換該物品嗎") != null));
+		frames(30);
+		tap(first(JackWarn.class).getConfirm());
+		assertTrue(runUntil(() -> label("兌換成功") != null));
+		assertEquals(10, role.honour);
+		assertEquals(money + 1000, role.money);
 	}
 
 	@Test

@@ -441,6 +441,8 @@ INSERT INTO cfg_boss_time (bid,endtime,starttime) VALUES (901,86400,0);
 COMMIT;
 -- Arena exchange (兌換, type 0 = ExchangePlace.ARENA): 10 honour (srctype 0 = USER, srcid 5) for one Wood (gtype 1 = BoxGoodType.GOOD, gid 1), heroes of level 1-100, as the server stand-in's Exchange trades it
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (1,1,1,100,1,1,5,10,0,0);
+-- and 10 honour for 1000 銀兩 (gtype 0 = BoxGoodType.USER, gid 2), heroes of level 1-100
+INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (2,2,0,100,1,1000,5,10,0,0);
 -- Wish-tree fruit shop (兌換, type 2 = ExchangePlace.TREE): 50 靈力 (srctype 0 = USER, srcid 8 fruit) for one Jade Shard (gtype 1 = BoxGoodType.GOOD, gid 501), heroes of level 1-100, as the server stand-in's Exchange trades it
 INSERT INTO cfg_simple_exchange_detail (id,gid,gtype,max_level,min_level,num,srcid,srcnum,srctype,type) VALUES (201,501,1,100,1,1,8,50,0,2);
 -- and for heroes of level 20-100: 500 靈力 for a Jade Seal (gid 502)

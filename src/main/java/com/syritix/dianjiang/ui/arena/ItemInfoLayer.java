@@ -174,14 +174,18 @@ public class ItemInfoLayer extends Group{
 						}
 					});
 				}
-				goodFaceImage.x =imageX+(index+1)%2*offsetX-3.5f;
-				goodFaceImage.y =imageY-temp*offsetY-25.5f;
-				goodFaceImage.scaleX =0.91f;
-				goodFaceImage.scaleY =0.91f;
-				addActor(goodFaceImage);
-				goodNameLabel.x =heroNameLabelX+(index+1)%2*offsetX;
-				goodNameLabel.y =heroNameLabelY-temp*offsetY;
-				addActor(goodNameLabel);
+				// A USER reward other than 1 (元寶) and 3 (行動力) has no icon or name here; its count,
+				// price and button are still drawn.
+				if(goodFaceImage!=null){
+					goodFaceImage.x =imageX+(index+1)%2*offsetX-3.5f;
+					goodFaceImage.y =imageY-temp*offsetY-25.5f;
+					goodFaceImage.scaleX =0.91f;
+					goodFaceImage.scaleY =0.91f;
+					addActor(goodFaceImage);
+					goodNameLabel.x =heroNameLabelX+(index+1)%2*offsetX;
+					goodNameLabel.y =heroNameLabelY-temp*offsetY;
+					addActor(goodNameLabel);
+				}
 				// The source currency picks the cost label, the affordability check and the button
 				// art. 5 is honour, 4 is medal and 8 is fruit. For other ids, no price or button
 				// is drawn.
