@@ -2,6 +2,7 @@ package com.syritix.dianjiang;
 
 import static com.syritix.dianjiang.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,8 @@ import standin.server.GameServer;
  * VIP gift pack is opened from the bag. A locked cell is
  * unlocked for 元寶; a weapon taken off in 裝備 shows in the bag and is sold; at VIP 10 a career
  * weapon is rebuilt (重鑄) into another; goods won with a full bag wait in the temporary bag, to be
- * sold from it or taken into the bag once it has room; an exp good is used on the hero.
+ * sold from it or taken into the bag once it has room; an exp good is used on the hero; a famous-hero
+ * good that no famous hero can take is kept.
  */
 public class BagTest extends GameTest {
 	@Test
@@ -267,6 +269,23 @@ public class BagTest extends GameTest {
 		assertTrue(runUntil(() -> server.actions.contains("useGood") && label("使用成功") != null && named("2010icon") == null));
 		assertEquals(10, role.hero().exp); // its cfg_good.ext
 		assertNull(role.goods.get(2010));
+	}
+
+	@Test
+	public void aHeroGoodIsKeptWhenNoFamousHeroCanTakeIt() {
+		enterMainCity(server, "bag08", "林神將");
+		GameServer.Role role = server.role("林神將");
+		role.goods.put(6001, 1); // a famous-hero good (神將令, cfg_good type 1) won earlier
+		logInAgain(server);
+		tap(named("bag"));
+		assertTrue(runUntil(() -> screen() instanceof BagScreen && named("6001icon") != null));
+		tap(((SpriteIcon) named("6001icon")).getSpriteImage());
+		assertTrue(runUntil(() -> button("使 用") != null && label("使用對象") != null));
+		// no famous hero of its group serves the role, so nobody, the role's own hero neither, takes it
+		tap(button("使 用"));
+		assertTrue(runUntil(() -> label("當前無可使用神將") != null));
+		assertFalse(server.actions.contains("useGood"));
+		assertEquals(Integer.valueOf(1), role.goods.get(6001));
 	}
 
 	/** A finger on the cell drags the bag a page to the left. */

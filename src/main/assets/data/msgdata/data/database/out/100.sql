@@ -294,6 +294,8 @@ INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_pr
 INSERT INTO cfg_box_detail (gid,boxid,gtype,num) VALUES (2,901,0,500);
 -- An exp good (經驗丹, type 5 = GoodType.HEROEXP, gid 2010-2104 the client's exp range): the server stand-in's Bag gives the hero its ext (10) in exp
 INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (2010,'經驗丹','Gives a hero 10 exp.','',5,2,2010,0,0,0,0,1,0,10,1,1);
+-- A famous-hero good (神將令, type 1 = GoodType.HERO): the bag offers it to the famous heroes (famous 2) of hero group gid - 6000 (1)
+INSERT INTO cfg_good (gid,name,description,source,type,color,image,price,sell_price,gift_price,medal,hero_level,exchangeable,ext,unsellable,usable) VALUES (6001,'神將令','Calls a famous hero of group 1 to serve longer.','',1,3,1,0,0,0,0,1,0,0,1,1);
 COMMIT;
 -- Buying and forging (裝備): an empty part slot offers the user_level-10 armor of its type (cfg_armor.type = ArmorPartType ordinal) and career (EquipmentCareerType ordinal: a weapon by the hero's career, 1-4 here, a hero without one 力士; clothes, hat and shoes 7 ONETOTHREE or 8 FOURTOSIX; adorn and spirit 9 ALL), armors 3-14, bought for makemoney silver; armor 15 (level 80) forges into armor 16 (its nextid, level 90, the level above it that EquipBuildGroup asks) for 16's makemoney, as the server stand-in's Equip takes. Deify attribute 3 (type 1, weapons only, as 1-2 are; icon deify/2.png) is one of those a targeted deify (指定卓越, VIP above 10) offers a level-20 weapon, for its value in 元寶. cfg_fashion_pos places fashion 201 on the player's own heroes (npcid -1 to -8).
 BEGIN TRANSACTION;

@@ -311,7 +311,7 @@ public class JackLayoutGood extends Group {
 					case HERO:
 						//当为选神物品时，默认请求神将一览
 						RequestManagerHttpUtil.getInstance().loadHeroTeam();
-						addTextBtnToLayout(POS --, "使 用", listener3);
+						addTextBtnToLayout(POS --, "使 用", listener6);
 						break;
 					case NEWHAND:
 						addTextBtnToLayout(POS --, "打 開", listener3);
