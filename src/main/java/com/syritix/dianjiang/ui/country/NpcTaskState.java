@@ -181,7 +181,9 @@ public class NpcTaskState extends JackAlert implements RequestManagerListener{
 	public void executeFailWithMessage(String message, RequestType type) {
 		switch (type) {
 		case kRequestTypeEndTask:
-			// On failure only input is restored; the task state stays unchanged.
+			// On failure the waiting indicator goes and input is restored; the task state stays
+			// unchanged.
+			stage.removeActor(TaskListDialog.getJackCircle());
 			stage.getRoot().touchable=true;
 			break;
 		}
