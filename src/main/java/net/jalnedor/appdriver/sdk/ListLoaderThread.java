@@ -36,15 +36,23 @@ class ListLoaderThread extends Thread
             }
             else
             {
-            	owner.listTabImage.setEnabled(false);
-            	owner.gridTabImage.setEnabled(true);
+            	owner.handler.post(new Runnable() {
+            		public void run() {
+            			owner.listTabImage.setEnabled(false);
+            			owner.gridTabImage.setEnabled(true);
+            		}
+            	});
             }
         }
         catch (final Exception ex)
         {
-        	// Any failure, parsing included, falls back to the grid tab.
-        	owner.listTabImage.setEnabled(false);
-        	owner.gridTabImage.setEnabled(true);
+        	// Any failure, parsing included, falls back to the grid tab, on the UI thread.
+        	owner.handler.post(new Runnable() {
+        		public void run() {
+        			owner.listTabImage.setEnabled(false);
+        			owner.gridTabImage.setEnabled(true);
+        		}
+        	});
         }
         finally
         {

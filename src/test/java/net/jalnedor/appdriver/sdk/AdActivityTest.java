@@ -74,6 +74,14 @@ public class AdActivityTest {
 		waitFor(() -> AdStrings.networkErrorMessage().equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void failedListTabLoadGoesBackToTheGridTab() {
+		AppDriverAdView view = launch();
+		AdServer.stop();
+		view.gridTabImage.performClick();
+		waitFor(() -> view.gridTabImage.isEnabled() && !view.listTabImage.isEnabled());
+	}
+
 	private AppDriverAdView launch() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class).putExtra("IDENTIFIER", "player1");
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
