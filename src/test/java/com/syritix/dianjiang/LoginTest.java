@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.syritix.dianjiang.app.SerializeToFlatFile;
 import com.syritix.dianjiang.ui.login.LoginInScreen;
+import com.syritix.dianjiang.util.JackCircle;
 
 import standin.server.GameServer;
 
@@ -42,6 +43,14 @@ public class LoginTest extends GameTest {
 		assertTrue(runUntil(() -> label("密碼錯誤") != null));
 		assertTrue(screen() instanceof LoginInScreen);
 		assertTrue(server.actions.contains("login"));
+	}
+
+	@Test
+	public void aLoginThatCannotReachTheServerEndsWithANetworkError() {
+		register(server, "hero04", "pass04");
+		server.stop();
+		tap(button("登錄"));
+		assertTrue(runUntil(() -> label("網絡異常！連接伺服器失敗。") != null && first(JackCircle.class) == null));
 	}
 
 	@Test

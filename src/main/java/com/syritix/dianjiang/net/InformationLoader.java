@@ -73,8 +73,8 @@ public class InformationLoader implements RenderLooper.RenderListener {
 					}else {
 						httpResponse = HttpHelper.doHttpRequestA(urlString,reqParams.toString(),requestType);
 					}
-					// Registration happens only after a response arrived; on an exception the
-					// error is reported from the worker thread and nothing is registered.
+					// Registration happens once the request ended, with or without a response; on an
+					// exception the error is reported from the worker thread and nothing is registered.
 					RenderLooper.getInstance().addListener(InformationLoader.this); // 添加监听器
 				} catch (Exception e) {
 					errorMessage = e.toString();
@@ -133,6 +133,9 @@ public class InformationLoader implements RenderLooper.RenderListener {
 					}
 				}
 			}
+		} else {
+			// The request failed or timed out in HttpHelper, which returns no response.
+			doFailWithError("網絡異常！連接伺服器失敗。");
 		}
 		RenderLooper.getInstance().removeListener(this); // 删除监听器
 
