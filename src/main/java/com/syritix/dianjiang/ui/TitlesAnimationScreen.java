@@ -21,7 +21,9 @@ import com.syritix.dianjiang.net.FileDownLoaderListener;
 import com.syritix.dianjiang.net.RequestManagerHttpUtil;
 import com.syritix.dianjiang.net.RequestType;
 import com.syritix.dianjiang.screenmanager.ScreenIM;
+import com.syritix.dianjiang.ui.login.LoginInScreen;
 import com.syritix.dianjiang.ui.maincity.MainCityScreen;
+import com.syritix.dianjiang.util.JackWarn;
 import com.syritix.dianjiang.util.SuperImage;
 
 import java.util.List;
@@ -242,7 +244,20 @@ public class TitlesAnimationScreen extends ScreenIM implements FileDownLoaderLis
 
     @Override
     public void executeFailWithMessage(String errorMessage, RequestType type) {
-       
+        super.executeFailWithMessage(errorMessage, type);
+        if (!errorMessage.equals("1") && !errorMessage.equals("2")) {
+            final JackWarn warn = new JackWarn();
+            warn.getConfirm().setClickListener(new SuperImage.SuperListener() {
+                @Override
+                public void go(SuperImage zhe) {
+                    warn.remove();
+                    Assets.game.screenReplace(new LoginInScreen(LoginInScreen.LoginType.LOGIN, null));
+                }
+            });
+            warn.oneButton();
+            warn.setContent(errorMessage);
+            warn.show(0, currentStage);
+        }
     }
 
     private void loadMainCityResource(){
