@@ -280,7 +280,7 @@ public class TitlesAnimationScreen extends ScreenIM implements FileDownLoaderLis
 	public void DownLoadFailWithMessage(FileDownLoader filedownloader,
 			String errorMessage) {
 		System.out.println("------------DownLoadFailWithMessage");
-		
+		executeFailWithMessage("網絡異常！連接伺服器失敗。", RequestType.kRequestTypeGetCfgVersion);
 	}
 
 	@Override
