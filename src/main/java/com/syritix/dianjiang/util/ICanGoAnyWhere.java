@@ -53,13 +53,14 @@ public class ICanGoAnyWhere {
 	/**
 	 * Builds a Sequence with one step per route point; each step moves there over 2 seconds while
 	 * the walk frames for that leg's direction play. Only a route whose first and last points
-	 * equal here and there exactly is used; with none, pathList is null and the size call throws.
+	 * equal here and there exactly is used; with none, no action is built and null is returned.
 	 * Step 0 uses the same point as both ends, so atan2(0, 0) is 0 and it faces RIGHT.
 	 */
 	public static Action $(Vector2 here,Vector2 there){
 		List<Vector2> pathList = getPath(here, there);
 		if(pathList == null){
 			System.out.println("pce sht");
+			return null;
 		}
 		Action[] steps = new Action[pathList.size()];
 		for(int i = 0;i < pathList.size();i++){
