@@ -12,6 +12,8 @@ public interface GL10 extends GLCommon {
 
 	public void glEnableClientState(int array);
 
+	public void glDisableClientState(int array);
+
 	public void glVertexPointer(int size, int type, int stride, Buffer pointer);
 
 	public void glColor4f(float red, float green, float blue, float alpha);

@@ -325,7 +325,8 @@ public class CutHeroStage extends Stage implements RequestManagerListener {
 	public void draw() {
 		super.draw();
 		Gdx.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-	    Gdx.gl10.glEnableClientState(GL10.GL_COLOR_ARRAY);
+	    // No colour array is set: the points take the glColor4f colour below.
+	    Gdx.gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
 
 	    Gdx.gl11.glEnable(GL11.GL_LINE_SMOOTH);   
 	
@@ -377,6 +378,7 @@ public class CutHeroStage extends Stage implements RequestManagerListener {
 	    
 		pointper=unprojected;
       }
+		Gdx.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 	}
 	    
 

@@ -20,6 +20,9 @@ class AndroidGL implements GL11, GL20 {
 	public void glEnableClientState(int array) {
 	}
 
+	public void glDisableClientState(int array) {
+	}
+
 	public void glVertexPointer(int size, int type, int stride, Buffer pointer) {
 	}
 
