@@ -738,14 +738,16 @@ public class UpgradeEquipGroup extends Group implements StrongGroupListener {
 	}
 
 	/**
-	 * Only the armor-dependent parts are refreshed here. The fixed titles and the buttons from the
-	 * constructor stay as they are.
+	 * A group built without an armor builds its whole panel on the first armor. After that only
+	 * the armor-dependent parts are refreshed, and the fixed titles and the buttons stay as they are.
 	 */
 	@Override
 	public void updateGroup(Armor armor) {
 		this.armor = armor;
 
-		if (armor != null) {
+		if (armor != null && buildImage == null) {
+			initGroup();
+		} else if (armor != null) {
 			initAttrItems();
 			initRateLabel();
 			initCdTime();
@@ -769,8 +771,10 @@ public class UpgradeEquipGroup extends Group implements StrongGroupListener {
 			break;
 		case kRequestTypeClearCD:
 			// A cleared cooldown can turn a refused upgrade into an allowed one, so the button
-			// state is recomputed here.
-			checkEnableOfButton();
+			// state is recomputed here; a group without an armor has no button to recompute.
+			if (armor != null) {
+				checkEnableOfButton();
+			}
 			break;
 		}
 
