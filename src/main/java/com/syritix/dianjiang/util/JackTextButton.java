@@ -44,12 +44,8 @@ public class JackTextButton extends SuperImage{
 	}
 
 	public JackTextButton(String text, TextureRegion up, TextureRegion down, TextureRegion disable) {
-		this(text, Assets.liFont);
-		// These writes change the shared array, so every button created afterwards with the old
-		// background also uses these regions.
-		if(up != null)regions[0]=up;
-		if(down != null)regions[1]=down;
-		if(disable != null)regions[2]=disable;
+		this(up != null ? up : regions[0], down != null ? down : regions[1], text);
+		if(disable != null)disableRegion=disable;
 		this.bgTpye=ButtonBgTpye.buttonBgOld;
 	}
 
