@@ -133,10 +133,10 @@ import com.syritix.dianjiang.util.Wrap;
 		}
 
 		public void addNPCShowLeft(TextureRegion textureRegion){
-			NPCshow = new SuperImage(textureRegion, null, "npcshow");
-			// flip mutates the caller's region, so the mirroring carries over to any other user of
-			// the same TextureRegion.
-			textureRegion.flip(true, false);
+			NPCshow = new SuperImage(new TextureRegion(textureRegion), null, "npcshow");
+			// The portrait's own copy of the region is mirrored, so the caller's region stays as it
+			// was and the same region faces the same way on every call.
+			NPCshow.getRegion().flip(true, false);
 			NPCshow.x = 60;
 			NPCshow.y = 480-45-NPCshow.height;
 			
