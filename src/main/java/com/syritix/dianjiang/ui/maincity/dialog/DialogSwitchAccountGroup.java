@@ -64,7 +64,13 @@ public class DialogSwitchAccountGroup extends Group
     	this.alert=alert;
     	this.manager=manager;
 		oy=alert.y;
-        atlas = new TextureAtlas(Gdx.files.internal("msgdata/data/maincity/setting/setting.txt"));
+        // The atlas is the manager's shared one, freed with the manager, so opening the dialog
+        // again loads no second copy of its textures.
+        if (!manager.isLoaded("msgdata/data/maincity/setting/setting.txt")) {
+            manager.load("msgdata/data/maincity/setting/setting.txt", TextureAtlas.class);
+            manager.finishLoading();
+        }
+        atlas = manager.get("msgdata/data/maincity/setting/setting.txt", TextureAtlas.class);
         // The first saved account, if there is one, fills the fields and the two check states;
         // with an empty list, both fields start empty and both boxes start unchecked.
         if(DataSource.getInstance().getAccountInfos().size()>0){
