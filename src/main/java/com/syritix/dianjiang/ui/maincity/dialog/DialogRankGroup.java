@@ -499,6 +499,7 @@ public class DialogRankGroup extends Group{
 				// Switching tabs asks the server for the money ranking starting at rank 1; the
 				// table itself is redrawn later in reloadData when the response arrives.
 				RequestManagerHttpUtil.getInstance().getMoneyRank(1);
+				currentRankPage = 1;
 			}
 		});
 		
@@ -510,6 +511,7 @@ public class DialogRankGroup extends Group{
 				levelRankButton.setRegion(clickRankRegion);
 				
 				RequestManagerHttpUtil.getInstance().getPowerRank(1);
+				currentRankPage = 1;
 			}
 		});
 		
